@@ -1,0 +1,10 @@
+package com.obvovan.pns.autolayout
+
+/**
+ * Axis along which a ratio is applied.
+ */
+enum class RatioDirection {
+    Horizontal,
+
+    Vertical,
+}

@@ -1,0 +1,8 @@
+package com.obvovan.ptouch.lbx;
+
+public final class R
+{
+	private R()
+	{
+	}
+}
