@@ -436,7 +436,7 @@ enum class LabelAppearance constructor(
         val imageHeight = labelImage.height - borderWidth * 2
         // draw label
         val pfill = Paint()
-        pfill.color = labelColorData.RGB
+        pfill.color = labelColorData.rgb
         cv.drawRect(
             borderWidth.toFloat(),
             borderWidth.toFloat(),
@@ -461,7 +461,7 @@ enum class LabelAppearance constructor(
         ptext.strokeWidth = borderWidth.toFloat()
         ptext.style = Paint.Style.FILL
         ptext.isAntiAlias = true
-        ptext.color = inkColorData.RGB
+        ptext.color = inkColorData.rgb
         ptext.textSize = textShadowConstant.toFloat()
         ptext.textAlign = Paint.Align.CENTER
         val fontMetrics = ptext.fontMetrics
@@ -486,6 +486,7 @@ enum class LabelAppearance constructor(
                 LabelWidthMM.W12 -> region.getLabelProduct().getProductName12mm(this@LabelAppearance)
                 LabelWidthMM.W18 -> region.getLabelProduct().getProductName18mm(this@LabelAppearance)
                 LabelWidthMM.W24 -> region.getLabelProduct().getProductName24mm(this@LabelAppearance)
+                LabelWidthMM.UnSupport -> null
             }
         } ?: if (PrinterController.isPT300BT(context)) {
             region.getLabelProduct().getProductName12mm(this)
@@ -531,6 +532,7 @@ enum class LabelAppearance constructor(
                     LabelWidthMM.W12 -> region.getLabelProduct().getLabelList12mm()
                     LabelWidthMM.W18 -> region.getLabelProduct().getLabelList18mm()
                     LabelWidthMM.W24 -> region.getLabelProduct().getLabelList24mm()
+                    LabelWidthMM.UnSupport -> null
                 }
             } ?: if (PrinterController.isPT300BT(context)) {
                 region.getLabelProduct().getLabelList12mm()
@@ -553,8 +555,8 @@ enum class LabelAppearance constructor(
             labelType: Byte
         ): LabelAppearance {
             val appearance = entries.find {
-                it.labelColorData.RGB == labelColorData.RGB
-                        && it.inkColorData.RGB == inkColorData.RGB
+                it.labelColorData.rgb == labelColorData.rgb
+                        && it.inkColorData.rgb == inkColorData.rgb
                         && it.labelType.isMatchLabelType(labelType)
             }
 

@@ -124,7 +124,7 @@ public class AddObject {
         NewSymbolInfo newSymbolInfo = new NewSymbolInfo();
         String fontName = symbolInfo.getSymbolFont().getFileName();
         newSymbolInfo.setFontName(fontName);
-        String symbolCode = symbolInfo.getId();
+        int symbolCode = symbolInfo.getId();
         newSymbolInfo.setSymbolCode(symbolCode);
         boolean ret = objectManager.addRequest(newSymbolInfo, mInsertPositionObject);
         if (!ret) {

@@ -329,7 +329,7 @@ public class EditLabel {
         if (EditActivity.isSavedLabel()) {
             Preference.saveOverrideMargin(context, selectedPrinter.getLabelMargin().ordinal());
             selectedPrinter.setLabelMargin(SelectedPrinter.LabelMargin.getLabelMargin(lbxfw.getMarginPixel().y));
-            int paperMinLength = selectedPrinter.getLabelMargin().getMinLabelLengthMM();
+            float paperMinLength = selectedPrinter.getLabelMargin().getMinLabelLengthMM();
             SelectLabelLength.setPaperMinLengthMM(paperMinLength);
         }
 

@@ -151,7 +151,7 @@ object EventLogger {
         data.putAll(extractLabelLogInfo(lbx, type))
         data[bfGaLabelPrintKey] = type
         data[bfGaLabelObjectKey] = objects.size.toString()
-        data[bfGaLabelOrderKey] = getLogOrder(objects)
+        data[bfGaLabelOrderKey] = objects.logOrder
         // The width field keeps the space, such as "12 mm", unlike the media-name field.
         data[bfGaLabelWidthKey] = paperNameFromMediaId(lbx.labelID)
         data.putAll(extractObjectInfo(objects))
@@ -344,7 +344,7 @@ object EventLogger {
         val data = mutableMapOf<String, String>()
         data.putAll(getDeviceInfo())
 
-        data[bfGaObjectDeleteKey] = getLogString(obj)
+        data[bfGaObjectDeleteKey] = obj.logString
         sendEvent(data)
     }
 

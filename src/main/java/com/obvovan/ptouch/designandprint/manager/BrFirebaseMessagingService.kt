@@ -33,7 +33,7 @@ class BrFirebaseMessagingService : FirebaseMessagingService() {
         }
     }
 
-    override fun onMessageReceived(message: RemoteMessage?) {
+    override fun onMessageReceived(message: RemoteMessage) {
         val builder = NotificationCompat.Builder(
             applicationContext,
             applicationContext.getString(R.string.notification_channel_id)
@@ -44,7 +44,7 @@ class BrFirebaseMessagingService : FirebaseMessagingService() {
         val color = ResourcesCompat.getColor(resources, R.color.notification, null)
         builder.color = color
         builder.setContentTitle(getString(R.string.app_name))
-        // A null message or one without a notification payload gives an empty body.
+        // A message without a notification payload gives an empty body.
         builder.setContentText(message?.notification?.body ?: "")
 
         // Default sound is only used when the message specifies a sound

@@ -33,9 +33,8 @@ class CreateRepeatBitmapController(
         initLbx(printer)
     }
 
-    fun getLabelOriginalLength(): Float {
-        return lbxOriginalLength
-    }
+    val labelOriginalLength: Float
+        get() = lbxOriginalLength
 
     private fun initLbx(printer: SelectedPrinter) {
 

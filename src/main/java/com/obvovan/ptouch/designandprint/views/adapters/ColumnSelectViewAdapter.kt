@@ -13,12 +13,12 @@ import com.obvovan.ptouch.designandprint.entities.ColumnData
 import com.obvovan.ptouch.designandprint.views.widgets.ColumnItemView
 
 /**
- * Rows come from Column.getStringIdList(), and icons come from Column.values() by the same
+ * Rows come from Column.stringIdList, and icons come from Column.values() by the same
  * position, so both must share order and length.
  */
 class ColumnSelectViewAdapter(val context: Context) : BaseAdapter() {
 
-    private val columns = Column.getStringIdList()
+    private val columns = Column.stringIdList
 
     private fun stringColumns(position : Int) : String = context.getString(columns[position])
 

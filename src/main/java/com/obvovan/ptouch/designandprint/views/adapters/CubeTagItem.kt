@@ -32,7 +32,7 @@ enum class CubeTagItem(val titleResId: Int, val imageResId: Int,
         return if(isSupportByLanguage) {
             // Read on every call, so a locale change shows up the next time the list is filtered.
             val systemLocale = Locale.getDefault()
-            !isChina(systemLocale)
+            !systemLocale.isChina()
         } else {
             true
         }
