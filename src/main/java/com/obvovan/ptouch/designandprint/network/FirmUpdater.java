@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Xml;
 
+import com.obvovan.ptouch.designandprint.R;
 import com.obvovan.ptouch.designandprint.entities.FirmInfo;
 import com.obvovan.ptouch.designandprint.logics.Preference;
 import com.obvovan.ptouch.designandprint.logics.SelectedPrinter;
@@ -197,7 +198,7 @@ public class FirmUpdater {
         }
 
         String version = (info.getVersion() == null)? "000" : info.getVersion();
-        String url = "https://firmware-update.example/KNE_ES_UPDATE_SSL/es_update.asmx/fileUpdate";
+        String url = context.getString(R.string.firm_update_server_url) + "fileUpdate";
 
         String request = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><RequestInfo>" +
                 "<FirmUpdateToolInfo> <FirmCategory/><OS>Android</OS><Area>ALL</Area>" +
@@ -228,7 +229,7 @@ public class FirmUpdater {
 
     // Download XML and Parse
     private List<FirmInfo> getFirmListFromServer(String model){
-        String url = "https://firmware-update.example/KNE_ES_UPDATE_SSL/es_update.asmx/verCheck";
+        String url = context.getString(R.string.firm_update_server_url) + "verCheck";
         String requestData = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?><RequestInfo>" +
                 "<FirmUpdateToolInfo> <FirmCategory>ES_TOOL</FirmCategory> <OS>Android</OS><Area>ALL</Area>" +
                 "<InspectMode>" + getInspectMode() + "</InspectMode>" +
