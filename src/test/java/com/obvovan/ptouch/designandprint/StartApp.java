@@ -1,0 +1,175 @@
+package com.obvovan.ptouch.designandprint;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.obvovan.ptouch.designandprint.activities.InitialGuidanceActivity;
+import com.obvovan.ptouch.designandprint.activities.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Arrays;
+
+import standin.CloudServer;
+import standin.FirmServer;
+import standin.HomeServer;
+
+/**
+ * Starts the app on Robolectric as a tap on its launcher icon does: the application, then the
+ * launcher entry, which sends a first run through the licence screen (agreed to here, as a user
+ * would) and the first-run guidance. Run with {@code mvn -q test -Prun}; {@code -Dtab=SETTINGS}
+ * (or HOME, CREATED_LABELS, BUY_LABEL, or a number 0-3) picks the launcher tab.
+ *
+ * The stand-in servers serve target/standin/cloud (templates, CloudServer and HomeServer) and
+ * target/standin/firm (firmware files). Each screen passed is written to target/start/N-Name.png;
+ * the last one's view tree is printed.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartApp {
+
+    /** The launcher's tabs, in their order. */
+    static final String[] TABS = {"HOME", "CREATED_LABELS", "SETTINGS", "BUY_LABEL"};
+
+    @Test
+    public void start() throws Exception {
+        File cloudFolder = new File("target/standin/cloud");
+        File firmFolder = new File("target/standin/firm");
+        cloudFolder.mkdirs();
+        firmFolder.mkdirs();
+        CloudServer cloud = CloudServer.start(cloudFolder);
+        FirmServer firm = FirmServer.start(firmFolder);
+        HomeServer home = HomeServer.start(cloudFolder);
+        try {
+            File screens = new File("target/start");
+            screens.mkdirs();
+            int n = 0;
+            Activity activity = launch();
+            while (true) {
+                activity = current(activity);
+                String name = (++n) + "-" + activity.getClass().getSimpleName();
+                writeScreen(activity, new File(screens, name + ".png"));
+                System.out.println("screen " + name);
+                if (activity instanceof SplashActivity) {
+                    activity.findViewById(R.id.splash_agree_button).performClick();
+                } else if (activity instanceof InitialGuidanceActivity) {
+                    passGuidance((InitialGuidanceActivity) activity);
+                } else {
+                    break;
+                }
+            }
+
+            TabHost tabHost = activity.findViewById(android.R.id.tabhost);
+            String tab = System.getProperty("tab", "HOME");
+            int index = tab.matches("\\d") ? Integer.parseInt(tab) : Arrays.asList(TABS).indexOf(tab);
+            tabHost.getTabWidget().getChildTabViewAt(index).performClick();
+            shadowOf(getMainLooper()).idle();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null) {
+                System.out.println("started: " + started);
+            }
+            File screen = new File(screens, (++n) + "-tab-" + tab + ".png");
+            writeScreen(activity, screen);
+            printTree(activity.getWindow().getDecorView(), "");
+            System.out.println("screen written to " + screen);
+        } finally {
+            home.stop();
+            firm.stop();
+            cloud.stop();
+        }
+    }
+
+    /** Starts the activity a tap on the launcher icon starts. */
+    static Activity launch() throws ClassNotFoundException {
+        Context context = RuntimeEnvironment.getApplication();
+        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+    }
+
+    static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The activity on screen: this one, or the one it handed on to when it finished. */
+    static Activity current(Activity activity) throws ClassNotFoundException {
+        shadowOf(getMainLooper()).idle();
+        while (activity.isFinishing()) {
+            activity = start(shadowOf(activity).getNextStartedActivity());
+        }
+        return activity;
+    }
+
+    /** Chooses a printer model when asked, then pages through the guidance to its end. */
+    static void passGuidance(InitialGuidanceActivity guidance) {
+        guidance.onClickNext(null);
+        shadowOf(getMainLooper()).idle();
+        Dialog printerChoice = ShadowDialog.getLatestDialog();
+        if (printerChoice != null && printerChoice.isShowing()) {
+            printerChoice.findViewById(R.id.btn_710).performClick();
+            shadowOf(getMainLooper()).idle();
+        }
+        guidance.onClickNext(null);
+        guidance.onClickNext(null);
+        guidance.onClickDone(null);
+    }
+
+    static void writeScreen(Activity activity, File file) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void printTree(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException e) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText().toString().replace('\n', ' ')).append('"');
+        }
+        line.append(" [").append(view.getWidth()).append('x').append(view.getHeight()).append(']');
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTree(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
