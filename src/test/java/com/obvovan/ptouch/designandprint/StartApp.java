@@ -125,18 +125,23 @@ public class StartApp {
         return activity;
     }
 
-    /** Chooses a printer model when asked, then pages through the guidance to its end. */
+    /**
+     * Pages through the guidance with the last button of each page's bar (Next, then Done),
+     * choosing a printer model when asked.
+     */
     static void passGuidance(InitialGuidanceActivity guidance) {
-        guidance.onClickNext(null);
-        shadowOf(getMainLooper()).idle();
-        Dialog printerChoice = ShadowDialog.getLatestDialog();
-        if (printerChoice != null && printerChoice.isShowing()) {
-            printerChoice.findViewById(R.id.btn_710).performClick();
+        int[] bars = {R.id.view_initial_guidance_bottom_one, R.id.view_initial_guidance_bottom_two,
+                R.id.view_initial_guidance_bottom_three, R.id.view_initial_guidance_bottom_four};
+        for (int bar : bars) {
+            ViewGroup buttons = guidance.findViewById(bar);
+            buttons.getChildAt(buttons.getChildCount() - 1).performClick();
             shadowOf(getMainLooper()).idle();
+            Dialog printerChoice = ShadowDialog.getLatestDialog();
+            if (printerChoice != null && printerChoice.isShowing()) {
+                printerChoice.findViewById(R.id.btn_710).performClick();
+                shadowOf(getMainLooper()).idle();
+            }
         }
-        guidance.onClickNext(null);
-        guidance.onClickNext(null);
-        guidance.onClickDone(null);
     }
 
     static void writeScreen(Activity activity, File file) throws IOException {
