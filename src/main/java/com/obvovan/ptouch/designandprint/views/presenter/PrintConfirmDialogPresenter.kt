@@ -39,6 +39,7 @@ class PrintConfirmDialogPresenter(val view: PrintConfirmDialogView)
                 SelectedPrinter.PrinterModel.PT_P300BT -> {
                     view.showCutMarkLayout(printer.isCutMark)
                 }
+                else -> {}
             }
 
             // With special tape, the cut layouts are hidden even after the P300BT cut mark row has
@@ -196,6 +197,7 @@ class PrintConfirmDialogPresenter(val view: PrintConfirmDialogView)
                         // 特殊テープ切替時、自動カットスイッチの表示状態を更新する.
                         view.updateAutoCutVisibility(visibility(!isChecked))
                     }
+                    else -> {}
                 }
 
                 // 特殊テープ切替時、フィード設定オプションの表示状態を更新する
