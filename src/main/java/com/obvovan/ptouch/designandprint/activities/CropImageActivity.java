@@ -23,6 +23,7 @@ import com.obvovan.ptouch.designandprint.crop.util.ImageViewUtil;
 import com.obvovan.ptouch.designandprint.crop.util.RectFF;
 
 import java.io.File;
+import java.io.Serializable;
 
 /**
  * Shows the image of an image object with its crop rectangle, which the user moves (drag inside)
@@ -60,7 +61,7 @@ public class CropImageActivity extends AppCompatActivity {
         findViewById(R.id.crop_image_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setResult(RESULT_OK, new Intent().putExtra(CROP_RECT_KEY, mCropView.mCrop));
+                setResult(RESULT_OK, new Intent().putExtra(CROP_RECT_KEY, (Serializable) mCropView.mCrop));
                 finish();
             }
         });
