@@ -66,6 +66,9 @@ public class StartApp {
         try {
             File screens = new File("target/start");
             screens.mkdirs();
+            for (File old : screens.listFiles()) {
+                old.delete();
+            }
             int n = 0;
             Activity activity = launch();
             while (true) {
