@@ -105,9 +105,11 @@ public class JSONLogFileController {
 	void flush() throws IOException {
 		deleteOldFiles();
 
-		// The live file is moved into the upload directory, so the next open creates a new empty
-		// file.
-		FileUtils.moveFile(currentLogFile, getRotatedFile());
+		// The live file, if any, is moved into the upload directory, so the next open creates a new
+		// empty file; files already waiting there are uploaded either way.
+		if (currentLogFile.exists()) {
+			FileUtils.moveFile(currentLogFile, getRotatedFile());
+		}
 
 		currentLines = 0;
 

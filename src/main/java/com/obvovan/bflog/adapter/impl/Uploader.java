@@ -48,8 +48,7 @@ public class Uploader implements IUploader {
     private static final String LOGTAG = "com.obvovan.bflog.adpater.impl.Uploader";
 
     /**
-     * If the properties cannot be read, baseUrl stays null and the URLs become "nullfile/" and
-     * "nullping/", so pings fail and nothing uploads.
+     * If the properties cannot be read, the URLs stay null, so pings fail and nothing uploads.
      */
     private Uploader() {
         try {
@@ -96,8 +95,8 @@ public class Uploader implements IUploader {
      */
     private boolean isServerConnective() {
         HttpClient httpClient = new DefaultHttpClient();
-        HttpGet pingGet = new HttpGet(pingUrl);
         try {
+            HttpGet pingGet = new HttpGet(pingUrl);
             HttpResponse response = null;
 
             if (BfloggerBridge.isNetworkAvailable()) {

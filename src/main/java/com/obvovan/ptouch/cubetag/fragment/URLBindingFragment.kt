@@ -104,7 +104,7 @@ class URLBindingFragment : Fragment() {
                     // arrive late; the listener may therefore get onLoadFinished twice for one
                     // load.
                     if (newProgress == 100) {
-                        listener?.onChangeURL(view?.url.toString())
+                        view?.url?.let { listener?.onChangeURL(it) }
                         listener?.onLoadFinished(webview?.canGoBack() ?: false)
                     }
                 }

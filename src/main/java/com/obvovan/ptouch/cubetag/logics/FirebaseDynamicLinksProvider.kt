@@ -37,7 +37,7 @@ class FirebaseDynamicLinksProvider(val listener: URLShortenerEventListener,
         val retrofit = Retrofit.Builder()
             .baseUrl(baseURL)
             .addConverterFactory(GsonConverterFactory.create())
-            .client(getOKHttpClient(this))
+            .client(getOKHttpClient())
             .build()
         return retrofit.create(FirebaseDynamicLinkService::class.java)
     }
@@ -58,7 +58,7 @@ class FirebaseDynamicLinksProvider(val listener: URLShortenerEventListener,
                 FirebaseDynamicLinkInfo(
                     dynamicLinkDomain = getDomain() + ".page.link",
                     link = url,
-                    androidInfo = FirebaseDynamicLinkNavigationInfo(isOpenAppIfInstalled = false)
+                    navigationInfo = FirebaseDynamicLinkNavigationInfo(enableForcedRedirect = false)
                 ),
                 suffix = FirebaseDynamicLinkSuffix("SHORT")
             )

@@ -20,7 +20,8 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Fetches an access token, then requests a short link with it; every failure path reports onError
  * to the listener.
  */
-open class WeChatURLShortener(var listener: URLShortenerEventListener) : URLShortener {
+open class WeChatURLShortener(var listener: URLShortenerEventListener,
+                              private val baseURL: String = urlHostWeChat) : URLShortener {
 
     companion object {
         private const val appId = "YOUR_WECHAT_APP_ID"
@@ -68,7 +69,7 @@ open class WeChatURLShortener(var listener: URLShortenerEventListener) : URLShor
         // used.
         val retrofit = Retrofit.Builder()
             .client(OkHttpClient.Builder().build())
-            .baseUrl(urlHostWeChat)
+            .baseUrl(baseURL)
             .addConverterFactory(GsonConverterFactory.create())
             .client(getOKHttpClient())
             .build()
@@ -104,8 +105,7 @@ open class WeChatURLShortener(var listener: URLShortenerEventListener) : URLShor
                         listener?.onError()
                     }
                     else {
-                        var shortUrl: String? = responseBody?.short_url
-                        listener?.onSuccess(url, shortUrl)
+                        listener?.onSuccess(url, tmpstr)
                     }
                 }
                 ?: listener?.onError()

@@ -58,7 +58,7 @@ class CubeTagBinder(val context: Context, val listener: CubeTagBinderEventListen
         }
 
         @JvmStatic
-        fun requestClearServiceInfo(context: Context, listener: ClearTokenTask.Callback) {
+        internal fun requestClearServiceInfo(context: Context, listener: ClearTokenTask.Callback) {
             DropboxManager.requestClearToken(context, listener)
         }
 
@@ -105,11 +105,11 @@ class CubeTagBinder(val context: Context, val listener: CubeTagBinderEventListen
     }
 
     fun convertURL(string: String) {
-        FirebaseDynamicLinksProvider(this).convert(string)
+        FirebaseDynamicLinksProvider(this, context.getString(R.string.firebase_dynamic_links_url)).convert(string)
     }
 
     fun convertURLByWeChat(string: String) {
-        WeChatURLShortener(this).convert(string)
+        WeChatURLShortener(this, context.getString(R.string.wechat_api_url)).convert(string)
     }
 
     fun displayAuthentication(activity: FragmentActivity) {
@@ -138,7 +138,7 @@ class CubeTagBinder(val context: Context, val listener: CubeTagBinderEventListen
         dropboxDataRepository.add(dataInDropbox)
 
         // Shortening result arrives in onSuccess or onError below.
-        FirebaseDynamicLinksProvider(this).convert(url)
+        FirebaseDynamicLinksProvider(this, context.getString(R.string.firebase_dynamic_links_url)).convert(url)
     }
 
     // Authentication Callback

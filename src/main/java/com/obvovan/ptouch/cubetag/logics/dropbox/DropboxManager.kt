@@ -38,6 +38,7 @@ internal class DropboxManager(val context: Context, private val uploadListener: 
     }
 
     fun displayAuthentication(activity: FragmentActivity) {
+        this.activity = activity
         val descriptionFragment = DropBoxDescriptionFragment.newInstance(this)
         activity.supportFragmentManager
                 .beginTransaction()
@@ -46,7 +47,7 @@ internal class DropboxManager(val context: Context, private val uploadListener: 
     }
 
     private fun initAndLoadData(accessToken: String) {
-        DropboxClientFactory.instance(accessToken)
+        DropboxClientFactory.instance(context, accessToken)
     }
 
     /**
@@ -132,10 +133,9 @@ internal class DropboxManager(val context: Context, private val uploadListener: 
             // The progress screen is skipped when activity has not been set, but the account fetch
             // still runs.
             activity?.let {
-                // Show spinner dialog
-                it.supportFragmentManager.beginTransaction()
-                        .replace(R.id.fragment, ProgressDialogFragment.newInstance(""))
-                        .commit()
+                // Show spinner dialog; the host dismisses it by its tag
+                ProgressDialogFragment.newInstance("")
+                        .show(it.supportFragmentManager, ProgressDialogFragment.PROGRESS_DIALOG)
             }
 
             // Get current account info
@@ -169,7 +169,7 @@ internal class DropboxManager(val context: Context, private val uploadListener: 
             token?.let {
                 // Has no effect if a client already exists, so the revoke may use that client's
                 // token instead of the stored one.
-                DropboxClientFactory.instance(token)
+                DropboxClientFactory.instance(context, token)
 
                 val client = DropboxClientFactory.getClient()
                 if (client != null) {
