@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -71,8 +72,11 @@ public class LogServer extends LoopbackServer {
             return;
         }
         File dir = new File(root, new File(new String(parts.get("clientId"), StandardCharsets.UTF_8)).getName());
+        // written aside first, so that the client's folder only ever holds whole files
+        File part = File.createTempFile("upload", ".part", root);
+        Files.write(part.toPath(), parts.get("file"));
         dir.mkdirs();
-        Files.write(new File(dir, fileName).toPath(), parts.get("file"));
+        Files.move(part.toPath(), new File(dir, fileName).toPath(), StandardCopyOption.ATOMIC_MOVE);
         send(exchange, 200, "text/plain", "OK".getBytes(StandardCharsets.UTF_8));
     }
 

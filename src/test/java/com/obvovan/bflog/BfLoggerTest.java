@@ -47,9 +47,9 @@ public class BfLoggerTest {
     }
 
     /** The lines of every log archive the server got for this client, waiting up to 10 s for the first. */
-    public static List<String> uploadedLines(File received) throws Exception {
-        File clientDir = new File(received, ClientController.getInstance().getClientId());
-        for (int i = 0; i < 500 && clientDir.list() == null; i++) {
+    public static List<String> uploadedLines(File received, String clientId) throws Exception {
+        File clientDir = new File(received, clientId);
+        for (int i = 0; i < 500 && (clientDir.list() == null || clientDir.list().length == 0); i++) {
             Thread.sleep(20);
         }
         List<String> lines = new ArrayList<>();
@@ -70,18 +70,20 @@ public class BfLoggerTest {
         BfLogger logger = BfLogFactory.createLogger(RuntimeEnvironment.getApplication(),
                 dataDir + "/clientId.txt", dataDir + "/log", true,
                 Collections.singletonMap("common.appVersion", "1.2"));
+        // read here, before the logger's thread reads it too
+        String clientId = ClientController.getInstance().getClientId();
 
         logger.out(Collections.singletonMap("label.print", "Template"));
         logger.out(Collections.singletonMap("label.edit", "Text"));
         logger.forceUpload();
 
-        List<String> lines = uploadedLines(received);
+        List<String> lines = uploadedLines(received, clientId);
         assertEquals(2, lines.size());
         Map<?, ?> first = new ObjectMapper().readValue(lines.get(0), Map.class);
         assertEquals("Template", first.get("label.print"));
         assertEquals("1.2", first.get("common.appVersion"));
         assertEquals("android", first.get("common.terminal.os"));
-        assertEquals(ClientController.getInstance().getClientId(), first.get("common.terminal.clientId"));
+        assertEquals(clientId, first.get("common.terminal.clientId"));
         // the placeholder is replaced by the address the ping answered
         assertEquals("127.0.0.1", first.get("common.terminal.ipAddress"));
         assertTrue(new ObjectMapper().readValue(lines.get(1), Map.class).containsKey("label.edit"));

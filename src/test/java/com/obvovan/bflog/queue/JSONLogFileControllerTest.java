@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import com.obvovan.bflog.BfLoggerTest;
 import com.obvovan.bflog.adapter.impl.BfloggerBridge;
+import com.obvovan.bflog.adapter.impl.ClientController;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.After;
@@ -55,7 +56,7 @@ public class JSONLogFileControllerTest {
             controller.append(Collections.singletonMap("n", String.valueOf(i)));
         }
 
-        assertEquals("[{\"n\":\"0\"}, {\"n\":\"1\"}]", BfLoggerTest.uploadedLines(received).toString());
+        assertEquals("[{\"n\":\"0\"}, {\"n\":\"1\"}]", BfLoggerTest.uploadedLines(received, ClientController.getInstance().getClientId()).toString());
         assertEquals(1, FileUtils.readLines(new File(controller.getLogfilePath())).size());
         assertEquals(0, new File(logDir, "ready").list().length);
     }
@@ -68,7 +69,7 @@ public class JSONLogFileControllerTest {
 
         controller.flush();
 
-        assertEquals("[{\"n\":\"0\"}]", BfLoggerTest.uploadedLines(received).toString());
+        assertEquals("[{\"n\":\"0\"}]", BfLoggerTest.uploadedLines(received, ClientController.getInstance().getClientId()).toString());
         assertFalse(new File(controller.getLogfilePath()).exists());
     }
 }
