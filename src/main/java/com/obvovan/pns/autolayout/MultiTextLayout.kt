@@ -295,3 +295,12 @@ internal fun RectF.infrontShiftedRect(
  */
 internal fun List<LBXObjectBase>.sameGroupedObjectList(group: Int) =
         filter { it.multiTextStructure?.group == group }
+
+@JvmName("behindShiftedRectOf")
+internal fun behindShiftedRect(rect: RectF, x: Float = 0f, y: Float = 0f) = rect.behindShiftedRect(x, y)
+
+@JvmName("infrontShiftedRectOf")
+internal fun infrontShiftedRect(rect: RectF, x: Float = 0f, y: Float = 0f) = rect.infrontShiftedRect(x, y)
+
+@JvmName("sameGroupedObjectListOf")
+internal fun sameGroupedObjectList(objectList: List<LBXObjectBase>, group: Int) = objectList.sameGroupedObjectList(group)

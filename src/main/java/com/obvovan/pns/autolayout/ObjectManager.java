@@ -90,11 +90,10 @@ public class ObjectManager {
 		} else {
 			return bRet;
 		}
-		// This runs whenever a known type was dispatched, even if the add helper returned false,
-		// and the method then returns true regardless of bRet.
+		// This runs whenever a known type was dispatched, even if the add helper returned false.
 		mLbx.addObjectNum();
 		mLbx.updateLabel();
-		return true;
+		return bRet;
 	}
 	
 	/**
@@ -283,7 +282,7 @@ public class ObjectManager {
 	 * 配置パターンにバーコードオブジェクトを追加
 	 * @param object	追加処理の基準となるオブジェクト
 	 * 					nullの場合はレイアウトの開始位置を基準とする
-	 * @return	前に追加した場合はtrue、それ以外はfalse
+	 * @return	処理が成功したかどうか
 	 */
 	private boolean addBarcode(ObjectInfo info, AddDirection direction, LBXObjectBase object) {
 		LBXObjectBase barcode	= new LBXObjectBase(LBXObjectType.Barcode);
@@ -291,8 +290,7 @@ public class ObjectManager {
 		//レイアウトマネージャーからのrect情報を取得
 		RectF rectF	= mLayout.getDrawRectPt();
 
-		// On a type mismatch this returns false, but addRequest still increments the count and
-		// returns true.
+		// On a type mismatch this returns false; addRequest still increments the count.
 		if(!info.getObjectInfoType().equals(ObjectInfo.ObjectInfoType.BarcodeInfo)) return false;
 		NewBarcodeInfo barcodeInfo	= (NewBarcodeInfo)info;
 		String protocolType			= barcodeInfo.getProtocol();
@@ -326,9 +324,10 @@ public class ObjectManager {
 		}
 		barcode.setRectPt(newRectF);
 
-		// For BEHIND the barcode is already added and positioned, yet this method returns false;
-		// addRequest ignores that value.
+		// For BEHIND the barcode is already added and positioned.
 		switch(direction) {
+			case BEHIND:
+				break;
 			case INFRONT:
 				mLayout.addInfrontPatternLayout(barcode);
 				break;

@@ -126,34 +126,31 @@ class LBXObjectBase : TextProperty {
      *
      * @return 矩形
      */
-    fun getRect(): RectF {
-        return mIObject.getRect()
-    }
-
     /**
      * オブジェクトの矩形を設定
      *
      * @param rect オブジェクト矩形 RectF (pt)
      */
-    fun setRect(rect: RectF) {
-        mIObject.setRect(rect)
-    }
+    var rect: RectF
+        get() = mIObject.getRect()
+        set(rect) {
+            mIObject.setRect(rect)
+        }
 
     /**
      * オブジェクトの名前を取得
      *
      * @return オブジェクト名
      */
-    fun getObjectName(): String {
-        return mIObject.getObjectName()
-    }
+    val objectName: String
+        get() = mIObject.getObjectName()
 
     /**
      * オブジェクトの種類を取得
      *
      * @return オブジェクトタイプ
      */
-    fun getObjectType(): LBXObjectType {
+    val objectType: LBXObjectType get() {
         // Photo is checked first because a photo is stored as an Image object named "#Photo";
         // testing Image first would never return Photo.
         return if (mIObject.getObjectType() == CObject.ObjectType.Image && mIObject.getObjectName() == "#Photo") {
@@ -294,11 +291,11 @@ class LBXObjectBase : TextProperty {
      * Non-text objects, and text whose name does not parse as a multi-text structure, report
      * Column.None.
      */
-    fun getColumn(): Column {
+    val column: Column get() {
         if (!isTextObject())
             return Column.None
 
-        val structure = MultiTextStructure.convertFromName(getObjectName())
+        val structure = MultiTextStructure.convertFromName(objectName)
 
         return if (structure == null)
             Column.None
@@ -311,16 +308,15 @@ class LBXObjectBase : TextProperty {
      * true, unlike getColumn.
      */
     fun isMultiText(): Boolean {
-        return MultiTextStructure.convertFromName(getObjectName()) != null
+        return MultiTextStructure.convertFromName(objectName) != null
     }
 
-    fun getMultiTextStructure(): MultiTextStructure? {
-        return MultiTextStructure.convertFromName(getObjectName())
-    }
+    val multiTextStructure: MultiTextStructure?
+        get() = MultiTextStructure.convertFromName(objectName)
 
     // テキストオブジェクトかを検査する
     private fun isTextObject(): Boolean {
-        return getObjectType() == LBXObjectType.Text
+        return objectType == LBXObjectType.Text
     }
 
     /**
@@ -366,7 +362,7 @@ class LBXObjectBase : TextProperty {
     /**
      * Objects that are neither text nor datetime return 0.
      */
-    fun getDrawTextSizePT(): Float {
+    val drawTextSizePT: Float get() {
         val cObject = cObject
         return when {
             cObject is CText -> cObject.drawTextSizePT()
@@ -389,9 +385,8 @@ class LBXObjectBase : TextProperty {
         }
     }
 
-    fun getAngle(): Float {
-        return cObject.getAngle()
-    }
+    val angle: Float
+        get() = cObject.getAngle()
 
     fun setAngle(angle: String) {
         cObject.setAngle(angle)

@@ -6,13 +6,13 @@ package com.obvovan.pns.lbxlibrarymanager
 object TextObjectDefaults {
     // テキスト追加共通属性
     @JvmStatic
-    val AddHorizontalAlign: String = "LEFT"
+    fun getAddHorizontalAlign(): String = "LEFT"
     @JvmStatic
-    val AddVerticalAlign: String = "CENTER"
+    fun getAddVerticalAlign(): String = "CENTER"
     @JvmStatic
-    val AddFontName: String = ""
+    fun getAddFontName(): String = ""
     @JvmStatic
-    val AddFontSize: String = "48pt"
+    fun getAddFontSize(): String = "48pt"
     @JvmStatic
-    val AddTextControl: String = "AUTOLEN"
+    fun getAddTextControl(): String = "AUTOLEN"
 }

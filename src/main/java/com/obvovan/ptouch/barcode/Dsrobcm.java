@@ -100,9 +100,7 @@ public class Dsrobcm extends Barcode {
 		return data;
 	}
 	
-	private native short[] GetBarcode(byte[] encodeData, int protocol, int size, short ratio);
-	
-	static {
-		System.loadLibrary("BarcodeWrapper");
+	private short[] GetBarcode(byte[] encodeData, int protocol, int size, short ratio) {
+		return BarcodeWrapper.GetBarcode(encodeData, protocol, size, ratio);
 	}
 }

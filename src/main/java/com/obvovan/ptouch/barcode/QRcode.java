@@ -42,8 +42,7 @@ public class QRcode extends Barcode {
     int input_mode   = 0;
 
     /**
-     * Not passed to the native encoder and not updated by it in this class; they keep their last
-     * set value.
+     * Not passed to the native encoder; it sets Csize to the side of the symbol it makes.
      */
     int Blksu        = 0;
     int Cmod         = 0;
@@ -55,11 +54,6 @@ public class QRcode extends Barcode {
 
     // Binary data to encode
     byte[] binary;
-
-    static {
-        // Binds QRcodeEncode; a missing BarcodeWrapper library fails class initialisation.
-        System.loadLibrary("BarcodeWrapper");
-    }
 
     public byte[] getBinary() {
         return binary;
@@ -331,8 +325,10 @@ public class QRcode extends Barcode {
     /**
      * Native interface
      */
-    private native short[] QRcodeEncode(int[] argsArr,
-                                        String parityDa,
-                                        String inputMde,
-                                        byte[] data);
+    private short[] QRcodeEncode(int[] argsArr,
+                                 String parityDa,
+                                 String inputMde,
+                                 byte[] data) {
+        return BarcodeWrapper.QRcodeEncode(this, argsArr, parityDa, inputMde, data);
+    }
 }

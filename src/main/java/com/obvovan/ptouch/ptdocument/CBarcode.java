@@ -754,9 +754,8 @@ public class CBarcode extends CObject {
 	}
 
 	/**
-	 * Measures the barcode by building its bitmap at printDpi with the display dpi swapped in; the
-	 * null return skips restoring the display dpi, so callers get null only when the bitmap could
-	 * not be built.
+	 * Measures the barcode by building its bitmap at printDpi with the display dpi swapped in;
+	 * callers get null only when the bitmap could not be built.
 	 */
 	public RectF getRectSizeOfPrintResolution(float magnification,
 			PointF printDpi) {
@@ -772,6 +771,7 @@ public class CBarcode extends CObject {
 		mDi.setDisplayDpi(printDpi);
 		Bitmap btmp = getBarcodeBitmap();
 		if (btmp == null) {
+			mDi.setDisplayDpi(bk);
 			return null;
 		}
 		if (protocol.equals(BarcodeProtocol.EAN13.name())

@@ -206,7 +206,7 @@ public class CFrame_Decorative {
 		if (bmpBottomOriginal != null) bmpBottomOriginal.recycle();
 
 		//センタリング
-		alignCenterHorizontal(mainRect, leftWidth, topWidth, rightWidth, bottomWidth);
+		alignCenterHorizontal(innerRect, leftWidth, topWidth, rightWidth, bottomWidth);
 
 		innerRect.left += leftWidth;
 		innerRect.right -= rightWidth;

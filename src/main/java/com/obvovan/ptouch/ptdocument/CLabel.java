@@ -927,6 +927,7 @@ public class CLabel extends CDocument {
 	
 		String strTagName = cObject.getObjectStartNodeName();
 		boolean bTargetObjectFlag = false;
+		boolean bNameFound = false;
 	
 		for( int nCntList = 0; nCntList < origTagList.size(); nCntList++ ) {
 			String strTagNodeName = origTagList.get( nCntList ).getTagName();
@@ -936,13 +937,23 @@ public class CLabel extends CDocument {
 					// if this pt:object already finished, break now
 					if( -1 != nStartNodeNumber ){
 						nEndNodeNumber++;
-						break;
+						if( bNameFound ){
+							break;
+						}
+						// another object's block of the same type: look further
+						nStartNodeNumber = -1;
+						nEndNodeNumber = 0;
+						bTargetObjectFlag = false;
+						continue;
 					}
 					bTargetObjectFlag = !bTargetObjectFlag;
 					nStartNodeNumber = nCntList;
 				}
 				if( bTargetObjectFlag ){
 					nEndNodeNumber++;
+					if( strTagNodeName.equals("pt:expanded") && strObjectName.equals(origTagList.get( nCntList ).getAttributeValue("objectName")) ){
+						bNameFound = true;
+					}
 				}
 			}else{
 				// Unnamed tags (text nodes) inside the object are counted too, so they are removed

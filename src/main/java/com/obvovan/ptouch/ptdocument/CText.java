@@ -814,13 +814,13 @@ public class CText extends CObject {
 
         String verticalAlignment = getVerticalAlignment();
         if (verticalAlignment.equals("TOP")) {
-            mTextObjectDraw.mAlignType = 0 ;
+            mTextObjectDraw.mVerticalAlignType = 0 ;
         } else if (verticalAlignment.equals("CENTER")) {
-            mTextObjectDraw.mAlignType = 1 ;
+            mTextObjectDraw.mVerticalAlignType = 1 ;
         } else if (verticalAlignment.equals("BOTTOM")) {
-            mTextObjectDraw.mAlignType = 2 ;
+            mTextObjectDraw.mVerticalAlignType = 2 ;
         } else {
-            mTextObjectDraw.mAlignType = 1 ;
+            mTextObjectDraw.mVerticalAlignType = 1 ;
         }
 
         String controlType = getTextControl();

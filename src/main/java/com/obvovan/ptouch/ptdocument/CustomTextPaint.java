@@ -301,9 +301,8 @@ public class CustomTextPaint extends Paint{
 		float charHeight = Math.abs(fontMetrics.top) + fontMetrics.bottom;
 
 		int charCount = text.length();
-		// Here mCharSpace is added as a raw value rather than multiplied by charHeight as it is
-		// when drawing, so the two can disagree.
-		return charHeight * charCount + mCharSpace * (charCount - 1);
+		// The spacing is a share of the character height, as when drawing.
+		return charHeight * charCount + mCharSpace * charHeight * (charCount - 1);
 	}
 
 	/**
