@@ -791,9 +791,9 @@ public class CLabel extends CDocument {
 				}
 				// オブジェクト名の文字列から取得した数値を数値型に変換（intに）
 				int nObjectNum = Integer.parseInt( strObjectNum );
-				// よりラベル中のオブジェクト名に含まれる数値の大きい値が存在したら、その値をm_nObjectNumに設定
+				// よりラベル中のオブジェクト名に含まれる数値の大きい値が存在したら、その次の値をm_nObjectNumに設定
 				if( nObjectNum >= m_nObjectNum ) {
-					m_nObjectNum = nObjectNum;
+					m_nObjectNum = nObjectNum + 1;
 				}
 			}
 		}
