@@ -326,9 +326,9 @@ public class QRcode extends Barcode {
      * Native interface
      */
     private short[] QRcodeEncode(int[] argsArr,
-                                 String parityDa,
-                                 String inputMde,
-                                 byte[] data) {
+                                        String parityDa,
+                                        String inputMde,
+                                        byte[] data) {
         return BarcodeWrapper.QRcodeEncode(this, argsArr, parityDa, inputMde, data);
     }
 }
