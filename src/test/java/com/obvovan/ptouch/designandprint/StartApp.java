@@ -33,8 +33,13 @@ import java.io.OutputStream;
 import java.util.Arrays;
 
 import standin.CloudServer;
+import standin.DropboxServer;
+import standin.DynamicLinksServer;
 import standin.FirmServer;
 import standin.HomeServer;
+import standin.LogServer;
+import standin.LoopbackServer;
+import standin.WeChatServer;
 
 /**
  * Starts the app on Robolectric as a tap on its launcher icon does: the application, then the
@@ -42,9 +47,9 @@ import standin.HomeServer;
  * would) and the first-run guidance. Run with {@code mvn -q test -Prun}; {@code -Dtab=SETTINGS}
  * (or HOME, CREATED_LABELS, BUY_LABEL, or a number 0-3) picks the launcher tab.
  *
- * The stand-in servers serve target/standin/cloud (templates, CloudServer and HomeServer) and
- * target/standin/firm (firmware files). Each screen passed is written to target/start/N-Name.png;
- * the last one's view tree is printed.
+ * The stand-in servers run meanwhile, over folders in target/standin: cloud (templates, for
+ * CloudServer and HomeServer), firm (firmware files), log (analytics uploads) and dropbox. Each
+ * screen passed is written to target/start/N-Name.png; the last one's view tree is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,13 +61,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        File cloudFolder = new File("target/standin/cloud");
-        File firmFolder = new File("target/standin/firm");
-        cloudFolder.mkdirs();
-        firmFolder.mkdirs();
+        File cloudFolder = folder("cloud");
         CloudServer cloud = CloudServer.start(cloudFolder);
-        FirmServer firm = FirmServer.start(firmFolder);
+        FirmServer firm = FirmServer.start(folder("firm"));
         HomeServer home = HomeServer.start(cloudFolder);
+        LoopbackServer[] servers = {new LogServer(folder("log")),
+                new DropboxServer(folder("dropbox"), "user@example.com"),
+                new DynamicLinksServer(), new WeChatServer()};
+        for (LoopbackServer server : servers) {
+            server.start();
+        }
         try {
             File screens = new File("target/start");
             screens.mkdirs();
@@ -99,10 +107,19 @@ public class StartApp {
             printTree(activity.getWindow().getDecorView(), "");
             System.out.println("screen written to " + screen);
         } finally {
+            for (LoopbackServer server : servers) {
+                server.stop();
+            }
             home.stop();
             firm.stop();
             cloud.stop();
         }
+    }
+
+    private static File folder(String name) {
+        File folder = new File("target/standin", name);
+        folder.mkdirs();
+        return folder;
     }
 
     /** Starts the activity a tap on the launcher icon starts. */
