@@ -3,13 +3,12 @@ package com.obvovan.ptouch.designandprint;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -76,7 +75,7 @@ public class FirstStartTest {
         splash.findViewById(R.id.splash_disagree_button).performClick();
         assertTrue(splash.isFinishing());
         assertFalse(BrPrintLabelApp.getInstance().isEulaAgreed());
-        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        assertNull(shadowOf(splash).getNextStartedActivity());
 
         assertTrue(StartApp.current(StartApp.launch()) instanceof SplashActivity);
     }
