@@ -1,12 +1,9 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.regex.Matcher;
@@ -25,7 +22,7 @@ import java.util.regex.Pattern;
  * Choosing a category sends besmp://SelectCategory and lists its templates; a template sends
  * besmp://EditLabel with its category and id; BAPP.backButtonFunc() goes back to the categories.
  */
-public class HomeServer {
+public class HomeServer extends LoopbackServer {
 
     public static final int PORT = 18187;
 
@@ -59,26 +56,16 @@ public class HomeServer {
             var BAPP = {backButtonFunc: list};
             """;
 
-    private final HttpServer server;
     private final File folder;
 
-    private HomeServer(File folder) throws IOException {
-        this.folder = folder;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-        server.createContext("/", this::handle);
-        server.start();
+    /** Serves the portal over the cloud folder (the one CloudServer serves) once started. */
+    public HomeServer(File cloudFolder) throws IOException {
+        super(PORT);
+        this.folder = cloudFolder;
     }
 
-    /** Serves the portal over the cloud folder until {@link #stop()}. */
-    public static HomeServer start(File cloudFolder) throws IOException {
-        return new HomeServer(cloudFolder);
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().split("/");
         String body;
         if (path.length == 4 && path[1].equals("home")) {
@@ -89,11 +76,10 @@ public class HomeServer {
         } else if (path.length == 3 && path[1].equals("buylabel")) {
             body = "<h1>Labels</h1><p>Label tapes sold in " + path[2] + ".</p>";
         } else {
-            CloudServer.send(exchange, 404, new byte[0]);
+            send(exchange, 404, "text/plain", new byte[0]);
             return;
         }
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        CloudServer.send(exchange, 200, ("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+        send(exchange, 200, "text/html; charset=utf-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
                 + "<meta name=\"viewport\" content=\"width=device-width\"></head>" + body + "</html>")
                 .getBytes(StandardCharsets.UTF_8));
     }

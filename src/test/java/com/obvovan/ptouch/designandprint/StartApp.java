@@ -64,8 +64,7 @@ public class StartApp {
         File cloudFolder = folder("cloud");
         CloudServer cloud = CloudServer.start(cloudFolder);
         FirmServer firm = FirmServer.start(folder("firm"));
-        HomeServer home = HomeServer.start(cloudFolder);
-        LoopbackServer[] servers = {new LogServer(folder("log")),
+        LoopbackServer[] servers = {new HomeServer(cloudFolder), new LogServer(folder("log")),
                 new DropboxServer(folder("dropbox"), "user@example.com"),
                 new DynamicLinksServer(), new WeChatServer()};
         for (LoopbackServer server : servers) {
@@ -110,7 +109,6 @@ public class StartApp {
             for (LoopbackServer server : servers) {
                 server.stop();
             }
-            home.stop();
             firm.stop();
             cloud.stop();
         }
