@@ -1,0 +1,199 @@
+package com.obvovan.ptouch.designandprint.activities;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.obvovan.pns.labelmanager.LabelView;
+import com.obvovan.pns.lbxlibrarymanager.LBXObjectBase;
+import com.obvovan.ptouch.designandprint.R;
+import com.obvovan.ptouch.designandprint.StartApp;
+import com.obvovan.ptouch.designandprint.entities.LabelSettingItem;
+import com.obvovan.ptouch.designandprint.logics.Storage;
+import com.obvovan.testutil.LbxFiles;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The editor as a user reaches and works it: the launcher after the licence and the guidance, the
+ * editor started from it, and taps on what the editor shows.
+ */
+final class Editor {
+
+    private Editor() {
+    }
+
+    /** the launcher after a first start: licence agreed, guidance passed */
+    static LauncherActivity launcher() throws Exception {
+        Activity activity = StartApp.current(StartApp.launch());
+        activity.findViewById(R.id.splash_agree_button).performClick();
+        activity = StartApp.current(activity);
+        StartApp.passGuidance((InitialGuidanceActivity) activity);
+        return (LauncherActivity) StartApp.current(activity);
+    }
+
+    /** a tap on a link of the Home page (a besmp:// command), a moment after the last tap */
+    static void homeLink(LauncherActivity launcher, String url) {
+        wait(1000);
+        WebView web = launcher.findViewById(R.id.urlWebView);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
+        idle();
+    }
+
+    /** Home's "New label" */
+    static EditActivity newLabel(LauncherActivity launcher) {
+        homeLink(launcher, "besmp://EditLabel");
+        return started(launcher);
+    }
+
+    /** the editor the activity started */
+    static EditActivity started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        shadowOf(from).getNextStartedActivityForResult();
+        if (intent == null || !intent.getComponent().getClassName().equals(EditActivity.class.getName())) {
+            throw new AssertionError("no editor started: " + intent);
+        }
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        idle();
+        return editor;
+    }
+
+    static void idle() {
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static void wait(int millis) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** the one view with the id that is shown (panels repeat their title bar's ids) */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T shown(Activity activity, int id) {
+        List<View> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), id, found);
+        if (found.size() != 1) {
+            throw new AssertionError(found.size() + " shown views with id " + id);
+        }
+        return (T) found.get(0);
+    }
+
+    private static void collect(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
+    }
+
+    static void click(Activity activity, int id) {
+        shown(activity, id).performClick();
+        idle();
+    }
+
+    /** a tap on the list's row at the position */
+    static void choose(AdapterView<?> list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+        idle();
+    }
+
+    /** the "+" button, then the add menu's row (0 text, 1 symbol, 2 image) */
+    static void add(EditActivity editor, int row) {
+        click(editor, R.id.button_object_control_add);
+        choose(shown(editor, R.id.add_item_list), row);
+    }
+
+    /** the grid page the pager shows (symbol, frame pickers) */
+    static AdapterView<?> page(Activity activity, int pagerId, int gridId) {
+        ViewGroup pager = shown(activity, pagerId);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() == pager.getScrollX()) {
+                return page.findViewById(gridId);
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    /** a tap on an item of the label settings under the label */
+    static void setting(EditActivity editor, LabelSettingItem item) {
+        String title = editor.getString(item.getTitle());
+        ViewGroup pager = shown(editor, R.id.setting_pager);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            AdapterView<?> grid = (AdapterView<?>) pager.getChildAt(i);
+            for (int j = 0; j < grid.getChildCount(); j++) {
+                TextView itemTitle = grid.getChildAt(j).findViewById(R.id.label_setting_item_title);
+                if (title.equals(itemTitle.getText().toString())) {
+                    choose(grid, j);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no setting " + title);
+    }
+
+    static LabelView labelView(EditActivity editor) {
+        return (LabelView) ((ViewGroup) editor.findViewById(
+                com.obvovan.ptouch.esjlabelview.R.id.edit_main_layout)).getChildAt(0);
+    }
+
+    /** a single tap on the object as the label view shows it */
+    static void tap(EditActivity editor, LBXObjectBase object) {
+        LabelView view = labelView(editor);
+        RectF rect = view.getTransform(new RectF(object.getRect()));
+        touch(view, rect.centerX(), rect.centerY());
+    }
+
+    static void touch(View view, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.setAction(MotionEvent.ACTION_UP);
+        view.dispatchTouchEvent(event);
+        wait(400);
+    }
+
+    /** the first-use guidance goes at a touch */
+    static void touchGuidance(EditActivity editor) {
+        touch(shown(editor, R.id.guidance_view), 10, 10);
+    }
+
+    /** the label's objects of the type */
+    static List<LBXObjectBase> objects(Object type) {
+        List<LBXObjectBase> found = new ArrayList<>();
+        for (LBXObjectBase object : EditActivity.getLbx().getObjectList()) {
+            if (object.getObjectType() == type) {
+                found.add(object);
+            }
+        }
+        return found;
+    }
+
+    /** writes root/dir/folder/name: a 12 mm label holding the objects (LbxFiles XML) */
+    static File label(String dir, String folder, String name, String objects) throws IOException {
+        File parent = new File(Storage.getRootPath() + dir + "/" + folder);
+        parent.mkdirs();
+        return LbxFiles.write(parent, name, LbxFiles.labelXml("true", objects), LbxFiles.PROP_XML);
+    }
+}
