@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +15,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.obvovan.pns.labelmanager.LabelView;
 import com.obvovan.pns.lbxlibrarymanager.LBXObjectBase;
@@ -88,7 +92,16 @@ final class Editor {
         List<View> found = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), id, found);
         if (found.size() != 1) {
-            throw new AssertionError(found.size() + " shown views with id " + id);
+            StringBuilder owners = new StringBuilder();
+            for (View view : found) {
+                for (View p = view; p != null && p.getParent() instanceof View; p = (View) p.getParent()) {
+                    if (p.getClass().getName().contains("widgets")) {
+                        owners.append(p.getClass().getSimpleName()).append(' ');
+                        break;
+                    }
+                }
+            }
+            throw new AssertionError(found.size() + " shown views with id " + id + " in " + owners);
         }
         return (T) found.get(0);
     }
@@ -122,14 +135,15 @@ final class Editor {
     static void add(EditActivity editor, int row) {
         click(editor, R.id.button_object_control_add);
         choose(shown(editor, R.id.add_item_list), row);
+        wait(300);
     }
 
-    /** the grid page the pager shows (symbol, frame pickers) */
+    /** the grid of the pager's current page (symbol, frame pickers) */
     static AdapterView<?> page(Activity activity, int pagerId, int gridId) {
-        ViewGroup pager = shown(activity, pagerId);
+        ViewPager pager = shown(activity, pagerId);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getScrollX()) {
+            if (page.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
                 return page.findViewById(gridId);
             }
         }
@@ -195,5 +209,45 @@ final class Editor {
         File parent = new File(Storage.getRootPath() + dir + "/" + folder);
         parent.mkdirs();
         return LbxFiles.write(parent, name, LbxFiles.labelXml("true", objects), LbxFiles.PROP_XML);
+    }
+
+    /** the screen as drawn */
+    static Bitmap screen(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** where the object is on the screen */
+    static RectF onScreen(EditActivity editor, LBXObjectBase object) {
+        int[] at = new int[2];
+        labelView(editor).getLocationInWindow(at);
+        RectF rect = labelView(editor).getTransform(new RectF(object.getRect()));
+        rect.offset(at[0], at[1]);
+        return rect;
+    }
+
+    /** the view of the class in the activity, shown or hidden */
+    static View shownOf(Activity activity, Class<? extends View> type, boolean shown) {
+        List<View> found = new ArrayList<>();
+        findAll(activity.getWindow().getDecorView(), type, found);
+        for (View view : found) {
+            if (view.isShown() == shown) {
+                return view;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void findAll(View view, Class<? extends View> type, List<View> found) {
+        if (type.isInstance(view)) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findAll(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
     }
 }

@@ -13,21 +13,52 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.obvovan.pns.labelmanager.LabelView;
 import com.obvovan.pns.labelmanager.Util;
+import com.obvovan.pns.lbxlibrarymanager.Column;
+import com.obvovan.pns.lbxlibrarymanager.FontParams;
+import com.obvovan.pns.lbxlibrarymanager.LBXObjectBase;
+import com.obvovan.pns.lbxlibrarymanager.LBXObjectExtendMethod;
 import com.obvovan.pns.lbxlibrarymanager.LBXObjectType;
 import com.obvovan.ptouch.designandprint.R;
+import com.obvovan.ptouch.designandprint.entities.LabelSettingItem;
 import com.obvovan.ptouch.designandprint.entities.LabelType;
+import com.obvovan.ptouch.designandprint.entities.SymbolInfo;
 import com.obvovan.ptouch.designandprint.fragments.EditGuidanceFragment;
 import com.obvovan.ptouch.designandprint.fragments.LabelSelectionListFragment;
 import com.obvovan.ptouch.designandprint.logics.BrPrintLabelApp;
 import com.obvovan.ptouch.designandprint.logics.EditLabel;
 import com.obvovan.ptouch.designandprint.logics.EventLogger;
+import com.obvovan.ptouch.designandprint.logics.Font;
 import com.obvovan.ptouch.designandprint.logics.Storage;
+import com.obvovan.ptouch.designandprint.manager.SymbolFrameUtility;
 import com.obvovan.ptouch.designandprint.network.CloudDownloadContentSynchronizer;
+import com.obvovan.ptouch.designandprint.views.widgets.TapToEditView;
+import com.obvovan.ptouch.ptdocument.CFrame;
 import com.obvovan.ptouch.ptdocument.CText;
 import com.obvovan.testutil.LbxFiles;
 
@@ -36,11 +67,14 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -77,36 +111,43 @@ public class EditorJobsTest {
         EventLogger.prepareLogger(BrPrintLabelApp.getVersionName(BrPrintLabelApp.getInstance()));
     }
 
+    /** Created labels, its list (0 saved, 1 print history), a tap on the list's first label */
+    static EditActivity openFromCreatedLabels(LauncherActivity launcher, int list) {
+        TabHost tabs = launcher.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(1).performClick();
+        Editor.wait(50);
+        Fragment createdLabels = launcher.getSupportFragmentManager().findFragmentByTag("CREATED_LABELS");
+        ((TabHost) createdLabels.getView().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(list).performClick();
+        Editor.wait(50);
+        ListView rows = createdLabels.getChildFragmentManager().findFragmentByTag(list == 0 ? "SAVED" : "PRINT_LOG")
+                .getView().findViewById(R.id.listView);
+        Editor.touch(rows.getChildAt(0).findViewById(R.id.label_list_scroll_view), 10, 10);
+        return Editor.started(launcher);
+    }
+
+    /** a saved label holding the objects, opened from Created labels */
+    static EditActivity openSaved(String objects) throws Exception {
+        label("save", "simplelabel", ",,_20240301-101010_normal.lbx", objects);
+        return openFromCreatedLabels(Editor.launcher(), 0);
+    }
+
     @Test
     public void savedAndPrintedLabelsOpenFromCreatedLabels() throws Exception {
         label("save", "simplelabel", ",,_20240301-101010_normal.lbx", LbxFiles.textXml("Text1", "Saved one", 6, 100));
         label("history", "simplelabel", ",,_20240302-101010_fabric.lbx", LbxFiles.textXml("Text1", "Printed one", 6, 100));
         allowUsageInformation();
         LauncherActivity launcher = Editor.launcher();
-        TabHost tabs = launcher.findViewById(android.R.id.tabhost);
-        tabs.getTabWidget().getChildTabViewAt(1).performClick();
-        Editor.wait(50);
-
-        String[] lists = {"SAVED", "PRINT_LOG"};
         String[] texts = {"Saved one", "Printed one"};
+        LabelType[] types = {LabelType.Normal, LabelType.Fabric};
         for (int i = 0; i < 2; i++) {
-            TabHost listTabs = launcher.getSupportFragmentManager().findFragmentByTag("CREATED_LABELS")
-                    .getView().findViewById(android.R.id.tabhost);
-            listTabs.getTabWidget().getChildTabViewAt(i).performClick();
-            Editor.wait(50);
-            LabelSelectionListFragment list = (LabelSelectionListFragment) launcher.getSupportFragmentManager()
-                    .findFragmentByTag("CREATED_LABELS").getChildFragmentManager().findFragmentByTag(lists[i]);
-            ListView rows = list.getView().findViewById(R.id.listView);
-            Editor.touch(rows.getChildAt(0).findViewById(R.id.label_list_scroll_view), 10, 10);
-            Intent intent = shadowOf(launcher).peekNextStartedActivityForResult().intent;
-            EditActivity editor = Editor.started(launcher);
-
+            EditActivity editor = openFromCreatedLabels(launcher, i);
             assertEquals(texts[i], text(0));
             assertTrue(EditActivity.isSavedLabel());
             assertNull(editor.getSupportFragmentManager().findFragmentByTag(EditGuidanceFragment.TAG));
-            assertEquals(i == 0 ? LabelType.Normal : LabelType.Fabric, intent.getSerializableExtra(EditLabel.LABEL_TYPE_KEY));
+            assertEquals(types[i], editor.getIntent().getSerializableExtra(EditLabel.LABEL_TYPE_KEY));
+            // back on the list the user left
             editor.finish();
-            shadowOf(launcher).receiveResult(intent, android.app.Activity.RESULT_CANCELED, null);
+            shadowOf(launcher).receiveResult(editor.getIntent(), Activity.RESULT_CANCELED, null);
             InstrumentationRegistry.getInstrumentation().callActivityOnResume(launcher);
             idle();
         }
@@ -160,5 +201,205 @@ public class EditorJobsTest {
         assertFalse(editor.findViewById(R.id.button_object_control_add).isShown());
         String log = eventLog();
         assertTrue(log, log.contains("\"ga.label.edit\":\"Template\""));
+    }
+
+    /** a picture file as a gallery app hands it over */
+    static Uri picture(int width, int height, int color) throws Exception {
+        File file = new File(BrPrintLabelApp.getInstance().getCacheDir(), "picture" + color + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+
+    @Test
+    public void addMenuAddsTextSymbolFrameAndImage() throws Exception {
+        EditActivity editor = Editor.newLabel(Editor.launcher());
+        Editor.touchGuidance(editor);
+
+        add(editor, 0);
+        ((EditText) shown(editor, R.id.edit_text)).setText("Hello");
+        click(editor, R.id.floating_done_button);
+        assertEquals("Hello", text(0));
+
+        // symbols: another category from the category picker, then a symbol of its grid
+        add(editor, 1);
+        click(editor, R.id.symbol_select_category_name);
+        DialogFragment categories = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("SymbolCategoryDialog");
+        Editor.choose(categories.getDialog().findViewById(R.id.symbol_frame_category_list), 2);
+        assertEquals(2, ((ViewPager) shown(editor, R.id.symbol_select_pager)).getCurrentItem());
+        Editor.choose(Editor.page(editor, R.id.symbol_select_pager, R.id.symbol_select_grid_view), 1);
+        click(editor, R.id.floating_done_button);
+        LBXObjectBase symbol = objects(LBXObjectType.Symbol).get(0);
+        SymbolInfo chosen = (SymbolInfo) SymbolFrameUtility.getSymbolList().get(2).get(1);
+        assertEquals(String.valueOf(chosen.getId()), LBXObjectExtendMethod.getSymbolCode(symbol));
+
+        // a frame from the Frame setting, after choosing its category; "None" deletes it again
+        Editor.setting(editor, LabelSettingItem.FRAME);
+        click(editor, R.id.frame_select_category_name);
+        categories = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("FrameCategoryDialog");
+        Editor.choose(categories.getDialog().findViewById(R.id.symbol_frame_category_list), 1);
+        Editor.choose(Editor.page(editor, R.id.frame_select_pager, R.id.frame_select_grid_view), 1);
+        click(editor, R.id.floating_done_button);
+        LBXObjectBase frame = EditActivity.getLbx().getFrameObject();
+        CFrame.FrameType chosenFrame = (CFrame.FrameType) SymbolFrameUtility.getFrameSelectPageList().get(1).get(1);
+        assertEquals(chosenFrame.getCategory(), LBXObjectExtendMethod.getFrameCategory(frame));
+        assertEquals(chosenFrame.getId(), LBXObjectExtendMethod.getFrameIndex(frame));
+        RectF edge = Editor.onScreen(editor, frame);
+        assertTrue(LbxFiles.darkPixels(Editor.screen(editor), new RectF(edge.left, edge.top, edge.right, edge.top + 4)) > 20);
+        Editor.setting(editor, LabelSettingItem.FRAME);
+        Editor.choose(Editor.page(editor, R.id.frame_select_pager, R.id.frame_select_grid_view), 0);
+        click(editor, R.id.floating_done_button);
+        assertNull(EditActivity.getLbx().getFrameObject());
+
+        // an image picked in a gallery
+        LabelView.resetSelectedObject();
+        add(editor, 2);
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture(60, 40, Color.BLACK)));
+        idle();
+        assertEquals(1, objects(LBXObjectType.Image).size());
+        assertEquals(3, EditActivity.getLbx().getObjectList().length);
+        assertFalse(EditLabel.isObjectOutOfPrintRect(EditActivity.getLbx()));
+    }
+
+    /** the phone's contacts, holding one person (id 7) without a photo */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            String path = uri.getPath();
+            MatrixCursor cursor;
+            if (path.equals("/contacts/7")) {
+                cursor = new MatrixCursor(new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+                cursor.addRow(new Object[]{7, "1"});
+            } else if (path.equals("/data") && args[0].equals(StructuredName.CONTENT_ITEM_TYPE)) {
+                cursor = new MatrixCursor(new String[]{StructuredName.GIVEN_NAME, StructuredName.FAMILY_NAME});
+                cursor.addRow(new Object[]{"Ada", "Lovelace"});
+            } else if (path.equals("/data/postals")) {
+                cursor = new MatrixCursor(new String[]{StructuredPostal.POSTCODE, StructuredPostal.FORMATTED_ADDRESS});
+                cursor.addRow(new Object[]{"12345", "1 Main St, Springfield 12345"});
+            } else if (path.equals("/data/phones")) {
+                cursor = new MatrixCursor(new String[]{Phone.NUMBER, Phone.TYPE});
+                cursor.addRow(new Object[]{"555-0100", Phone.TYPE_FAX_WORK});
+                cursor.addRow(new Object[]{"555-0199", Phone.TYPE_MOBILE});
+            } else {
+                return null;
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void templateFieldsFillFromAPickedContact() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(BrPrintLabelApp.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        EditActivity editor = openTemplate(Editor.launcher());
+
+        shadowOf(editor).clickMenuItem(R.id.menu_edit_contact);
+        idle();
+        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(editor).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        idle();
+        assertEquals("Ada Lovelace", text(0));
+        assertEquals("555-0199", text(1));
+        // no postcode field on the label: the address keeps its postcode
+        assertEquals("1 Main St, Springfield 12345", text(2));
+    }
+
+    @Test
+    public void objectsAreSelectedShiftedAndDeleted() throws Exception {
+        EditActivity editor = openSaved(LbxFiles.textXml("Text1", "One", 6, 40) + LbxFiles.textXml("Text2", "Two", 50, 40));
+        View hint = Editor.shownOf(editor, TapToEditView.class, false);
+        LBXObjectBase two = objects(LBXObjectType.Text).get(1);
+
+        Editor.tap(editor, two);
+        assertTrue(two.isObjectEqual(Editor.labelView(editor).getSelectedObject()));
+        assertTrue(hint.isShown());
+        // the second tap edits it
+        Editor.tap(editor, two);
+        assertFalse(hint.isShown());
+        assertEquals("Two", ((EditText) shown(editor, R.id.edit_text)).getText().toString());
+        click(editor, R.id.floating_done_button);
+
+        float oneLeft = objects(LBXObjectType.Text).get(0).getRect().left;
+        click(editor, R.id.button_object_control_shift_left);
+        assertEquals(oneLeft, objects(LBXObjectType.Text).get(1).getRect().left, 0.5f);
+        assertTrue(objects(LBXObjectType.Text).get(1).getRect().right < objects(LBXObjectType.Text).get(0).getRect().left);
+        click(editor, R.id.button_object_control_delete);
+        assertEquals(1, objects(LBXObjectType.Text).size());
+        assertEquals("One", text(0));
+        assertNull(Editor.labelView(editor).getSelectedObject());
+        assertFalse(editor.findViewById(R.id.button_object_control_delete).isShown());
+    }
+
+    private static FontParams selectedFont(EditActivity editor) {
+        return Font.getSelectedObjectFontParams(Editor.labelView(editor), EditActivity.getLbx());
+    }
+
+    @Test
+    public void textPanelSetsTextFontSizeStyleAlignmentAndColumns() throws Exception {
+        EditActivity editor = openSaved(LbxFiles.textXml("Text1", "Hello", 6, 60));
+        LBXObjectBase text = objects(LBXObjectType.Text).get(0);
+        Editor.tap(editor, text);
+        Editor.tap(editor, text);
+
+        ((EditText) shown(editor, R.id.edit_text)).setText("Hello there, long text");
+        click(editor, R.id.floating_left_button_container);
+        assertEquals("Hello there, long text", text(0));
+        // the label grew with the text, which stays inside it
+        assertFalse(EditLabel.isObjectOutOfPrintRect(EditActivity.getLbx()));
+
+        click(editor, R.id.cell_font_select);
+        Editor.choose(shown(editor, R.id.single_choice_list), 2);
+        assertEquals("brougham_r", selectedFont(editor).getFontFileName());
+        click(editor, R.id.floating_done_button);
+
+        float size = selectedFont(editor).getFontSize();
+        click(editor, R.id.button_font_size_down);
+        assertTrue(selectedFont(editor).getFontSize() < size);
+        click(editor, R.id.button_bold_change);
+        click(editor, R.id.button_italic_change);
+        assertTrue(selectedFont(editor).isBold() && selectedFont(editor).isItalic());
+        assertEquals("brougham_v", selectedFont(editor).getFontFileName());
+        click(editor, R.id.radio_button_text_align_right);
+        assertEquals("RIGHT", selectedFont(editor).getAlign());
+
+        click(editor, R.id.cell_columns);
+        Editor.choose(shown(editor, R.id.single_choice_list), Column.Vertical_1_1.ordinal());
+        click(editor, R.id.floating_done_button);
+        assertEquals(2, objects(LBXObjectType.Text).size());
+        assertEquals(Column.Vertical_1_1, selectedFont(editor).getColumn());
+        click(editor, R.id.floating_done_button);
+        assertFalse(EditLabel.isObjectOutOfPrintRect(EditActivity.getLbx()));
     }
 }
