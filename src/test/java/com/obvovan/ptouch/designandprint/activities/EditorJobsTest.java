@@ -8,6 +8,7 @@ import static com.obvovan.ptouch.designandprint.activities.Editor.objects;
 import static com.obvovan.ptouch.designandprint.activities.Editor.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +16,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -28,23 +32,36 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+import android.widget.TextView;
 import android.widget.ListView;
 import android.widget.TabHost;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvovan.pns.labelmanager.LabelView;
 import com.obvovan.pns.labelmanager.Util;
 import com.obvovan.pns.lbxlibrarymanager.Column;
 import com.obvovan.pns.lbxlibrarymanager.FontParams;
+import com.obvovan.pns.lbxlibrarymanager.LBXFileWrapper;
 import com.obvovan.pns.lbxlibrarymanager.LBXObjectBase;
 import com.obvovan.pns.lbxlibrarymanager.LBXObjectExtendMethod;
 import com.obvovan.pns.lbxlibrarymanager.LBXObjectType;
 import com.obvovan.ptouch.designandprint.R;
+import com.obvovan.ptouch.designandprint.entities.DateInfo;
+import com.obvovan.ptouch.designandprint.entities.LabelAppearance;
 import com.obvovan.ptouch.designandprint.entities.LabelSettingItem;
 import com.obvovan.ptouch.designandprint.entities.LabelType;
 import com.obvovan.ptouch.designandprint.entities.SymbolInfo;
@@ -54,7 +71,9 @@ import com.obvovan.ptouch.designandprint.logics.BrPrintLabelApp;
 import com.obvovan.ptouch.designandprint.logics.EditLabel;
 import com.obvovan.ptouch.designandprint.logics.EventLogger;
 import com.obvovan.ptouch.designandprint.logics.Font;
+import com.obvovan.ptouch.designandprint.logics.SelectedPrinter;
 import com.obvovan.ptouch.designandprint.logics.Storage;
+import com.obvovan.ptouch.designandprint.manager.PrinterController;
 import com.obvovan.ptouch.designandprint.manager.SymbolFrameUtility;
 import com.obvovan.ptouch.designandprint.network.CloudDownloadContentSynchronizer;
 import com.obvovan.ptouch.designandprint.views.widgets.TapToEditView;
@@ -70,13 +89,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * The editor's jobs as a user reaches them from the launcher, on labels the tests make.
@@ -159,7 +186,8 @@ public class EditorJobsTest {
     @Test
     public void newBlankLabelOpensFromHomeWithTheGuidance() throws Exception {
         allowUsageInformation();
-        EditActivity editor = Editor.newLabel(Editor.launcher());
+        LauncherActivity launcher = Editor.launcher();
+        EditActivity editor = Editor.newLabel(launcher);
 
         assertTrue(new File(Storage.SIMPLE_LABEL_FILE_PATH).exists());
         assertTrue(EditActivity.isNewSimpleLabel());
@@ -171,6 +199,10 @@ public class EditorJobsTest {
         assertNull(editor.getSupportFragmentManager().findFragmentByTag(EditGuidanceFragment.TAG));
         String log = eventLog();
         assertTrue(log, log.contains("\"ga.label.edit\":\"BlankPaper\""));
+        // only the first new label brings it
+        editor.finish();
+        editor = Editor.newLabel(launcher);
+        assertNull(editor.getSupportFragmentManager().findFragmentByTag(EditGuidanceFragment.TAG));
     }
 
     /**
@@ -401,5 +433,226 @@ public class EditorJobsTest {
         assertEquals(Column.Vertical_1_1, selectedFont(editor).getColumn());
         click(editor, R.id.floating_done_button);
         assertFalse(EditLabel.isObjectOutOfPrintRect(EditActivity.getLbx()));
+    }
+
+    @Test
+    public void labelSettingsSetLengthWidthColourDirectionAndAlignment() throws Exception {
+        EditActivity editor = openSaved(LbxFiles.textXml("Text1", "Hello", 6, 60));
+        LBXFileWrapper lbx = EditActivity.getLbx();
+
+        // a fixed length of 2 inches (a US user)
+        Editor.setting(editor, LabelSettingItem.LENGTH);
+        ((CompoundButton) shown(editor, R.id.auto_length_switch)).setChecked(true);
+        ((EditText) shown(editor, R.id.label_length_input)).setText("2");
+        click(editor, R.id.floating_done_button);
+        assertFalse(lbx.getAutoLength());
+        assertEquals(144, lbx.getLabelSizePt().x, 1);
+
+        // a frame, then a tape too narrow for frames: the frame goes, with a word why
+        Editor.setting(editor, LabelSettingItem.FRAME);
+        Editor.choose(Editor.page(editor, R.id.frame_select_pager, R.id.frame_select_grid_view), 1);
+        click(editor, R.id.floating_done_button);
+        assertNotNull(lbx.getFrameObject());
+        Editor.setting(editor, LabelSettingItem.WIDTH);
+        Editor.choose(shown(editor, R.id.single_choice_list), 1);
+        click(editor, R.id.floating_done_button);
+        assertEquals("W6", lbx.getLabelName());
+        assertEquals(6, lbx.getLabelSizePt().y / 72 * 25.4f, 0.5f);
+        assertNull(lbx.getFrameObject());
+        assertEquals(editor.getString(R.string.edit_frame_removed), ShadowToast.getTextOfLatestToast());
+
+        Editor.setting(editor, LabelSettingItem.COLOR);
+        LabelAppearance appearance = LabelAppearance.getLabelListFromWidthAndRegion("6 mm", editor).get(1);
+        Editor.choose(shown(editor, R.id.single_choice_list), 1);
+        click(editor, R.id.floating_done_button);
+        assertEquals(EditLabel.convertColorStringToHex(lbx.getLabelColor()), appearance.getLabelColorData().getRGB());
+
+        Editor.setting(editor, LabelSettingItem.WRITE_DIRECTION);
+        assertTrue(lbx.isWriteDirectionVertical());
+        Editor.setting(editor, LabelSettingItem.ALIGNMENT);
+        click(editor, R.id.button_label_align_center);
+        click(editor, R.id.floating_done_button);
+        assertEquals("CENTER_HORIZONTAL", lbx.getAlignment(Util.Type.SimpleLabel));
+        assertFalse(EditLabel.isObjectOutOfPrintRect(lbx));
+    }
+
+    private static float aspect(LBXObjectBase object) {
+        return object.getRect().width() / object.getRect().height();
+    }
+
+    @Test
+    public void imageToolsChangeRotateResizeAndCrop() throws Exception {
+        EditActivity editor = Editor.newLabel(Editor.launcher());
+        Editor.touchGuidance(editor);
+        add(editor, 2);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picture(120, 60, Color.BLACK)));
+        idle();
+        // the new image is selected: a tap opens its tools
+        Editor.tap(editor, objects(LBXObjectType.Image).get(0));
+        assertEquals(2, aspect(objects(LBXObjectType.Image).get(0)), 0.1f);
+
+        click(editor, R.id.cell_image_rotation);
+        assertEquals(270, objects(LBXObjectType.Image).get(0).getAngle(), 0);
+        assertEquals(0.5f, aspect(objects(LBXObjectType.Image).get(0)), 0.05f);
+        click(editor, R.id.cell_image_rotation);
+        click(editor, R.id.cell_image_rotation);
+        click(editor, R.id.cell_image_rotation);
+
+        float height = objects(LBXObjectType.Image).get(0).getRect().height();
+        SeekBar size = shown(editor, R.id.image_change_size_seekbar);
+        size.setProgress(50);
+        shadowOf(size).getOnSeekBarChangeListener().onStopTrackingTouch(size);
+        idle();
+        assertEquals(height / 2, objects(LBXObjectType.Image).get(0).getRect().height(), 2);
+
+        // crop: the crop screen's rectangle shrunk to the left half by its bottom right corner
+        click(editor, R.id.cell_image_crop);
+        Intent cropIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
+        idle();
+        View cropView = ((ViewGroup) crop.findViewById(R.id.crop_image_container)).getChildAt(0);
+        float scale = cropView.getWidth() / 120f;
+        float right = cropView.getWidth() - 2, bottom = (cropView.getHeight() + 60 * scale) / 2 - 2;
+        cropView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, right, bottom, 0));
+        cropView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, right - 60 * scale, bottom, 0));
+        crop.findViewById(R.id.crop_image_done).performClick();
+        shadowOf(editor).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        idle();
+        assertEquals(new Rect(0, 0, 60, 60), LBXObjectExtendMethod.getImageCropRectPt(objects(LBXObjectType.Image).get(0)));
+        assertEquals(1, aspect(objects(LBXObjectType.Image).get(0)), 0.05f);
+
+        // another picture in its place
+        String path = LBXObjectExtendMethod.getImagePath(objects(LBXObjectType.Image).get(0));
+        click(editor, R.id.floating_left_button_container);
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picture(40, 120, Color.DKGRAY)));
+        idle();
+        assertNotEquals(path, LBXObjectExtendMethod.getImagePath(objects(LBXObjectType.Image).get(0)));
+        assertEquals(1, objects(LBXObjectType.Image).size());
+        assertFalse(EditLabel.isObjectOutOfPrintRect(EditActivity.getLbx()));
+    }
+
+    @Test
+    public void dateDialogPreviewsTheDateWithItsPeriodAndUnit() throws Exception {
+        EditActivity editor = openSaved(LbxFiles.datetimeXml("Date1", "2024-03-05", 6, 80));
+        Editor.tap(editor, objects(LBXObjectType.Datetime).get(0));
+        Editor.tap(editor, objects(LBXObjectType.Datetime).get(0));
+        click(editor, R.id.floating_left_button_container);
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) editor.getSupportFragmentManager()
+                .findFragmentByTag("DateSettingDialog")).getDialog();
+        TextView preview = dialog.findViewById(R.id.date_preview);
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        assertEquals(format.format(new Date()), preview.getText().toString());
+
+        Spinner units = dialog.findViewById(R.id.selectUnits);
+        assertEquals("Days", units.getSelectedItem());
+        ((CompoundButton) dialog.findViewById(R.id.switch_add)).setChecked(true);
+        units.setSelection(2);
+        idle();
+        ((EditText) dialog.findViewById(R.id.timePeriod)).setText("2");
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.WEEK_OF_YEAR, 2);
+        assertEquals(format.format(later.getTime()), preview.getText().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        DateInfo date = new DateInfo(objects(LBXObjectType.Datetime).get(0));
+        assertTrue(date.isAddition());
+        assertEquals("WEEKS", date.getUnit());
+        assertEquals(2, date.getAddPeriod());
+    }
+
+    /** Back, then a button of the finish dialog; the launcher gets the editor's result */
+    private static void leave(LauncherActivity launcher, EditActivity editor, int button) {
+        editor.onBackPressed();
+        idle();
+        ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("EditFinishDialogFragment"))
+                .getDialog().findViewById(button).performClick();
+        idle();
+        assertTrue(editor.isFinishing());
+        shadowOf(launcher).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), null);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(launcher);
+        idle();
+    }
+
+    @Test
+    public void savedLabelShowsInTheListTheFinishDialogLeadsBackTo() throws Exception {
+        label("save", "simplelabel", ",,_20240301-101010_normal.lbx", LbxFiles.textXml("Text1", "Hello", 6, 60));
+        LauncherActivity launcher = Editor.launcher();
+        EditActivity editor = openFromCreatedLabels(launcher, 0);
+        shadowOf(editor).clickMenuItem(R.id.menu_edit_save);
+        idle();
+        assertEquals(editor.getString(R.string.edit_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, Storage.getSavedLbxFiles().length);
+
+        // back to the previous screen: the list, with the new label
+        leave(launcher, editor, R.id.bu_back_previous);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(editor).getResultCode());
+        Fragment saved = launcher.getSupportFragmentManager().findFragmentByTag("CREATED_LABELS")
+                .getChildFragmentManager().findFragmentByTag("SAVED");
+        assertEquals(2, ((ListView) saved.getView().findViewById(R.id.listView)).getAdapter().getCount());
+
+        // back home
+        editor = openFromCreatedLabels(launcher, 0);
+        leave(launcher, editor, R.id.bu_back_home);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+        assertEquals("HOME", ((TabHost) launcher.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+    }
+
+    /** a paired printer, Bluetooth on, stored as the app's printer, as printer selection leaves it */
+    private static void printerChosen() {
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(device).setName("PT-P710BT1234");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        SelectedPrinter printer = PrinterController.getSelectedPrinter(BrPrintLabelApp.getInstance(), PrinterController.SELECT_PRINTER);
+        printer.setMacAddress(device.getAddress());
+        printer.setPrinterName(device.getName());
+        PrinterController.saveSelectedPrinter(BrPrintLabelApp.getInstance(), printer, PrinterController.SELECT_PRINTER);
+    }
+
+    @Test
+    public void printHandsTheLabelToThePrintFlowAndPrintSettingsApplyTheirMargin() throws Exception {
+        shadowOf(BrPrintLabelApp.getInstance()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        EditActivity editor = Editor.newLabel(Editor.launcher());
+        Editor.touchGuidance(editor);
+        add(editor, 0);
+        ((EditText) shown(editor, R.id.edit_text)).setText("Hello");
+        click(editor, R.id.floating_done_button);
+
+        // the settings get the margin choice (a simple label) and the label's auto length
+        shadowOf(editor).clickMenuItem(R.id.menu_edit_print_setting);
+        Intent settingsIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertTrue(settingsIntent.getBooleanExtra(PrintSettingActivity.ENABLED_MARGIN, false));
+        assertTrue(settingsIntent.getBooleanExtra(PrintSettingActivity.AUTO_LENGTH, false));
+        PrintSettingActivity settings = Robolectric.buildActivity(PrintSettingActivity.class, settingsIntent).setup().get();
+        ListPreference margin = (ListPreference) ((PreferenceFragmentCompat) settings.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content)).findPreference(settings.getString(R.string.print_settings_margin_key));
+        if (margin.callChangeListener("1")) {
+            margin.setValue("1");
+        }
+        settings.onBackPressed();
+        shadowOf(editor).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), null);
+        idle();
+        assertEquals(SelectedPrinter.LabelMargin.WIDE.getMargin() / 180f * 72, EditActivity.getLbx().getMarginPt().y, 0.5f);
+
+        // no printer yet: Print asks for one, then prints on it
+        shadowOf(editor).clickMenuItem(R.id.menu_edit_print);
+        Intent select = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(PrinterSelectActivity.class.getName(), select.getComponent().getClassName());
+        printerChosen();
+        shadowOf(editor).receiveResult(select, Activity.RESULT_OK, null);
+        idle();
+        Fragment print = editor.getSupportFragmentManager().findFragmentByTag("PrintFragment");
+        ArrayList<String> files = print.getArguments().getStringArrayList("FILEPATH_KEY");
+        assertEquals(Util.Type.SimpleLabel.ordinal(), (int) print.getArguments().getIntegerArrayList("UTIL_TYPE_KEY").get(0));
+        File folder = new File(BrPrintLabelApp.getInstance().getCacheDir(), "printed");
+        folder.mkdirs();
+        File copy = new File(folder, "label.lbx");
+        Storage.copyFile(files.get(0), copy.getPath());
+        LBXFileWrapper printed = new LBXFileWrapper(editor.getResources().getDisplayMetrics(), LBXFileWrapper.LabelType.LABELTYPE_SIMPLE);
+        assertTrue(printed.open(copy.getPath()));
+        assertEquals("Hello", ((CText) printed.getObjectList()[0].getCObject()).getText());
     }
 }
