@@ -190,11 +190,10 @@ public abstract class BaseLabelView extends View {
      */
     public boolean isInLabel(MotionEvent event) {
         PointF labelSize = mLbx.getLabelSize();
-        // The x test ignores the horizontal translation, so it compares only against the label
-        // width scaled by sScale from the view's left edge; the y tests bound the touch between
-        // the label's top (MTRANS_Y) and its scaled bottom. mValues must be current, as set by the
-        // last getValues call.
-        return (labelSize.x * sScale - event.getX() > 0) && (labelSize.y * sScale + mValues[Matrix.MTRANS_Y]
+        // The tests bound the touch between the label's left and top (MTRANS_X, MTRANS_Y) and its
+        // scaled right and bottom. mValues must be current, as set by the last getValues call.
+        return (labelSize.x * sScale + mValues[Matrix.MTRANS_X] - event.getX() > 0)
+                && mValues[Matrix.MTRANS_X] - event.getX() < 0.0f && (labelSize.y * sScale + mValues[Matrix.MTRANS_Y]
                 - event.getY() > 0.0f) && mValues[Matrix.MTRANS_Y] - event.getY() < 0.0f;
     }
 
@@ -378,6 +377,9 @@ public abstract class BaseLabelView extends View {
                 canvas.drawRoundRect(rect, 16 / mScaleRevision, 16 / mScaleRevision, paint);
             } else if (mIsPreviewColor) {
                 canvas.drawColor(highlightingColor);
+            } else {
+                // without the label's colours the objects are drawn black on white
+                canvas.drawColor(Color.WHITE);
             }
 
             drawBackground(canvas);

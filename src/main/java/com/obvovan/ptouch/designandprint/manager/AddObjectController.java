@@ -10,6 +10,7 @@ import com.obvovan.ptouch.designandprint.entities.EditStateChangeListener;
 import com.obvovan.ptouch.designandprint.entities.LabelSetting;
 import com.obvovan.ptouch.designandprint.entities.SelectedItem;
 import com.obvovan.ptouch.designandprint.logics.AddObject;
+import com.obvovan.ptouch.designandprint.logics.EditLabel;
 import com.obvovan.ptouch.designandprint.logics.FloatingViewManager;
 import com.obvovan.ptouch.designandprint.views.widgets.AddObjectView;
 
@@ -190,6 +191,7 @@ public class AddObjectController implements AddObjectView.AddObjectViewListener{
         }
         LabelView.setSelectedObject(obj);
         mLabelView.focusTo(obj.getRect());
+        notifyIfOutOfPrintRect();
         return true;
     }
 
@@ -231,10 +233,20 @@ public class AddObjectController implements AddObjectView.AddObjectViewListener{
         // After an image is added the screen goes back to preview, unlike text, which stays in
         // editing.
         notifyChangeState(EditActivity.EditState.PREVIEW);
+        notifyIfOutOfPrintRect();
         return true;
     }
 
     /***内部処理*************************************/
+
+    /**
+     * An added object the layout could not fit pushes objects past the print area; the user is told.
+     */
+    private void notifyIfOutOfPrintRect() {
+        if (mAddObjectControlListener != null && EditLabel.isObjectOutOfPrintRect(mLbx)) {
+            mAddObjectControlListener.onAddedObjectOutOfPrintRect();
+        }
+    }
 
     /**
      * 状態変更リスナーが登録されている場合に通知する

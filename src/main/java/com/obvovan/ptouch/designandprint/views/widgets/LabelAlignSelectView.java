@@ -31,9 +31,9 @@ public class LabelAlignSelectView extends LabelSettingFloatingView {
                     break;
 
                 case R.id.button_label_align_center:
-                    // Center is written as CENTER_HORIZONTAL but matched against CENTER_VERTICAL
-                    // too, so either stored value shows as center.
-                    if (!mLabelSetting.getAlign().equals(LabelSetting.Align.CENTER_HORIZONTAL) || mLabelSetting.getAlign().equals(LabelSetting.Align.CENTER_VERTICAL)) {
+                    // Center is written as CENTER_HORIZONTAL unless either centre is already set,
+                    // so a vertical label keeps CENTER_VERTICAL.
+                    if (!(mLabelSetting.getAlign().equals(LabelSetting.Align.CENTER_HORIZONTAL) || mLabelSetting.getAlign().equals(LabelSetting.Align.CENTER_VERTICAL))) {
                         resetCheckButton();
                         mAlignCenterButton.setChecked(true);
                         mLabelSetting.setAlign(LabelSetting.Align.CENTER_HORIZONTAL);

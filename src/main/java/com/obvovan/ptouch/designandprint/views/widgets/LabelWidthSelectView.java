@@ -50,9 +50,12 @@ public class LabelWidthSelectView extends LabelSettingFloatingView {
     }
 
     /**
-     * Needs a checked row; with none, getCheckedItemPosition gives -1 and the list lookup fails.
+     * With no checked row (the label's tape is not one of the printer's) the width stays as it is.
      */
     public void clickDoneButton() {
+        if (mListView.getCheckedItemPosition() == AdapterView.INVALID_POSITION) {
+            return;
+        }
         LabelParam param = mPaperList.get(mListView.getCheckedItemPosition());
 
         // Read before the new paper is set, so the frame check below can compare the old and new
