@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -139,11 +140,13 @@ final class Editor {
     }
 
     /** the grid of the pager's current page (symbol, frame pickers) */
-    static AdapterView<?> page(Activity activity, int pagerId, int gridId) {
+    static AdapterView<?> page(Activity activity, int pagerId, int gridId) throws ReflectiveOperationException {
         ViewPager pager = shown(activity, pagerId);
+        Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+        position.setAccessible(true);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
-            if (page.getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+            if (position.getInt(page.getLayoutParams()) == pager.getCurrentItem()) {
                 return page.findViewById(gridId);
             }
         }

@@ -103,7 +103,7 @@ public class EditorRulesTest {
     }
 
     /** the add menu's symbols, then the symbol at the position of the picker's page */
-    private static void addSymbol(EditActivity editor, int position) {
+    private static void addSymbol(EditActivity editor, int position) throws Exception {
         Editor.add(editor, 1);
         Editor.choose(Editor.page(editor, R.id.symbol_select_pager, R.id.symbol_select_grid_view), position);
         click(editor, R.id.floating_done_button);
