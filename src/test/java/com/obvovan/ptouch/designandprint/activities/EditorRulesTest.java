@@ -6,6 +6,7 @@ import static com.obvovan.ptouch.designandprint.activities.Editor.objects;
 import static com.obvovan.ptouch.designandprint.activities.Editor.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +18,15 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.obvovan.pns.labelmanager.LabelView;
 import com.obvovan.pns.labelmanager.Util;
@@ -29,18 +34,24 @@ import com.obvovan.pns.lbxlibrarymanager.LBXFileWrapper;
 import com.obvovan.pns.lbxlibrarymanager.LBXObjectType;
 import com.obvovan.ptouch.designandprint.R;
 import com.obvovan.ptouch.designandprint.entities.Error;
+import com.obvovan.ptouch.designandprint.entities.LabelSetting;
 import com.obvovan.ptouch.designandprint.entities.LabelSettingItem;
 import com.obvovan.ptouch.designandprint.logics.BrPrintLabelApp;
 import com.obvovan.ptouch.designandprint.logics.EditLabel;
 import com.obvovan.ptouch.designandprint.logics.EventLogger;
+import com.obvovan.ptouch.designandprint.logics.LabelManager;
 import com.obvovan.ptouch.designandprint.logics.SelectedPrinter;
+import com.obvovan.ptouch.designandprint.logics.Storage;
 import com.obvovan.ptouch.designandprint.manager.PrinterController;
+import com.obvovan.ptouch.designandprint.views.widgets.AddObjectControlView;
+import com.obvovan.ptouch.designandprint.views.widgets.ObjectControlView;
 import com.obvovan.testutil.LbxFiles;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -54,7 +65,7 @@ public class EditorRulesTest {
 
     /** the saved label (root/save/simplelabel) of the label.xml, in the editor */
     private static EditActivity open(String labelXml) throws Exception {
-        File folder = new File(com.obvovan.ptouch.designandprint.logics.Storage.getRootPath() + "save/simplelabel");
+        File folder = new File(Storage.getRootPath() + "save/simplelabel");
         folder.mkdirs();
         File lbx = LbxFiles.write(folder, ",,_20240301-101010_normal.lbx", labelXml, LbxFiles.PROP_XML);
         Intent intent = EditLabel.createIntentForSavedLabel(BrPrintLabelApp.getInstance(), lbx.getPath(),
@@ -130,7 +141,7 @@ public class EditorRulesTest {
         assertEquals(2, objects(LBXObjectType.Symbol).size());
         assertEquals(editor.getString(R.string.message_obj_not_fit), message(editor));
         // the third would start past the label's end
-        addSymbol(editor, 2);
+        addSymbol(editor, 0);
         assertEquals(2, objects(LBXObjectType.Symbol).size());
         assertEquals(editor.getString(Error.ERROR_INSERTED_OBJ_NOT_FIT.getMessageID()), message(editor));
     }
@@ -156,5 +167,89 @@ public class EditorRulesTest {
         assertEquals("0.47\"", widths.getItemAtPosition(widths.getCheckedItemPosition()));
         click(editor, R.id.floating_done_button);
         assertEquals("W12", EditActivity.getLbx().getLabelName());
+    }
+
+    @Test
+    public void saveStopsAtTheSaveLimitWithItsMessage() throws Exception {
+        EditActivity editor = open(LbxFiles.labelXml("true", HELLO));
+        File saved = Storage.getSavedLbxFiles()[0];
+        for (int i = 1; i < 100; i++) {
+            Storage.copyFile(saved.getPath(), saved.getParent() + "/,," + i + "_20240301-101010_normal.lbx");
+        }
+        shadowOf(editor).clickMenuItem(R.id.menu_edit_save);
+        idle();
+        assertEquals(editor.getString(Error.ERROR_DISABLE_SAVE.getMessageID()), message(editor));
+        assertEquals(100, Storage.getSavedLbxFiles().length);
+    }
+
+    @Test
+    public void placedSymbolReopensThePickerOnItsPlace() throws Exception {
+        EditActivity editor = open(LbxFiles.labelXml("true", HELLO));
+        Editor.add(editor, 1);
+        click(editor, R.id.symbol_select_category_name);
+        Editor.choose(((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("SymbolCategoryDialog"))
+                .getDialog().findViewById(R.id.symbol_frame_category_list), 3);
+        Editor.choose(Editor.page(editor, R.id.symbol_select_pager, R.id.symbol_select_grid_view), 1);
+        click(editor, R.id.floating_done_button);
+
+        // the new symbol is selected: a tap opens the picker on it
+        Editor.tap(editor, objects(LBXObjectType.Symbol).get(0));
+        assertEquals(3, ((ViewPager) shown(editor, R.id.symbol_select_pager)).getCurrentItem());
+        AdapterView<?> grid = Editor.page(editor, R.id.symbol_select_pager, R.id.symbol_select_grid_view);
+        assertTrue(grid.getChildAt(1).findViewById(R.id.tv_symbol).isSelected());
+    }
+
+    @Test
+    public void objectButtonsSitAboveAndBelowTheLabel() throws Exception {
+        EditActivity editor = open(LbxFiles.labelXml("true", HELLO));
+        Editor.tap(editor, objects(LBXObjectType.Text).get(0));
+        LabelView label = Editor.labelView(editor);
+        View add = Editor.shownOf(editor, AddObjectControlView.class, true);
+        View bar = Editor.shownOf(editor, ObjectControlView.class, true);
+        // the "+" just over the label, the shift and delete buttons just under it
+        assertEquals(label.getLabelTopPosition() - editor.getResources().getDimension(R.dimen.space_48),
+                add.getTranslationY(), 1);
+        assertEquals(label.getLabelBottomPosition() + editor.getResources().getDimension(R.dimen.space_3),
+                bar.getTranslationY(), 1);
+    }
+
+    /** the value the label settings under the label show for the length */
+    private static String shownLength(EditActivity editor) {
+        AdapterView<?> page = (AdapterView<?>) ((ViewGroup) shown(editor, R.id.setting_pager)).getChildAt(0);
+        return ((TextView) page.getChildAt(1).findViewById(R.id.label_setting_item_value)).getText().toString();
+    }
+
+    @Test
+    public void autoLengthShownUnderTheLabelFollowsItsText() throws Exception {
+        EditActivity editor = open(LbxFiles.labelXml("true", HELLO));
+        String before = shownLength(editor);
+        Editor.tap(editor, objects(LBXObjectType.Text).get(0));
+        Editor.tap(editor, objects(LBXObjectType.Text).get(0));
+        ((EditText) shown(editor, R.id.edit_text)).setText("Hello, a much longer text");
+        click(editor, R.id.floating_done_button);
+        assertNotEquals(before, shownLength(editor));
+        LabelSetting auto = new LabelSetting();
+        auto.setLabelLengthMM(0);
+        assertEquals(LabelManager.getDisplayLabelLength(editor, auto), shownLength(editor));
+    }
+
+    @Test
+    @Config(qualifiers = "w80dp-h480dp")
+    public void framePickerNarrowerThanAFrameShowsOneColumn() throws Exception {
+        EditActivity editor = open(LbxFiles.labelXml("true", HELLO));
+        Editor.setting(editor, LabelSettingItem.FRAME);
+        AdapterView<?> grid = Editor.page(editor, R.id.frame_select_pager, R.id.frame_select_grid_view);
+        assertEquals(editor.getResources().getDisplayMetrics().widthPixels, grid.getChildAt(0).getLayoutParams().width);
+    }
+
+    @Test
+    public void longTextOnAFixedLengthLabelIsFittedInside() throws Exception {
+        EditActivity editor = open(LbxFiles.labelXml("false", HELLO).replace("height=\"200pt\"", "height=\"72pt\"")
+                .replace("width=\"192pt\"", "width=\"64pt\""));
+        Editor.tap(editor, objects(LBXObjectType.Text).get(0));
+        Editor.tap(editor, objects(LBXObjectType.Text).get(0));
+        ((EditText) shown(editor, R.id.edit_text)).setText("Hello, a much longer text");
+        click(editor, R.id.floating_done_button);
+        assertFalse(EditLabel.isObjectOutOfPrintRect(EditActivity.getLbx()));
     }
 }
