@@ -134,6 +134,12 @@ public class PrinterController {
 				timer.cancel();
 				timer = null;
 			}
+			// The printer asks for its PIN or a confirmation, by the variant of its pairing request.
+			if (BluetoothDevice.ACTION_PAIRING_REQUEST.equals(action) && !authenticatePair(mSelectedDevice,
+					intent.getIntExtra(BluetoothDevice.EXTRA_PAIRING_VARIANT, BluetoothDevice.ERROR))) {
+				error(context);
+				return;
+			}
 			if (BluetoothDevice.ACTION_BOND_STATE_CHANGED.equals(action)) {
 				// With no listener (for example after cancelDeviceSearch), bond changes are
 				// ignored, and the timer is not re-armed either.
@@ -264,8 +270,7 @@ public class PrinterController {
 	}
 
 	@TargetApi(19)
-	private static boolean authenticatePair(final BluetoothDevice device) {
-		final int type = device.getType();
+	private static boolean authenticatePair(final BluetoothDevice device, final int type) {
 		if (type == BluetoothDevice.PAIRING_VARIANT_PIN) {
 			String name = device.getName();
 			if (name == null) {
@@ -305,15 +310,11 @@ public class PrinterController {
 		if (mSelectedDevice.getBondState() == BluetoothDevice.BOND_NONE ) {
 			IntentFilter filter = new IntentFilter();
 			filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
+			filter.addAction(BluetoothDevice.ACTION_PAIRING_REQUEST);
 			filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
 			context.registerReceiver(paringReceiver, filter);
 			if (mSelectedDevice.createBond() == false) {
 				mPrinterParingNotification.notifyError();
-				return false;
-			}
-			if (!authenticatePair(mSelectedDevice)) {
-				mPrinterParingNotification.notifyError();
-				context.unregisterReceiver(paringReceiver);
 				return false;
 			}
 			setTimer(context, STATUS_PARING);

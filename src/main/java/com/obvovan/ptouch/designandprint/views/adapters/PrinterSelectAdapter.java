@@ -63,6 +63,15 @@ public class PrinterSelectAdapter extends BaseAdapter {
 
     private View getNotFoundView(final int position) {
         final View convertView = inflater.inflate(R.layout.view_selected_printer_not_found_item, null) ;
+        // Tapping the row searches again.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                if(listener != null) {
+                    listener.startSearching();
+                }
+            }
+        });
         final View divider = convertView.findViewById(R.id.divider_line);
         // The last row hides its divider so no line shows under the final entry.
         if(position == getCount()-1) {

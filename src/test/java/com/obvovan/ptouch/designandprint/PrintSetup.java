@@ -1,0 +1,112 @@
+package com.obvovan.ptouch.designandprint;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Environment;
+
+import com.obvovan.ptouch.designandprint.activities.InitialGuidanceActivity;
+import com.obvovan.ptouch.designandprint.activities.LauncherActivity;
+import com.obvovan.ptouch.designandprint.logics.SelectedPrinter;
+import com.obvovan.ptouch.designandprint.logics.Storage;
+import com.obvovan.ptouch.designandprint.manager.PrinterController;
+import com.obvovan.ptouch.sdk.Printer;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the printing tests share: a fresh simulated printer and storage, the way to the launcher
+ * through the licence screen and the guidance, a paired printer, and waiting for background work.
+ */
+public class PrintSetup {
+
+    public static final String PRINTER_NAME = "PT-P710BT56789";
+    public static final String PRINTER_MAC = "00:11:22:33:44:55";
+
+    /** The simulated printer in its default state, nothing received, storage mounted with room. */
+    public static void reset() {
+        for (String name : System.getProperties().stringPropertyNames()) {
+            if (name.startsWith("printer.")) {
+                System.clearProperty(name);
+            }
+        }
+        Printer.PRINTED.clear();
+        Printer.SENT_FILES.clear();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Storage.getRootPath(), 100000, 100000, 100000);
+    }
+
+    /** The launcher, reached as a new user does: licence agreed, guidance passed. */
+    public static LauncherActivity launcher() throws ClassNotFoundException {
+        Activity activity = StartApp.current(StartApp.launch());
+        activity.findViewById(R.id.splash_agree_button).performClick();
+        activity = StartApp.current(activity);
+        StartApp.passGuidance((InitialGuidanceActivity) activity);
+        return (LauncherActivity) StartApp.current(activity);
+    }
+
+    /** Bluetooth on and the printer paired with this device, but not chosen in the app. */
+    public static BluetoothDevice pairPrinter() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
+        BluetoothDevice device = adapter.getRemoteDevice(PRINTER_MAC);
+        shadowOf(device).setName(PRINTER_NAME);
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(Collections.singleton(device));
+        return device;
+    }
+
+    /** The paired printer chosen in the app, as printer selection stores it. */
+    public static SelectedPrinter choosePrinter() {
+        pairPrinter();
+        SelectedPrinter printer = PrinterController.getSelectedPrinter(RuntimeEnvironment.getApplication(),
+                PrinterController.SELECT_PRINTER);
+        printer.setPrinterName(PRINTER_NAME);
+        printer.setMacAddress(PRINTER_MAC);
+        printer.setModel(PRINTER_NAME);
+        PrinterController.saveSelectedPrinter(RuntimeEnvironment.getApplication(), printer,
+                PrinterController.SELECT_PRINTER);
+        return printer;
+    }
+
+    public static SelectedPrinter storedPrinter() {
+        return PrinterController.getSelectedPrinter(RuntimeEnvironment.getApplication(),
+                PrinterController.SELECT_PRINTER);
+    }
+
+    /** Runs the main looper while background work goes on, until the condition holds (10 s at most). */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The activity the given one started, now on screen. */
+    public static Activity startNext(Activity from) throws ClassNotFoundException {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no activity started", intent != null);
+        return StartApp.start(intent);
+    }
+}
