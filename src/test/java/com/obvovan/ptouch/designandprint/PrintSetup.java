@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.app.Dialog;
 import android.os.Environment;
+import android.webkit.WebView;
+import android.widget.TextView;
 
+import com.obvovan.ptouch.designandprint.activities.EditActivity;
 import com.obvovan.ptouch.designandprint.activities.InitialGuidanceActivity;
 import com.obvovan.ptouch.designandprint.activities.LauncherActivity;
 import com.obvovan.ptouch.designandprint.logics.SelectedPrinter;
@@ -18,9 +22,11 @@ import com.obvovan.ptouch.designandprint.manager.PrinterController;
 import com.obvovan.ptouch.sdk.Printer;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -101,6 +107,21 @@ public class PrintSetup {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The editor with a new label, opened by the Home page's new-label link. */
+    public static EditActivity openNewLabel(LauncherActivity launcher) throws ClassNotFoundException {
+        WebView home = launcher.findViewById(R.id.urlWebView);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(home).getWebViewClient().shouldOverrideUrlLoading(home, "besmp://EditLabel");
+        return (EditActivity) startNext(launcher);
+    }
+
+    /** The text of the latest dialog shown. */
+    public static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog showing", dialog != null && dialog.isShowing());
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The activity the given one started, now on screen. */
