@@ -530,6 +530,7 @@ public class LabelSelectionListFragment extends Fragment implements LabelListLoa
                 // Printing starts only if a printer is connected after selection. Otherwise
                 // nothing more happens.
                 PrinterController.updateConnectionInfo(getContext().getApplicationContext());
+                mSelectedPrinter = PrinterController.getSelectedPrinter(getContext(), "SELECT PRINTER");
                 if (mSelectedPrinter.isConnected()) {
                     startPrinter(typeList, pathList);
                 }

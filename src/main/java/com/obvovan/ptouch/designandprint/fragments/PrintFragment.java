@@ -604,13 +604,21 @@ public class PrintFragment extends Fragment {
                     // runs from here.
                     saveSelectedPrinter(null, path);
                     // The last-label flag compares the looked-up index with the list size, not the
-                    // loop position.
-                    mPrinterListener.notifyPrinterSuccess(mLbxw,
-                            mLabelType.getString(),
-                            data,
-                            mPaperType.getValue(),
-                            i == lbxFilePathList.size() - 1,
-                            path);
+                    // loop position. The host keeps the print on the main thread, with this
+                    // label's values.
+                    final LBXFileWrapper lbxw = mLbxw;
+                    final String labelType = mLabelType.getString();
+                    final String[] labelData = data.clone();
+                    final int paperType = mPaperType.getValue();
+                    final boolean isLast = i == lbxFilePathList.size() - 1;
+                    final String printedPath = path;
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mPrinterListener.notifyPrinterSuccess(lbxw, labelType, labelData, paperType,
+                                    isLast, printedPath);
+                        }
+                    });
                     //Save For Each Label
                     PrinterController.saveSelectedPrinter(getContext(), mSelectedPrinter, "SELECT PRINTER");
                     // The connection is closed after every label. print() is relied on to reopen

@@ -1,0 +1,129 @@
+package com.obvovan.ptouch.designandprint.fragments;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.RectF;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.obvovan.ptouch.designandprint.PrintSetup;
+import com.obvovan.ptouch.designandprint.R;
+import com.obvovan.ptouch.designandprint.StartApp;
+import com.obvovan.ptouch.designandprint.activities.LauncherActivity;
+import com.obvovan.ptouch.designandprint.activities.PrinterSelectActivity;
+import com.obvovan.ptouch.designandprint.logics.Storage;
+import com.obvovan.ptouch.sdk.Printer;
+import com.obvovan.testutil.LbxFiles;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+
+/**
+ * Printing several labels from the Created labels list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LabelSelectionListFragmentTest {
+
+    @Before
+    public void setUp() {
+        PrintSetup.reset();
+        System.setProperty("printer.tape", "W12");
+    }
+
+    /** A 12 mm label of 200 pt saved earlier, with a text at its start. */
+    private static void savedLabel(String name, String text) throws Exception {
+        File folder = new File(Storage.getRootPath() + Storage.SAVE + "/simplelabel");
+        folder.mkdirs();
+        LbxFiles.write(folder, name + Storage.LBX_EXTENSION,
+                LbxFiles.labelXml("false", LbxFiles.textXml("Text1", text, 6, 60)), LbxFiles.PROP_XML);
+    }
+
+    /** The Created labels list in print mode, its labels loaded. */
+    private static ListView printMode(LauncherActivity launcher, int labels) {
+        TabHost tabHost = launcher.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(getMainLooper()).idle();
+        ListView list = launcher.findViewById(R.id.listView);
+        PrintSetup.waitFor(() -> list.getChildCount() == labels
+                && list.getChildAt(labels - 1).findViewById(R.id.label_list_scroll_view).isShown());
+        launcher.findViewById(R.id.historyMenu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.printChooseTxt).performClick();
+        shadowOf(getMainLooper()).idle();
+        return list;
+    }
+
+    private static void tap(ListView list, int row) {
+        View view = list.getChildAt(row).findViewById(R.id.label_list_scroll_view);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void checkedLabelsPrintInTurnAfterChoosingAPrinter() throws Exception {
+        savedLabel("first", "AAAA");
+        savedLabel("second", "BBBB");
+        BluetoothDevice printer = PrintSetup.pairPrinter();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LauncherActivity launcher = PrintSetup.launcher();
+        ListView list = printMode(launcher, 2);
+        tap(list, 0);
+        tap(list, 1);
+        launcher.findViewById(R.id.printBtn).performClick();
+
+        // no printer chosen yet: the printer choice opens, and the user picks the paired printer
+        Intent choice = shadowOf(launcher).getNextStartedActivity();
+        PrinterSelectActivity select = (PrinterSelectActivity) StartApp.start(choice);
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        shadowOf(getMainLooper()).idle();
+        ListView printers = select.findViewById(android.R.id.list);
+        printers.getAdapter().getView(0, null, printers).performClick();
+        PrintSetup.waitFor(select::isFinishing);
+        shadowOf(launcher).receiveResult(choice, shadowOf(select).getResultCode(), null);
+
+        // printing goes on with the print options
+        PrintSetup.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // (labels printed within the same second share their history file)
+        PrintSetup.waitFor(() -> Printer.PRINTED.size() == 2 && Storage.getPrintLogLbxFiles().length > 0);
+        for (Printer.Print print : Printer.PRINTED) {
+            Bitmap image = BitmapFactory.decodeByteArray(print.image, 0, print.image.length);
+            // the text is at the start of the label, its end is blank
+            assertTrue(LbxFiles.darkPixels(image, new RectF(0, 0, 160, image.getHeight())) > 0);
+            assertEquals(0, LbxFiles.darkPixels(image, new RectF(180, 0, image.getWidth(), image.getHeight())));
+        }
+        // the labels stay joined until the last one
+        assertFalse(Printer.PRINTED.get(0).printerInfo.isCutAtEnd);
+        assertTrue(Printer.PRINTED.get(1).printerInfo.isCutAtEnd);
+    }
+}
