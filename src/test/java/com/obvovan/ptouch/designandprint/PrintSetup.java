@@ -10,7 +10,12 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.app.Dialog;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.obvovan.ptouch.designandprint.activities.EditActivity;
@@ -20,12 +25,15 @@ import com.obvovan.ptouch.designandprint.logics.SelectedPrinter;
 import com.obvovan.ptouch.designandprint.logics.Storage;
 import com.obvovan.ptouch.designandprint.manager.PrinterController;
 import com.obvovan.ptouch.sdk.Printer;
+import com.obvovan.testutil.LbxFiles;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
@@ -115,6 +123,39 @@ public class PrintSetup {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         shadowOf(home).getWebViewClient().shouldOverrideUrlLoading(home, "besmp://EditLabel");
         return (EditActivity) startNext(launcher);
+    }
+
+    /**
+     * A 12 mm label saved earlier, of the given length in pt, with a text at its start:
+     * root/save/folder/name.lbx (folder "simplelabel" or "template").
+     */
+    public static File savedLabel(String folder, String name, String text, int lengthPt) throws IOException {
+        File dir = new File(Storage.getRootPath() + Storage.SAVE + "/" + folder);
+        dir.mkdirs();
+        return LbxFiles.write(dir, name + Storage.LBX_EXTENSION, LbxFiles.labelXml("false",
+                LbxFiles.textXml("Text1", text, 6, 60)).replace("height=\"200pt\"", "height=\"" + lengthPt + "pt\"")
+                        .replace("width=\"192pt\"", "width=\"" + (lengthPt - 8) + "pt\""),
+                LbxFiles.PROP_XML);
+    }
+
+    /** The launcher's Created labels list, once its labels are shown. */
+    public static ListView createdLabels(LauncherActivity launcher, int labels) {
+        TabHost tabHost = launcher.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        shadowOf(getMainLooper()).idle();
+        ListView list = launcher.findViewById(R.id.listView);
+        waitFor(() -> list.getChildCount() == labels
+                && list.getChildAt(labels - 1).findViewById(R.id.label_list_scroll_view).isShown());
+        return list;
+    }
+
+    /** A tap on a row of the Created labels list. */
+    public static void tap(ListView list, int row) {
+        View view = list.getChildAt(row).findViewById(R.id.label_list_scroll_view);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** The text of the latest dialog shown. */

@@ -13,12 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TabHost;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -39,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.time.Duration;
 
 /**
  * Printing several labels from the Created labels list.
@@ -55,22 +49,9 @@ public class LabelSelectionListFragmentTest {
         System.setProperty("printer.tape", "W12");
     }
 
-    /** A 12 mm label of 200 pt saved earlier, with a text at its start. */
-    private static void savedLabel(String name, String text) throws Exception {
-        File folder = new File(Storage.getRootPath() + Storage.SAVE + "/simplelabel");
-        folder.mkdirs();
-        LbxFiles.write(folder, name + Storage.LBX_EXTENSION,
-                LbxFiles.labelXml("false", LbxFiles.textXml("Text1", text, 6, 60)), LbxFiles.PROP_XML);
-    }
-
-    /** The Created labels list in print mode, its labels loaded. */
+    /** The Created labels list in print mode. */
     private static ListView printMode(LauncherActivity launcher, int labels) {
-        TabHost tabHost = launcher.findViewById(android.R.id.tabhost);
-        tabHost.getTabWidget().getChildTabViewAt(1).performClick();
-        shadowOf(getMainLooper()).idle();
-        ListView list = launcher.findViewById(R.id.listView);
-        PrintSetup.waitFor(() -> list.getChildCount() == labels
-                && list.getChildAt(labels - 1).findViewById(R.id.label_list_scroll_view).isShown());
+        ListView list = PrintSetup.createdLabels(launcher, labels);
         launcher.findViewById(R.id.historyMenu).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.printChooseTxt).performClick();
@@ -78,24 +59,16 @@ public class LabelSelectionListFragmentTest {
         return list;
     }
 
-    private static void tap(ListView list, int row) {
-        View view = list.getChildAt(row).findViewById(R.id.label_list_scroll_view);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     @Test
     public void checkedLabelsPrintInTurnAfterChoosingAPrinter() throws Exception {
-        savedLabel("first", "AAAA");
-        savedLabel("second", "BBBB");
+        PrintSetup.savedLabel("simplelabel", "first", "AAAA", 200);
+        PrintSetup.savedLabel("simplelabel", "second", "BBBB", 200);
         BluetoothDevice printer = PrintSetup.pairPrinter();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         LauncherActivity launcher = PrintSetup.launcher();
         ListView list = printMode(launcher, 2);
-        tap(list, 0);
-        tap(list, 1);
+        PrintSetup.tap(list, 0);
+        PrintSetup.tap(list, 1);
         launcher.findViewById(R.id.printBtn).performClick();
 
         // no printer chosen yet: the printer choice opens, and the user picks the paired printer
