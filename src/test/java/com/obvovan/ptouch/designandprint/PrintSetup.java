@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -146,6 +147,16 @@ public class PrintSetup {
         ListView list = launcher.findViewById(R.id.listView);
         waitFor(() -> list.getChildCount() == labels
                 && list.getChildAt(labels - 1).findViewById(R.id.label_list_scroll_view).isShown());
+        return list;
+    }
+
+    /** The Created labels list in print mode. */
+    public static ListView printMode(LauncherActivity launcher, int labels) {
+        ListView list = createdLabels(launcher, labels);
+        launcher.findViewById(R.id.historyMenu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.printChooseTxt).performClick();
+        shadowOf(getMainLooper()).idle();
         return list;
     }
 

@@ -29,6 +29,7 @@ import com.obvovan.ptouch.designandprint.entities.PrinterCommunicationNotificati
 import com.obvovan.ptouch.designandprint.entities.PrinterCommunicationNotificationSaveLabel;
 import com.obvovan.ptouch.designandprint.fragments.AppSettingFragment;
 import com.obvovan.ptouch.designandprint.fragments.BuyLabelFragment;
+import com.obvovan.ptouch.designandprint.fragments.FirmUpdateFragment;
 import com.obvovan.ptouch.designandprint.fragments.HomeFragment;
 import com.obvovan.ptouch.designandprint.fragments.LabelSelectionListFragment;
 import com.obvovan.ptouch.designandprint.fragments.MessageDialogFragment;
@@ -507,8 +508,16 @@ public class LauncherActivity extends AppCompatActivity implements TabHost.OnTab
         }
     }
 
+    /**
+     * The user chose to update the firmware while printing: the update screen opens without a new
+     * version check.
+     */
     @Override
     public void notifyPrinterCommunicationError(Error error) {
+        if (error == Error.ERROR_DIFFERENCE_FIRM_VER) {
+            startActivity(new Intent(this, FirmUpdateActivity.class)
+                    .putExtra(FirmUpdateFragment.NEED_CHECK_FIRM, false));
+        }
     }
 
     @Override

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -49,16 +48,6 @@ public class LabelSelectionListFragmentTest {
         System.setProperty("printer.tape", "W12");
     }
 
-    /** The Created labels list in print mode. */
-    private static ListView printMode(LauncherActivity launcher, int labels) {
-        ListView list = PrintSetup.createdLabels(launcher, labels);
-        launcher.findViewById(R.id.historyMenu).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        menu.getContentView().findViewById(R.id.printChooseTxt).performClick();
-        shadowOf(getMainLooper()).idle();
-        return list;
-    }
-
     @Test
     public void checkedLabelsPrintInTurnAfterChoosingAPrinter() throws Exception {
         PrintSetup.savedLabel("simplelabel", "first", "AAAA", 200);
@@ -66,7 +55,7 @@ public class LabelSelectionListFragmentTest {
         BluetoothDevice printer = PrintSetup.pairPrinter();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         LauncherActivity launcher = PrintSetup.launcher();
-        ListView list = printMode(launcher, 2);
+        ListView list = PrintSetup.printMode(launcher, 2);
         PrintSetup.tap(list, 0);
         PrintSetup.tap(list, 1);
         launcher.findViewById(R.id.printBtn).performClick();
