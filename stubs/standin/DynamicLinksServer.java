@@ -1,7 +1,7 @@
 // Stand-in for the Firebase Dynamic Links REST API (can't be had here): a loopback server on port
 // 18182, reached through the firebase_dynamic_links_url setting. POST /v1/shortLinks?key=... maps
-// the long link to a stored short one (the same short link for the same long link); GET /<code>
-// redirects a short link to its long link.
+// the long link (an http(s) address) to a stored short one (the same short link for the same long
+// link), and refuses one that isn't an address; GET /<code> redirects a short link to its long link.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -24,10 +24,11 @@ public class DynamicLinksServer extends LoopbackServer {
         if (path.equals("/v1/shortLinks") && exchange.getRequestMethod().equals("POST")) {
             JsonObject info = jsonBody(exchange).getAsJsonObject().getAsJsonObject("dynamicLinkInfo");
             String key = query(exchange).get("key");
-            if (key == null || key.isEmpty() || info == null || !info.has("link")) {
+            if (key == null || key.isEmpty() || info == null || !info.has("link")
+                    || !ShortLinks.isWebUrl(info.get("link").getAsString())) {
                 JsonObject error = new JsonObject();
                 error.addProperty("code", 400);
-                error.addProperty("message", key == null || key.isEmpty() ? "API key missing" : "dynamicLinkInfo.link missing");
+                error.addProperty("message", key == null || key.isEmpty() ? "API key missing" : "Long link is not parsable");
                 error.addProperty("status", "INVALID_ARGUMENT");
                 JsonObject reply = new JsonObject();
                 reply.add("error", error);

@@ -2,6 +2,8 @@
 // URLs to short codes, one code per long URL.
 package standin;
 
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -19,5 +21,15 @@ class ShortLinks {
 
     String longUrlOf(String code) {
         return longUrls.get(code);
+    }
+
+    /** whether the shorteners take the URL: an http(s) address with a host */
+    static boolean isWebUrl(String url) {
+        try {
+            URI uri = new URI(url);
+            return ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) && uri.getHost() != null;
+        } catch (URISyntaxException e) {
+            return false;
+        }
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the WeChat API's access token and short URL calls (can't be had here): a loopback
 // server on port 18183, reached through the wechat_api_url setting. GET cgi-bin/token issues an
-// access token; POST cgi-bin/shorturl with a valid token maps long_url to a stored short URL (the
-// same one for the same long URL); GET /s/<code> redirects a short URL to its long URL.
+// access token; POST cgi-bin/shorturl with a valid token maps long_url (an http(s) address) to a
+// stored short URL (the same one for the same long URL); GET /s/<code> redirects a short URL to its
+// long URL.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -44,7 +45,8 @@ public class WeChatServer extends LoopbackServer {
                 return;
             }
             JsonObject request = jsonBody(exchange).getAsJsonObject();
-            if (!request.has("long_url") || !request.has("action") || !"long2short".equals(request.get("action").getAsString())) {
+            if (!request.has("long_url") || !ShortLinks.isWebUrl(request.get("long_url").getAsString())
+                    || !request.has("action") || !"long2short".equals(request.get("action").getAsString())) {
                 error(exchange, 40003, "invalid action or long_url");
                 return;
             }
