@@ -39,11 +39,11 @@ import com.obvovan.pns.labelmanager.LabelView;
 import com.obvovan.pns.lbxlibrarymanager.LBXObjectBase;
 import com.obvovan.pns.lbxlibrarymanager.LBXObjectExtendMethod;
 import com.obvovan.ptouch.cubetag.entities.DataInDropbox;
-import com.obvovan.ptouch.cubetag.entities.DataInDropboxOpenHelper;
 import com.obvovan.ptouch.cubetag.fragment.ErrorDialogFragment;
 import com.obvovan.ptouch.cubetag.fragment.ProgressDialogFragment;
 import com.obvovan.ptouch.cubetag.logics.CubeTagServiceInfo;
 import com.obvovan.ptouch.cubetag.logics.DataInDropboxParser;
+import com.obvovan.ptouch.cubetag.logics.DropboxDataRepository;
 import com.obvovan.ptouch.cubetag.manager.CubeTagBinder;
 import com.obvovan.ptouch.designandprint.activities.EditActivity;
 import com.obvovan.ptouch.designandprint.activities.InitialGuidanceActivity;
@@ -314,10 +314,9 @@ public class CubeTagJobsTest {
         await(() -> !"ABC".equals(barcodeText()));
         assertTrue(new File(dropboxRoot, "clip.mp4").isFile());
 
-        // a new open of the database, as the next start of the app makes
-        List<DataInDropbox> rows = DatabaseKt.parseList(DatabaseKt.select(
-                new DataInDropboxOpenHelper(RuntimeEnvironment.getApplication()).getReadableDatabase(), "uploadData"),
-                new DataInDropboxParser());
+        // a new repository opens the database again, as the next start of the app does
+        List<DataInDropbox> rows = new DropboxDataRepository(RuntimeEnvironment.getApplication()).getDatabaseHelper()
+                .use(db -> DatabaseKt.parseList(DatabaseKt.select(db, "uploadData"), new DataInDropboxParser()));
         assertEquals(1, rows.size());
         DataInDropbox row = rows.get(0);
         assertEquals(redirect(barcodeText()), row.getOriginalUrl());
