@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,7 +58,7 @@ import standin.WeChatServer;
 public class StartApp {
 
     /** The launcher's tabs, in their order. */
-    static final String[] TABS = {"HOME", "CREATED_LABELS", "SETTINGS", "BUY_LABEL"};
+    public static final String[] TABS = {"HOME", "CREATED_LABELS", "SETTINGS", "BUY_LABEL"};
 
     @Test
     public void start() throws Exception {
@@ -121,7 +122,7 @@ public class StartApp {
     }
 
     /** Starts the activity a tap on the launcher icon starts. */
-    static Activity launch() throws ClassNotFoundException {
+    public static Activity launch() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
@@ -129,13 +130,16 @@ public class StartApp {
     static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        // as on a device, an activity that finishes in onCreate is neither started nor shown
+        Activity activity = controller.get().isFinishing() ? controller.get()
+                : controller.start().postCreate(null).resume().visible().get();
         shadowOf(getMainLooper()).idle();
         return activity;
     }
 
     /** The activity on screen: this one, or the one it handed on to when it finished. */
-    static Activity current(Activity activity) throws ClassNotFoundException {
+    public static Activity current(Activity activity) throws ClassNotFoundException {
         shadowOf(getMainLooper()).idle();
         while (activity.isFinishing()) {
             activity = start(shadowOf(activity).getNextStartedActivity());
@@ -147,7 +151,7 @@ public class StartApp {
      * Pages through the guidance with the last button of each page's bar (Next, then Done),
      * choosing a printer model when asked.
      */
-    static void passGuidance(InitialGuidanceActivity guidance) {
+    public static void passGuidance(InitialGuidanceActivity guidance) {
         int[] bars = {R.id.view_initial_guidance_bottom_one, R.id.view_initial_guidance_bottom_two,
                 R.id.view_initial_guidance_bottom_three, R.id.view_initial_guidance_bottom_four};
         for (int bar : bars) {

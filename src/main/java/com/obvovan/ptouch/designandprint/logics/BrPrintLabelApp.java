@@ -93,6 +93,8 @@ public class BrPrintLabelApp extends Application {
 
     public void setEnableAnalytics(boolean enableAnalytics) {
         mSharedPreferences.edit().putBoolean(ENABLE_ANALYTICS_KEY, enableAnalytics).apply();
+        // the loggers are made for the choice, so they are made again when it changes
+        EventLogger.prepareLogger(getVersionName(this));
     }
 
     public static String getVersionName(Context context) {

@@ -129,6 +129,10 @@ public class WebHookUrlParser {
             if (mTypeString != null && mTypeString.equals(EDITLABEL_SOURCE_TYPE_JSON_KEY)) {
                 if (mSrcString != null) {
                     parseJson(mSrcString);
+                    // malformed JSON: no object is built, so callers take their fallback
+                    if (mJsonObj == null) {
+                        return;
+                    }
 
                     switch (cmdstring) {
                         case "SelectCategory":
@@ -188,14 +192,11 @@ public class WebHookUrlParser {
     private void parseJson (String jsonStr) {
         if (jsonStr != null) {
             // Drops the first and last character of SRC, one wrapping character at each end,
-            // before parsing. A SRC shorter than two characters throws here, since no check guards
-            // it.
-            String json = jsonStr.substring(1, jsonStr.length() - 1);
+            // before parsing; a SRC shorter than two characters is malformed too.
             try {
-                mJsonObj = new JSONObject(json);
-            } catch (JSONException e) {
-                // On bad JSON, mJsonObj keeps whatever it held before (null on first use) and the
-                // entity below is built from that.
+                mJsonObj = new JSONObject(jsonStr.substring(1, jsonStr.length() - 1));
+            } catch (JSONException | IndexOutOfBoundsException e) {
+                // On bad JSON, mJsonObj keeps whatever it held before (null on first use).
                 e.printStackTrace();
             }
         }

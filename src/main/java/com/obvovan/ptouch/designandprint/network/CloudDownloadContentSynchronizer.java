@@ -81,12 +81,12 @@ public class CloudDownloadContentSynchronizer extends Synchronizer{
 
         File[] contentFolders = new File(contentDir).listFiles(Storage.LBX_FILENAME_FILTER);
 
-        // A missing folder already reports isSuccess, still false, yet execution goes on to the
-        // download below, which can report a second time.
+        // A folder that can't be listed reports failure (isSuccess is still false) once.
         if (contentFolders == null) {
             if (sListener != null) {
                 sListener.onCompleted(isSuccess);
             }
+            return null;
         }
 
         if (contentFolders != null) {

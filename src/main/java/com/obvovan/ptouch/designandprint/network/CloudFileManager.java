@@ -228,8 +228,7 @@ public class CloudFileManager {
     }
 
     /**
-     * Network and storage checks run once per item, so one failing batch can report failure
-     * several times.
+     * Network and storage checks run once per item; a run reports its first outcome only.
      */
     private void getTemplateContent(EsCloudConnection.ContentInfo content) {
         // ネットワークのチェック
@@ -251,9 +250,8 @@ public class CloudFileManager {
                 @Override
                 public void onCompleted(boolean succeeded) {
                     if (succeeded) {
-                        // Locks on the anonymous listener, which is a new object for each item, so
-                        // this block does not serialize the counter across downloads.
-                        synchronized (this) {
+                        // Downloads run in parallel, so the count is kept under the manager's lock.
+                        synchronized (CloudFileManager.this) {
                             mCurrentDownloadContentsNum++;
                             // Success is reported once the count of finished downloads reaches the
                             // total, for example the third of 3.
@@ -263,7 +261,7 @@ public class CloudFileManager {
                         }
                     } else {
                         // Any single failed item reports failure at once, while other downloads
-                        // may still be running.
+                        // may still be running; their outcomes are not reported.
                         complateNotification(false);
                     }
                 }
@@ -271,7 +269,10 @@ public class CloudFileManager {
         }
     }
 
-    private void complateNotification(boolean isSuccess) {
+    private synchronized void complateNotification(boolean isSuccess) {
+        if (!isRunning) {
+            return;
+        }
         isRunning = false;
         mListener.onCompletedGetContents(isSuccess);
     }
