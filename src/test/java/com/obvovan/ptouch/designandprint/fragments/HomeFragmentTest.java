@@ -89,7 +89,7 @@ public class HomeFragmentTest {
         ShadowPausedAsyncTask.overrideExecutor(null);
     }
 
-    static void template(File file) throws Exception {
+    public static void template(File file) throws Exception {
         try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.simple_label)) {
             FileUtils.copyInputStreamToFile(in, file);
         }
@@ -102,7 +102,7 @@ public class HomeFragmentTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private static WebView webView(HomeFragment home) {
+    public static WebView webView(HomeFragment home) {
         return home.getView().findViewById(R.id.urlWebView);
     }
 
@@ -111,7 +111,7 @@ public class HomeFragmentTest {
     }
 
     /** A tap on a portal link, a while after the last one. */
-    private static boolean tap(WebView web, String url) {
+    public static boolean tap(WebView web, String url) {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         boolean handled = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
         shadowOf(getMainLooper()).idle();
@@ -119,7 +119,7 @@ public class HomeFragmentTest {
     }
 
     /** A portal command as the portal page builds it. */
-    private static String besmp(String command, String json) throws Exception {
+    public static String besmp(String command, String json) throws Exception {
         return "besmp://" + command + ",TYPE=JSON,SRC=" + URLEncoder.encode("<" + json + ">", "UTF-8");
     }
 
