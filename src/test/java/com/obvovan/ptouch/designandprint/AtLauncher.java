@@ -10,13 +10,20 @@ import android.os.Environment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
 
+import com.obvovan.pns.lbxlibrarymanager.LBXFileWrapper;
 import com.obvovan.ptouch.designandprint.activities.InitialGuidanceActivity;
 import com.obvovan.ptouch.designandprint.activities.LauncherActivity;
+import com.obvovan.ptouch.designandprint.entities.LabelType;
 import com.obvovan.ptouch.designandprint.logics.Storage;
+
+import org.apache.commons.io.FileUtils;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -48,6 +55,24 @@ public final class AtLauncher {
     public static void storageWithRoom() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Storage.getRootPath(), 100000, 100000, 100000);
+    }
+
+    /** Writes the app's blank label to file, as a template or saved label. */
+    public static void blankLabel(File file) throws Exception {
+        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.simple_label)) {
+            FileUtils.copyInputStreamToFile(in, file);
+        }
+    }
+
+    /** What the print screen reports to the launcher once a saved blank label has printed. */
+    public static void printed(LauncherActivity launcher) throws Exception {
+        File label = new File(Storage.getRootPath() + "save/simplelabel/simplelabel,,label_20240101-101010.lbx");
+        blankLabel(label);
+        LBXFileWrapper lbx = new LBXFileWrapper(launcher.getResources().getDisplayMetrics(), LBXFileWrapper.LabelType.LABELTYPE_SIMPLE);
+        assertTrue(lbx.open(label.getPath()));
+        launcher.notifyPrinterSuccess(lbx, LBXFileWrapper.LabelType.LABELTYPE_SIMPLE.getString(),
+                new String[] {"simplelabel", null, null}, LabelType.Normal.getValue(), false, label.getPath());
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Waits up to 10 s for what a stand-in server or a background thread brings. */

@@ -35,7 +35,6 @@ import com.obvovan.ptouch.designandprint.logics.SelectedPrinter;
 import com.obvovan.ptouch.designandprint.logics.Storage;
 import com.obvovan.ptouch.designandprint.manager.PrinterController;
 
-import org.apache.commons.io.FileUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Queue;
@@ -77,7 +75,7 @@ public class HomeFragmentTest {
         AtLauncher.storageWithRoom();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         cloudCategory = tmp.newFolder("cloud", "designAndPrintTemplate", "label", "cat1");
-        template(new File(cloudCategory, "Name,C1,1_20240301_.lbx"));
+        AtLauncher.blankLabel(new File(cloudCategory, "Name,C1,1_20240301_.lbx"));
         cloud = CloudServer.start(new File(tmp.getRoot(), "cloud"));
     }
 
@@ -87,12 +85,6 @@ public class HomeFragmentTest {
         runTasks();
         cloud.stop();
         ShadowPausedAsyncTask.overrideExecutor(null);
-    }
-
-    public static void template(File file) throws Exception {
-        try (InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.raw.simple_label)) {
-            FileUtils.copyInputStreamToFile(in, file);
-        }
     }
 
     private void runTasks() {
@@ -206,7 +198,7 @@ public class HomeFragmentTest {
         shadowOf(context.getPackageManager()).installPackage(info);
         shadowOf(context.getPackageManager()).addActivityIfNotPresent(
                 new ComponentName(app, app + ".module.editlabel.SharedFileReceiveActivity"));
-        template(new File(Storage.getRootPath() + "save/simplelabel/simplelabel,,label_20240101-101010.lbx"));
+        AtLauncher.blankLabel(new File(Storage.getRootPath() + "save/simplelabel/simplelabel,,label_20240101-101010.lbx"));
 
         LauncherActivity launcher = AtLauncher.start();
         View home = AtLauncher.tab(launcher, 0).getView();
@@ -239,7 +231,7 @@ public class HomeFragmentTest {
         assertEquals("Template", edit.getStringExtra("EditType"));
 
         // one not downloaded yet is fetched under a progress dialog, then opened
-        template(new File(cloudCategory, "Newer,C2,1_20240401_.lbx"));
+        AtLauncher.blankLabel(new File(cloudCategory, "Newer,C2,1_20240401_.lbx"));
         tap(web, besmp("EditLabel", "{\"Params\":{\"Templates\":[{\"template\":{\"category\":\"cat1\",\"id\":\"C2\"}}]}}"));
         DialogFragment progress = (DialogFragment) launcher.getSupportFragmentManager().findFragmentByTag("TEMPLATE_DOWNLOAD_DIALOG");
         assertTrue(progress.getDialog().isShowing());

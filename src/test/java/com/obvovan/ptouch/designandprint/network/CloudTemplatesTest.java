@@ -55,9 +55,9 @@ public class CloudTemplatesTest {
         AtLauncher.storageWithRoom();
         ShadowPausedAsyncTask.overrideExecutor(tasks::add);
         cloudLabels = tmp.newFolder("cloud", "designAndPrintTemplate", "label");
-        HomeFragmentTest.template(new File(cloudLabels, "cat1/Name,C1,1_20240301_.lbx"));
-        HomeFragmentTest.template(new File(cloudLabels, "cat1/Other,C2,1_20240301_.lbx"));
-        HomeFragmentTest.template(new File(cloudLabels, "cat2/Gone,C3,1_20240301_.lbx"));
+        AtLauncher.blankLabel(new File(cloudLabels, "cat1/Name,C1,1_20240301_.lbx"));
+        AtLauncher.blankLabel(new File(cloudLabels, "cat1/Other,C2,1_20240301_.lbx"));
+        AtLauncher.blankLabel(new File(cloudLabels, "cat2/Gone,C3,1_20240301_.lbx"));
         cloud = CloudServer.start(new File(tmp.getRoot(), "cloud"));
     }
 
@@ -96,7 +96,7 @@ public class CloudTemplatesTest {
         // a new version replaces the stored one; a category gone from the cloud goes here too
         new File(cloudLabels, "cat1/Name,C1,1_20240301_.lbx").renameTo(new File(cloudLabels, "cat1/Name,C1,2_20240501_.lbx"));
         FileUtils.deleteDirectory(new File(cloudLabels, "cat2"));
-        HomeFragmentTest.template(new File(labels, "cat1/Other,C2,0_20230101_.lbx"));
+        AtLauncher.blankLabel(new File(labels, "cat1/Other,C2,0_20230101_.lbx"));
         new File(labels, "cat1/Other,C2,1_20240301_.lbx").delete();
         HomeFragmentTest.tap(web, selectCat1);
         runTasks();
