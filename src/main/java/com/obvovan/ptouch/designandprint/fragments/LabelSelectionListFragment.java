@@ -231,9 +231,7 @@ public class LabelSelectionListFragment extends Fragment implements LabelListLoa
         if (mProgressBar != null) {
             mProgressBar.setVisibility(View.GONE);
         }
-        // The empty text is never hidden again here. It stays visible after a reload that finds
-        // items.
-        if (labelList.size() < 1) mEmptyText.setVisibility(View.VISIBLE);
+        mEmptyText.setVisibility(labelList.size() < 1 ? View.VISIBLE : View.GONE);
 
         // Init
         if (mAdapter == null || MyLabelFragment.SelectModeEnum.NORMAL.equals(mSelectMode)) {
@@ -530,6 +528,7 @@ public class LabelSelectionListFragment extends Fragment implements LabelListLoa
                 // Printing starts only if a printer is connected after selection. Otherwise
                 // nothing more happens.
                 PrinterController.updateConnectionInfo(getContext().getApplicationContext());
+                mSelectedPrinter = PrinterController.getSelectedPrinter(getContext(), "SELECT PRINTER");
                 if (mSelectedPrinter.isConnected()) {
                     startPrinter(typeList, pathList);
                 }

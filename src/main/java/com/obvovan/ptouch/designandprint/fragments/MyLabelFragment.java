@@ -39,6 +39,7 @@ public class MyLabelFragment extends Fragment implements TabHost.OnTabChangeList
     private FragmentTabHost tabHost;
     private TabTypeEnum currentTabType;
 
+    private View bottomBar;
     private LinearLayout printLayout;
     private LinearLayout deleteLayout;
     private ImageView backTitleImg;
@@ -484,6 +485,15 @@ public class MyLabelFragment extends Fragment implements TabHost.OnTabChangeList
         selectAllBtn.setEnabled(count > 0);
     }
 
+    @Override
+    public void onDestroyView() {
+        // Leaving the tab ends a select mode, and the bar leaves the activity's tabhost with this
+        // view (onCreateView adds a new one).
+        onBackPressed();
+        ((ViewGroup) bottomBar.getParent()).removeView(bottomBar);
+        super.onDestroyView();
+    }
+
     public void addBottomLayout() {
         // The bottom bar is added to the activity's tabhost, not this fragment's layout, so it
         // overlays the screen bottom; getActivity must be non-null here.
@@ -495,6 +505,7 @@ public class MyLabelFragment extends Fragment implements TabHost.OnTabChangeList
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM;
         bottomContainer.addView(view, layoutParams);
+        bottomBar = view;
 
         printLayout = view.findViewById(R.id.printLayout);
         deleteLayout = view.findViewById(R.id.deleteLayout);

@@ -1,0 +1,385 @@
+package com.obvovan.ptouch.designandprint.fragments;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.obvovan.ptouch.designandprint.R;
+import com.obvovan.ptouch.designandprint.UserStart;
+import com.obvovan.ptouch.designandprint.activities.EditActivity;
+import com.obvovan.ptouch.designandprint.activities.LauncherActivity;
+import com.obvovan.ptouch.designandprint.activities.PrinterSelectActivity;
+import com.obvovan.ptouch.designandprint.logics.BrPrintLabelApp;
+import com.obvovan.ptouch.designandprint.logics.EventLogger;
+import com.obvovan.ptouch.designandprint.logics.SelectedPrinter;
+import com.obvovan.ptouch.designandprint.manager.PrinterController;
+import com.obvovan.testutil.LbxFiles;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The Created labels tab: its Saved and Print-history lists, select modes and export. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CreatedLabelsTest {
+
+    private static final String SECOND_APP = "com.obvovan.ptouch.designandprint2";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private LauncherActivity launcher;
+    private MyLabelFragment myLabel;
+
+    @Before
+    public void setUp() {
+        // the list loader runs at once; its result still comes through the main looper
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private void openCreatedLabels() throws Exception {
+        launcher = UserStart.launcher();
+        selectLauncherTab(1);
+        myLabel = (MyLabelFragment) launcher.getSupportFragmentManager().findFragmentByTag("CREATED_LABELS");
+    }
+
+    private void selectLauncherTab(int index) {
+        TabHost tabHost = launcher.findViewById(android.R.id.tabhost);
+        tabHost.getTabWidget().getChildTabViewAt(index).performClick();
+        settle();
+    }
+
+    private static void settle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private LabelSelectionListFragment list(String tab) {
+        return (LabelSelectionListFragment) myLabel.getChildFragmentManager().findFragmentByTag(tab);
+    }
+
+    private static ListView listView(LabelSelectionListFragment list) {
+        return list.getView().findViewById(R.id.listView);
+    }
+
+    private static View row(LabelSelectionListFragment list, int position) {
+        return listView(list).getChildAt(position).findViewById(R.id.label_list_scroll_view);
+    }
+
+    private static void touch(View view, int action, long downTime) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** a tap on a row, and the time a single tap needs to be told from a double tap */
+    private static void tap(LabelSelectionListFragment list, int position) {
+        long down = SystemClock.uptimeMillis();
+        touch(row(list, position), MotionEvent.ACTION_DOWN, down);
+        touch(row(list, position), MotionEvent.ACTION_UP, down);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private View menuItem(int id) {
+        myLabel.getView().findViewById(R.id.historyMenu).performClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        return menu.getContentView().findViewById(id);
+    }
+
+    private String title() {
+        return ((TextView) myLabel.getView().findViewById(R.id.titleTxt)).getText().toString();
+    }
+
+    /** the select-mode bars in the launcher's tabhost */
+    private ArrayList<View> bars() {
+        ArrayList<View> bars = new ArrayList<>();
+        ViewGroup tabHost = launcher.findViewById(android.R.id.tabhost);
+        for (int i = 0; i < tabHost.getChildCount(); i++) {
+            if (tabHost.getChildAt(i).findViewById(R.id.printLayout) != null) {
+                bars.add(tabHost.getChildAt(i));
+            }
+        }
+        return bars;
+    }
+
+    private static AlertDialog latestAlert() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void listsShowTheLabelsWithThumbnailsAndATapOrDoubleTapOpensOneInTheEditor() throws Exception {
+        UserStart.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", "First");
+        File template = UserStart.label("save", "template", "Name,1001,1_20240102-090000.lbx", "Second");
+        UserStart.label("history", "simplelabel", "simplelabel,null,null_20240103-090000.lbx", "Third");
+        openCreatedLabels();
+
+        LabelSelectionListFragment saved = list("SAVED");
+        assertEquals(2, listView(saved).getAdapter().getCount());
+        assertEquals(View.GONE, saved.getView().findViewById(R.id.label_list_loading_progress_bar).getVisibility());
+        int orientation = launcher.getResources().getConfiguration().orientation;
+        assertTrue(new File(template.getPath().replace(".lbx", ".png" + orientation)).exists());
+        ImageView thumbnail = listView(saved).getChildAt(1).findViewById(R.id.lli_label_image);
+        assertTrue(thumbnail.getDrawable().getIntrinsicWidth() > 0);
+
+        tap(saved, 0);
+        ShadowActivity.IntentForResult edit = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(EditActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(EventLogger.GAEditType.Saved.name(), edit.intent.getStringExtra("EditType"));
+        // back from the editor
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(launcher);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(launcher);
+
+        ((TabHost) myLabel.getView().findViewById(android.R.id.tabhost)).setCurrentTabByTag("PRINT_LOG");
+        settle();
+        LabelSelectionListFragment history = list("PRINT_LOG");
+        assertEquals(1, listView(history).getAdapter().getCount());
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            touch(row(history, 0), MotionEvent.ACTION_DOWN, down + i * 100);
+            touch(row(history, 0), MotionEvent.ACTION_UP, down + i * 100);
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
+        edit = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(EventLogger.GAEditType.PrintLog.name(), edit.intent.getStringExtra("EditType"));
+        assertEquals(1001, edit.requestCode);
+    }
+
+    @Test
+    public void emptyTextShowsOnlyWhileTheListIsEmpty() throws Exception {
+        openCreatedLabels();
+        LabelSelectionListFragment saved = list("SAVED");
+        View empty = saved.getView().findViewById(R.id.empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+
+        // a label saved meanwhile; the list is reloaded as after an edit
+        UserStart.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", "First");
+        saved.updateList();
+        settle();
+        assertEquals(1, listView(saved).getAdapter().getCount());
+        assertEquals(View.GONE, empty.getVisibility());
+    }
+
+    @Test
+    public void deleteChecksLabelsConfirmsDeletesAndLogsTheCount() throws Exception {
+        BrPrintLabelApp.getInstance().setEnableAnalytics(true);
+        EventLogger.prepareLogger("1.0");
+        File first = UserStart.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", "First");
+        File second = UserStart.label("save", "simplelabel", "simplelabel,null,null_20240102-090000.lbx", "Second");
+        openCreatedLabels();
+        LabelSelectionListFragment saved = list("SAVED");
+
+        menuItem(R.id.deleteChooseTxt).performClick();
+        settle();
+        View bar = bars().get(0);
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.deleteLayout).getVisibility());
+        assertEquals(View.VISIBLE, listView(saved).getChildAt(0).findViewById(R.id.lli_label_check_image).getVisibility());
+
+        // select all, and again to select none
+        bar.findViewById(R.id.selectAllBtn).performClick();
+        assertEquals(String.format(launcher.getString(R.string.tab_created_labels_edit), 2), title());
+        bar.findViewById(R.id.selectAllBtn).performClick();
+        assertEquals(String.format(launcher.getString(R.string.tab_created_labels_edit), 0), title());
+        assertFalse(bar.findViewById(R.id.deleteBtn).isEnabled());
+
+        settle();
+        tap(saved, 0);
+        assertEquals(String.format(launcher.getString(R.string.tab_created_labels_edit), 1), title());
+        bar.findViewById(R.id.deleteBtn).performClick();
+        AlertDialog confirm = latestAlert();
+        assertEquals(launcher.getString(R.string.dialog_choose_delete),
+                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+
+        assertTrue(first.exists() != second.exists());
+        assertEquals(1, listView(saved).getAdapter().getCount());
+        assertEquals(MyLabelFragment.SelectModeEnum.NORMAL, myLabel.getCurrentSelectMode());
+        assertEquals(View.GONE, bar.findViewById(R.id.deleteLayout).getVisibility());
+        assertEquals(launcher.getString(R.string.created_labels), title());
+        File log = new File(app.getApplicationInfo().dataDir, "log/bflog.json");
+        for (int i = 0; i < 100 && !(log.exists() && read(log).contains("ga.operation.delete.saved")); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(read(log).contains("\"ga.operation.delete.saved\":\"1\""));
+    }
+
+    private static String read(File file) throws Exception {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void printChecksLabelsOfOneTapeAndHandsThemToPrintingOnceAPrinterIsChosen() throws Exception {
+        File label = UserStart.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", "First");
+        File otherTape = LbxFiles.write(label.getParentFile(), "simplelabel,null,null_20240102-090000.lbx",
+                LbxFiles.labelXml("true", LbxFiles.textXml("Text1", "Wide", 6, 60)).replace("format=\"259\"", "format=\"261\""),
+                LbxFiles.PROP_XML);
+        assertTrue(otherTape.setLastModified(label.lastModified() - 60000));
+        openCreatedLabels();
+        LabelSelectionListFragment saved = list("SAVED");
+
+        menuItem(R.id.printChooseTxt).performClick();
+        settle();
+        View bar = bars().get(0);
+        assertEquals(View.VISIBLE, bar.findViewById(R.id.printLayout).getVisibility());
+        tap(saved, 0);
+        assertTrue(bar.findViewById(R.id.printBtn).isEnabled());
+        // a label for another tape can't join
+        assertFalse(listView(saved).getChildAt(1).findViewById(R.id.lli_label_check_image).isEnabled());
+        tap(saved, 1);
+        assertEquals(String.format(launcher.getString(R.string.tab_created_labels_edit), 1), title());
+        // rapid repeat taps on Print count once
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        bar.findViewById(R.id.printBtn).performClick();
+        settle();
+
+        // no printer yet: printer selection first
+        ShadowActivity.IntentForResult select = shadowOf(launcher).getNextStartedActivityForResult();
+        assertEquals(PrinterSelectActivity.class.getName(), select.intent.getComponent().getClassName());
+        assertNull(printFragment());
+
+        // the printer chosen there is paired and stored
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(device).setName("PT-P710BT1234");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        SelectedPrinter printer = PrinterController.getSelectedPrinter(app, "SELECT PRINTER");
+        printer.setMacAddress(device.getAddress());
+        printer.setPrinterName(device.getName());
+        PrinterController.saveSelectedPrinter(app, printer, "SELECT PRINTER");
+        shadowOf(launcher).receiveResult(select.intent, Activity.RESULT_OK, null);
+        settle();
+
+        PrintFragment print = printFragment();
+        assertNotNull(print);
+        assertEquals(Collections.singletonList(label.getPath()), print.getArguments().getStringArrayList("FILEPATH_KEY"));
+    }
+
+    private PrintFragment printFragment() {
+        for (androidx.fragment.app.Fragment fragment : myLabel.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof PrintFragment) {
+                return (PrintFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void selectModeBarIsAddedOnceAndGoesWithTheSelectMode() throws Exception {
+        UserStart.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", "First");
+        openCreatedLabels();
+        assertEquals(1, bars().size());
+
+        // the back arrow ends select mode
+        menuItem(R.id.printChooseTxt).performClick();
+        settle();
+        myLabel.getView().findViewById(R.id.backTitleImg).performClick();
+        assertEquals(View.GONE, bars().get(0).findViewById(R.id.printLayout).getVisibility());
+
+        // leaving the tab in select mode ends it, and the bar goes with the tab
+        menuItem(R.id.deleteChooseTxt).performClick();
+        settle();
+        selectLauncherTab(2);
+        assertEquals(0, bars().size());
+        selectLauncherTab(1);
+        assertEquals(1, bars().size());
+        assertEquals(MyLabelFragment.SelectModeEnum.NORMAL, myLabel.getCurrentSelectMode());
+        assertEquals(View.GONE, bars().get(0).findViewById(R.id.deleteLayout).getVisibility());
+        assertEquals(View.GONE, listView(list("SAVED")).getChildAt(0).findViewById(R.id.lli_label_check_image).getVisibility());
+    }
+
+    @Test
+    public void exportSendsEverySavedLabelToTheSecondAppThroughTheFileProvider() throws Exception {
+        PackageInfo secondApp = new PackageInfo();
+        secondApp.packageName = SECOND_APP;
+        secondApp.versionCode = 190;
+        ActivityInfo receiver = new ActivityInfo();
+        receiver.packageName = SECOND_APP;
+        receiver.name = SECOND_APP + ".module.editlabel.SharedFileReceiveActivity";
+        secondApp.activities = new ActivityInfo[]{receiver};
+        receiver.applicationInfo = secondApp.applicationInfo = new android.content.pm.ApplicationInfo();
+        secondApp.applicationInfo.packageName = SECOND_APP;
+        shadowOf(app.getPackageManager()).installPackage(secondApp);
+        UserStart.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", "First");
+        UserStart.label("save", "template", "Name,1001,1_20240102-090000.lbx", "Second");
+        openCreatedLabels();
+
+        menuItem(R.id.exportChooseTxt).performClick();
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+
+        Intent export = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, export.getAction());
+        assertEquals(new ComponentName(SECOND_APP, receiver.name), export.getComponent());
+        assertTrue((export.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        ArrayList<Uri> files = export.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, files.size());
+        for (Uri file : files) {
+            assertEquals("com.obvovan.ptouch.designandprint.provider", file.getAuthority());
+            assertNotNull(app.getContentResolver().openInputStream(file).read());
+        }
+        assertEquals(launcher.getString(R.string.message_open_dp2), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void exportWithoutTheSecondAppOffersToInstallIt() throws Exception {
+        UserStart.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", "First");
+        openCreatedLabels();
+
+        menuItem(R.id.exportChooseTxt).performClick();
+        AlertDialog install = latestAlert();
+        assertEquals(launcher.getString(R.string.message_nessecity_install_dp2),
+                ((TextView) install.findViewById(android.R.id.message)).getText().toString());
+        install.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+
+        Intent store = shadowOf(launcher).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=" + SECOND_APP, store.getDataString());
+    }
+}
