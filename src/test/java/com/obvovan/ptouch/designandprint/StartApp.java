@@ -121,7 +121,7 @@ public class StartApp {
     }
 
     /** Starts the activity a tap on the launcher icon starts. */
-    static Activity launch() throws ClassNotFoundException {
+    public static Activity launch() throws ClassNotFoundException {
         Context context = RuntimeEnvironment.getApplication();
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
@@ -135,7 +135,7 @@ public class StartApp {
     }
 
     /** The activity on screen: this one, or the one it handed on to when it finished. */
-    static Activity current(Activity activity) throws ClassNotFoundException {
+    public static Activity current(Activity activity) throws ClassNotFoundException {
         shadowOf(getMainLooper()).idle();
         while (activity.isFinishing()) {
             activity = start(shadowOf(activity).getNextStartedActivity());
@@ -147,7 +147,7 @@ public class StartApp {
      * Pages through the guidance with the last button of each page's bar (Next, then Done),
      * choosing a printer model when asked.
      */
-    static void passGuidance(InitialGuidanceActivity guidance) {
+    public static void passGuidance(InitialGuidanceActivity guidance) {
         int[] bars = {R.id.view_initial_guidance_bottom_one, R.id.view_initial_guidance_bottom_two,
                 R.id.view_initial_guidance_bottom_three, R.id.view_initial_guidance_bottom_four};
         for (int bar : bars) {

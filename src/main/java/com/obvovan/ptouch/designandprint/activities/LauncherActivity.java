@@ -41,6 +41,7 @@ import com.obvovan.ptouch.designandprint.logics.BrotherSite;
 import com.obvovan.ptouch.designandprint.logics.EditLabel;
 import com.obvovan.ptouch.designandprint.logics.EventLogger;
 import com.obvovan.ptouch.designandprint.logics.Permission;
+import com.obvovan.ptouch.designandprint.logics.Preference;
 import com.obvovan.ptouch.designandprint.logics.RegionSetting;
 import com.obvovan.ptouch.designandprint.logics.Review;
 import com.obvovan.ptouch.designandprint.logics.Storage;
@@ -90,6 +91,11 @@ public class LauncherActivity extends AppCompatActivity implements TabHost.OnTab
         // below must not assume the EULA has been agreed.
         if (!BrPrintLabelApp.getInstance().isEulaAgreed()) {
             startActivity(new Intent(this, SplashActivity.class));
+            finish();
+        } else if (!mSharedPreferences.getBoolean(Preference.PreferenceKey.INIT_GUIDANCE.name(), false)
+                || BrPrintLabelApp.getInstance().isAppUpdated()) {
+            // the first-run guidance until it is done, and again after an update
+            startActivity(new Intent(this, InitialGuidanceActivity.class));
             finish();
         }
 
