@@ -1,5 +1,6 @@
 package com.obvovan.ptouch.designandprint.fragments;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -160,12 +161,14 @@ public class AppSettingFragment extends Fragment implements AppSettingView {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 8001 follows printer selection; 8003 follows selection before a firmware update, so the
-        // update screen is launched and the printer name is then refreshed.
+        // update screen is launched once a printer was chosen and the printer name is then refreshed.
         if (requestCode == 8001) {
             this.mSelectedPrinter = PrinterController.getSelectedPrinter(getContext(), "SELECT PRINTER");
             updateSelectedPrinterName();
         } else if (requestCode == 8003) {
-            startFirmUpdate();
+            if (resultCode == Activity.RESULT_OK) {
+                startFirmUpdate();
+            }
             this.mSelectedPrinter = PrinterController.getSelectedPrinter(getContext(), "SELECT PRINTER");
             updateSelectedPrinterName();
         }

@@ -8,11 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -39,8 +36,6 @@ import com.obvovan.ptouch.designandprint.activities.LauncherActivity;
 import com.obvovan.ptouch.designandprint.activities.PrinterSelectActivity;
 import com.obvovan.ptouch.designandprint.logics.BrPrintLabelApp;
 import com.obvovan.ptouch.designandprint.logics.EventLogger;
-import com.obvovan.ptouch.designandprint.logics.SelectedPrinter;
-import com.obvovan.ptouch.designandprint.manager.PrinterController;
 import com.obvovan.testutil.LbxFiles;
 
 import org.junit.Before;
@@ -50,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -283,15 +277,7 @@ public class CreatedLabelsTest {
         assertNull(printFragment());
 
         // the printer chosen there is paired and stored
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(device).setName("PT-P710BT1234");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
-        SelectedPrinter printer = PrinterController.getSelectedPrinter(app, "SELECT PRINTER");
-        printer.setMacAddress(device.getAddress());
-        printer.setPrinterName(device.getName());
-        PrinterController.saveSelectedPrinter(app, printer, "SELECT PRINTER");
+        UserStart.connectPrinter();
         shadowOf(launcher).receiveResult(select.intent, Activity.RESULT_OK, null);
         settle();
 
