@@ -148,7 +148,7 @@ public class CreatedLabelsTest {
     public void listsShowTheLabelsWithThumbnailsAndATapOrDoubleTapOpensOneInTheEditor() throws Exception {
         UserStart.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", "First");
         File template = UserStart.label("save", "template", "Name,1001,1_20240102-090000.lbx", "Second");
-        UserStart.label("history", "simplelabel", "simplelabel,null,null_20240103-090000.lbx", "Third");
+        File printed = UserStart.label("history", "simplelabel", "simplelabel,null,null_20240103-090000_.lbx", "Third");
         openCreatedLabels();
 
         LabelSelectionListFragment saved = list("SAVED");
@@ -163,9 +163,13 @@ public class CreatedLabelsTest {
         ShadowActivity.IntentForResult edit = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(EditActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals(EventLogger.GAEditType.Saved.name(), edit.intent.getStringExtra("EditType"));
-        // back from the editor
+        // back from the editor, where a label was saved: the list is reloaded
+        UserStart.label("save", "simplelabel", "simplelabel,null,null_20240104-090000.lbx", "Fourth");
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(launcher);
+        shadowOf(launcher).receiveResult(edit.intent, Activity.RESULT_CANCELED, null);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(launcher);
+        settle();
+        assertEquals(3, listView(saved).getAdapter().getCount());
 
         ((TabHost) myLabel.getView().findViewById(android.R.id.tabhost)).setCurrentTabByTag("PRINT_LOG");
         settle();
@@ -181,6 +185,8 @@ public class CreatedLabelsTest {
         edit = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(EventLogger.GAEditType.PrintLog.name(), edit.intent.getStringExtra("EditType"));
         assertEquals(1001, edit.requestCode);
+        // a label whose name ends in "_" loses it when opened
+        assertTrue(new File(printed.getPath().replace("_.lbx", ".lbx")).exists());
     }
 
     @Test
@@ -306,6 +312,11 @@ public class CreatedLabelsTest {
         settle();
         myLabel.getView().findViewById(R.id.backTitleImg).performClick();
         assertEquals(View.GONE, bars().get(0).findViewById(R.id.printLayout).getVisibility());
+        // and so does the Back key
+        menuItem(R.id.deleteChooseTxt).performClick();
+        launcher.onBackPressed();
+        assertEquals(View.GONE, bars().get(0).findViewById(R.id.deleteLayout).getVisibility());
+        assertFalse(launcher.isFinishing());
 
         // leaving the tab in select mode ends it, and the bar goes with the tab
         menuItem(R.id.deleteChooseTxt).performClick();
