@@ -161,7 +161,8 @@ public class AppSettingFragment extends Fragment implements AppSettingView {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 8001 follows printer selection; 8003 follows selection before a firmware update, so the
-        // update screen is launched once a printer was chosen and the printer name is then refreshed.
+        // update screen is launched once a printer was chosen there, and the printer name is then
+        // refreshed.
         if (requestCode == 8001) {
             this.mSelectedPrinter = PrinterController.getSelectedPrinter(getContext(), "SELECT PRINTER");
             updateSelectedPrinterName();
