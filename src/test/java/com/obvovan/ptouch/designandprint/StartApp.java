@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.obvovan.ptouch.designandprint.activities.InitialGuidanceActivity;
 import com.obvovan.ptouch.designandprint.activities.SplashActivity;
+import com.obvovan.ptouch.designandprint.logics.BrPrintLabelApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import standin.CloudServer;
@@ -121,8 +123,21 @@ public class StartApp {
         return folder;
     }
 
-    /** Starts the activity a tap on the launcher icon starts. */
+    /**
+     * Starts the activity a tap on the launcher icon starts, as in a new app process: the app's
+     * double-tap guards remember no earlier tap (Robolectric keeps static fields from test to
+     * test, while each test's clock starts again).
+     */
     public static Activity launch() throws ClassNotFoundException {
+        for (String lastTap : new String[]{"sLastClickTime", "sLastShortClickTime"}) {
+            try {
+                Field field = BrPrintLabelApp.class.getDeclaredField(lastTap);
+                field.setAccessible(true);
+                field.setLong(null, 0);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
         Context context = RuntimeEnvironment.getApplication();
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
