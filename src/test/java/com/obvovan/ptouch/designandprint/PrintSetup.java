@@ -6,10 +6,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.app.Dialog;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,7 +19,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.obvovan.ptouch.designandprint.activities.EditActivity;
-import com.obvovan.ptouch.designandprint.activities.InitialGuidanceActivity;
 import com.obvovan.ptouch.designandprint.activities.LauncherActivity;
 import com.obvovan.ptouch.designandprint.logics.SelectedPrinter;
 import com.obvovan.ptouch.designandprint.logics.Storage;
@@ -30,8 +28,6 @@ import com.obvovan.testutil.LbxFiles;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.IOException;
@@ -40,8 +36,9 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the printing tests share: a fresh simulated printer and storage, the way to the launcher
- * through the licence screen and the guidance, a paired printer, and waiting for background work.
+ * What the printing tests share: a fresh simulated printer and storage, a paired printer, saved
+ * labels, the user's steps to the editor and through the Created labels list, and waiting for
+ * background work.
  */
 public class PrintSetup {
 
@@ -57,17 +54,7 @@ public class PrintSetup {
         }
         Printer.PRINTED.clear();
         Printer.SENT_FILES.clear();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Storage.getRootPath(), 100000, 100000, 100000);
-    }
-
-    /** The launcher, reached as a new user does: licence agreed, guidance passed. */
-    public static LauncherActivity launcher() throws ClassNotFoundException {
-        Activity activity = StartApp.current(StartApp.launch());
-        activity.findViewById(R.id.splash_agree_button).performClick();
-        activity = StartApp.current(activity);
-        StartApp.passGuidance((InitialGuidanceActivity) activity);
-        return (LauncherActivity) StartApp.current(activity);
+        AtLauncher.storageWithRoom();
     }
 
     /** Bluetooth on and the printer paired with this device, but not chosen in the app. */

@@ -16,6 +16,7 @@ import android.widget.TabHost;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.obvovan.ptouch.designandprint.AtLauncher;
 import com.obvovan.ptouch.designandprint.PrintSetup;
 import com.obvovan.ptouch.designandprint.R;
 import com.obvovan.ptouch.designandprint.fragments.FirmUpdateFragment;
@@ -101,7 +102,7 @@ public class FirmUpdateActivityTest {
     @Test
     public void checkAndUpdateFromSettings() throws Exception {
         PrintSetup.choosePrinter();
-        LauncherActivity launcher = PrintSetup.launcher();
+        LauncherActivity launcher = AtLauncher.start();
         tapFirmwareUpdate(launcher);
         Activity activity = PrintSetup.startNext(launcher);
         assertTrue(activity instanceof FirmUpdateActivity);
@@ -131,7 +132,7 @@ public class FirmUpdateActivityTest {
 
     @Test
     public void backingOutOfThePrinterChoiceStartsNoUpdate() throws Exception {
-        LauncherActivity launcher = PrintSetup.launcher();
+        LauncherActivity launcher = AtLauncher.start();
         tapFirmwareUpdate(launcher);
         Intent choice = shadowOf(launcher).getNextStartedActivity();
         assertEquals(PrinterSelectActivity.class.getName(), choice.getComponent().getClassName());
@@ -178,7 +179,7 @@ public class FirmUpdateActivityTest {
         nextDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
 
-        LauncherActivity launcher = PrintSetup.launcher();
+        LauncherActivity launcher = AtLauncher.start();
         PrintSetup.tap(PrintSetup.printMode(launcher, 1), 0);
         launcher.findViewById(R.id.printBtn).performClick();
         shadowOf(getMainLooper()).idle();

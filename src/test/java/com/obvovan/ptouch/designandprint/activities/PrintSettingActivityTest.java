@@ -15,6 +15,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.SwitchPreferenceCompat;
 
+import com.obvovan.ptouch.designandprint.AtLauncher;
 import com.obvovan.ptouch.designandprint.PrintSetup;
 import com.obvovan.ptouch.designandprint.R;
 import com.obvovan.ptouch.designandprint.fragments.PrintSettingFragment;
@@ -67,7 +68,7 @@ public class PrintSettingActivityTest {
     public void colourMarginTapeCheckAndPrinterChoiceFromTheEditor() throws Exception {
         PrintSetup.choosePrinter();
         System.setProperty("printer.tape", "W12");
-        EditActivity editor = PrintSetup.openNewLabel(PrintSetup.launcher());
+        EditActivity editor = PrintSetup.openNewLabel(AtLauncher.start());
         shadowOf(editor).clickMenuItem(R.id.menu_edit_print_setting);
         Activity activity = PrintSetup.startNext(editor);
 

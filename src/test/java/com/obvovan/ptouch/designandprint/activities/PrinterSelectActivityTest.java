@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.obvovan.ptouch.designandprint.AtLauncher;
 import com.obvovan.ptouch.designandprint.PrintSetup;
 import com.obvovan.ptouch.designandprint.R;
 import com.obvovan.ptouch.designandprint.fragments.EnabledBluetoothFragment;
@@ -70,7 +71,7 @@ public class PrinterSelectActivityTest {
 
     @Test
     public void bluetoothOnThenPermissionThenSearchAndPairAPrinter() throws Exception {
-        PrinterSelectActivity activity = openFromSettings(PrintSetup.launcher());
+        PrinterSelectActivity activity = openFromSettings(AtLauncher.start());
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
         // Bluetooth is off: the first screen turns it on, and its button goes on
@@ -131,7 +132,7 @@ public class PrinterSelectActivityTest {
     public void nothingFoundShowsTheNotFoundRowWhichSearchesAgain() throws Exception {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setState(BluetoothAdapter.STATE_ON);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        PrinterSelectActivity activity = openFromSettings(PrintSetup.launcher());
+        PrinterSelectActivity activity = openFromSettings(AtLauncher.start());
         assertTrue(screen(activity) instanceof PrinterSelectFragment);
 
         discover();

@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.obvovan.ptouch.designandprint.AtLauncher;
 import com.obvovan.ptouch.designandprint.PrintSetup;
 import com.obvovan.ptouch.designandprint.R;
 import com.obvovan.ptouch.designandprint.StartApp;
@@ -54,7 +55,7 @@ public class LabelSelectionListFragmentTest {
         PrintSetup.savedLabel("simplelabel", "second", "BBBB", 200);
         BluetoothDevice printer = PrintSetup.pairPrinter();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        LauncherActivity launcher = PrintSetup.launcher();
+        LauncherActivity launcher = AtLauncher.start();
         ListView list = PrintSetup.printMode(launcher, 2);
         PrintSetup.tap(list, 0);
         PrintSetup.tap(list, 1);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.obvovan.ptouch.designandprint.AtLauncher;
 import com.obvovan.ptouch.designandprint.PrintSetup;
 import com.obvovan.ptouch.designandprint.R;
 import com.obvovan.ptouch.designandprint.activities.EditActivity;
@@ -54,7 +55,7 @@ public class PrintConfirmDialogFragmentTest {
         PrintSetup.choosePrinter();
         // a pattern of 102 pt (1.42 inch, as lengths show in this locale) with a text at its start
         PrintSetup.savedLabel("template", "stripes_repeat", "AB", 102);
-        LauncherActivity launcher = PrintSetup.launcher();
+        LauncherActivity launcher = AtLauncher.start();
         PrintSetup.tap(PrintSetup.createdLabels(launcher, 1), 0);
         EditActivity editor = (EditActivity) PrintSetup.startNext(launcher);
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.obvovan.ptouch.designandprint.AtLauncher;
 import com.obvovan.ptouch.designandprint.PrintSetup;
 import com.obvovan.ptouch.designandprint.R;
 import com.obvovan.ptouch.designandprint.activities.EditActivity;
@@ -78,7 +79,7 @@ public class PrintFragmentTest {
     public void newLabelPrintsWithTheChosenOptions() throws Exception {
         PrintSetup.choosePrinter();
         System.setProperty("printer.tape", "W12");
-        EditActivity editor = PrintSetup.openNewLabel(PrintSetup.launcher());
+        EditActivity editor = PrintSetup.openNewLabel(AtLauncher.start());
 
         AlertDialog options = printOptions(editor);
         ((NumberPicker) options.findViewById(R.id.numberPicker)).setValue(3);
@@ -108,7 +109,7 @@ public class PrintFragmentTest {
     @Test
     public void tapeOfAnotherWidthOrColourIsAskedAbout() throws Exception {
         PrintSetup.choosePrinter();
-        EditActivity editor = PrintSetup.openNewLabel(PrintSetup.launcher());
+        EditActivity editor = PrintSetup.openNewLabel(AtLauncher.start());
 
         // a 24 mm tape for the 12 mm label: told, and nothing printed
         System.setProperty("printer.tape", "W24");
@@ -126,7 +127,7 @@ public class PrintFragmentTest {
     @Test
     public void printerErrorsShowTheirMessages() throws Exception {
         PrintSetup.choosePrinter();
-        EditActivity editor = PrintSetup.openNewLabel(PrintSetup.launcher());
+        EditActivity editor = PrintSetup.openNewLabel(AtLauncher.start());
         System.setProperty("printer.tape", "W12");
         String[][] cases = {
                 {"printer.error", "ERROR_COMMUNICATION_ERROR", editor.getString(R.string.error_communication)},
