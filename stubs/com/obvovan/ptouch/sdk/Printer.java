@@ -190,10 +190,14 @@ public class Printer {
         return receiveFile(filePath, "media");
     }
 
-    /** takes a firmware or media file: the printer then runs the file's version */
+    /** takes a firmware or media file, unless in error: the printer then runs the file's version */
     private PrinterStatus receiveFile(String filePath, String versionKey) {
         if (!isReachable()) {
             return PrinterStatus.of(PrinterInfo.ErrorCode.ERROR_COMMUNICATION_ERROR);
+        }
+        PrinterInfo.ErrorCode error = PrinterInfo.ErrorCode.valueOf(setting("error", "ERROR_NONE"));
+        if (error != PrinterInfo.ErrorCode.ERROR_NONE) {
+            return PrinterStatus.of(error);
         }
         String version = getFileVersion(filePath);
         if (version.isEmpty()) {

@@ -59,26 +59,32 @@ public class PrintSetup {
 
     /** Bluetooth on and the printer paired with this device, but not chosen in the app. */
     public static BluetoothDevice pairPrinter() {
+        return pairPrinter(PRINTER_NAME);
+    }
+
+    public static BluetoothDevice pairPrinter(String name) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setState(BluetoothAdapter.STATE_ON);
         BluetoothDevice device = adapter.getRemoteDevice(PRINTER_MAC);
-        shadowOf(device).setName(PRINTER_NAME);
+        shadowOf(device).setName(name);
         shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
         shadowOf(adapter).setBondedDevices(Collections.singleton(device));
         return device;
     }
 
     /** The paired printer chosen in the app, as printer selection stores it. */
-    public static SelectedPrinter choosePrinter() {
-        pairPrinter();
-        SelectedPrinter printer = PrinterController.getSelectedPrinter(RuntimeEnvironment.getApplication(),
-                PrinterController.SELECT_PRINTER);
-        printer.setPrinterName(PRINTER_NAME);
+    public static void choosePrinter() {
+        choosePrinter(PRINTER_NAME);
+    }
+
+    public static void choosePrinter(String name) {
+        pairPrinter(name);
+        SelectedPrinter printer = storedPrinter();
+        printer.setPrinterName(name);
         printer.setMacAddress(PRINTER_MAC);
-        printer.setModel(PRINTER_NAME);
+        printer.setModel(name);
         PrinterController.saveSelectedPrinter(RuntimeEnvironment.getApplication(), printer,
                 PrinterController.SELECT_PRINTER);
-        return printer;
     }
 
     public static SelectedPrinter storedPrinter() {
@@ -145,6 +151,13 @@ public class PrintSetup {
         menu.getContentView().findViewById(R.id.printChooseTxt).performClick();
         shadowOf(getMainLooper()).idle();
         return list;
+    }
+
+    /** The print button of the Created labels list, pressed a while after the last press. */
+    public static void pressPrint(LauncherActivity launcher) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        launcher.findViewById(R.id.printBtn).performClick();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** A tap on a row of the Created labels list. */

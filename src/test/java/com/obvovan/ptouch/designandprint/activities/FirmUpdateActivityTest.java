@@ -130,6 +130,32 @@ public class FirmUpdateActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The message an update from the settings ends with, the printer in the given error. */
+    private static String updateWith(String printerError) {
+        System.setProperty("printer.error", printerError);
+        FirmUpdateActivity activity = start(true);
+        nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        activity.findViewById(R.id.button_firm_update).performClick();
+        AlertDialog result = nextDialog();
+        String message = PrintSetup.dialogMessage();
+        result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        return message;
+    }
+
+    @Test
+    public void anUpdateThePrinterRefusesEndsWithItsReason() {
+        PrintSetup.choosePrinter();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.firm_update_message_low_battery),
+                updateWith("ERROR_BATTERY_EMPTY"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.firm_update_failed),
+                updateWith("ERROR_COMMUNICATION_ERROR"));
+        assertTrue(Printer.SENT_FILES.isEmpty());
+        assertNull(System.getProperty("printer.firm"));
+    }
+
     @Test
     public void backingOutOfThePrinterChoiceStartsNoUpdate() throws Exception {
         LauncherActivity launcher = AtLauncher.start();
@@ -181,8 +207,7 @@ public class FirmUpdateActivityTest {
 
         LauncherActivity launcher = AtLauncher.start();
         PrintSetup.tap(PrintSetup.printMode(launcher, 1), 0);
-        launcher.findViewById(R.id.printBtn).performClick();
-        shadowOf(getMainLooper()).idle();
+        PrintSetup.pressPrint(launcher);
         nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AlertDialog update = nextDialog();
         assertEquals(launcher.getString(R.string.firm_update_confirm_message), PrintSetup.dialogMessage());

@@ -59,7 +59,7 @@ public class LabelSelectionListFragmentTest {
         ListView list = PrintSetup.printMode(launcher, 2);
         PrintSetup.tap(list, 0);
         PrintSetup.tap(list, 1);
-        launcher.findViewById(R.id.printBtn).performClick();
+        PrintSetup.pressPrint(launcher);
 
         // no printer chosen yet: the printer choice opens, and the user picks the paired printer
         Intent choice = shadowOf(launcher).getNextStartedActivity();
@@ -88,5 +88,25 @@ public class LabelSelectionListFragmentTest {
         // the labels stay joined until the last one
         assertFalse(Printer.PRINTED.get(0).printerInfo.isCutAtEnd);
         assertTrue(Printer.PRINTED.get(1).printerInfo.isCutAtEnd);
+    }
+
+    @Test
+    public void aLabelLongerThanThePrinterTakesIsNotPrinted() throws Exception {
+        // 600 mm, where a PT-P300BT takes 499 mm (19.65 inch, as lengths show in this locale)
+        PrintSetup.savedLabel("simplelabel", "long", "AAAA", 1701);
+        LauncherActivity launcher = AtLauncher.start();
+        PrintSetup.choosePrinter("PT-P300BT1234");
+        PrintSetup.tap(PrintSetup.printMode(launcher, 1), 0);
+        PrintSetup.pressPrint(launcher);
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        PrintSetup.waitFor(() -> ShadowDialog.getLatestDialog() != options
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(String.format(launcher.getString(R.string.message_length_not_match_cassette), "19.65"),
+                PrintSetup.dialogMessage());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(Printer.PRINTED.isEmpty());
     }
 }
