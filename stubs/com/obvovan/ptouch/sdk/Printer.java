@@ -28,7 +28,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  *                      the model's default tape); empty for no cassette
  *   printer.tapeType   the tape type id (default 1, laminated)
  *   printer.tapeColor, printer.inkColor   LabelInfo.LabelColor names (default WHITE and BLACK)
- *   printer.error      a PrinterInfo.ErrorCode name its status reports (overheat, cutter jam...)
+ *   printer.error      a PrinterInfo.ErrorCode name its status reports (overheat, cutter jam...),
+ *                      and its answer to a firmware or media file
  *   printer.battery    "weak" for a weak battery
  *   printer.bootMode   1 when it runs in its system (update) mode
  *   printer.firm, printer.media   its firmware and media versions (default 1.00); a firmware or
