@@ -16,12 +16,14 @@ import android.widget.TextView;
 
 import com.obvovan.ptouch.designandprint.activities.InitialGuidanceActivity;
 import com.obvovan.ptouch.designandprint.activities.SplashActivity;
+import com.obvovan.ptouch.designandprint.logics.BrPrintLabelApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 
 import standin.CloudServer;
@@ -57,7 +60,7 @@ import standin.WeChatServer;
 public class StartApp {
 
     /** The launcher's tabs, in their order. */
-    static final String[] TABS = {"HOME", "CREATED_LABELS", "SETTINGS", "BUY_LABEL"};
+    public static final String[] TABS = {"HOME", "CREATED_LABELS", "SETTINGS", "BUY_LABEL"};
 
     @Test
     public void start() throws Exception {
@@ -120,8 +123,21 @@ public class StartApp {
         return folder;
     }
 
-    /** Starts the activity a tap on the launcher icon starts. */
+    /**
+     * Starts the activity a tap on the launcher icon starts, as in a new app process: the app's
+     * double-tap guards remember no earlier tap (Robolectric keeps static fields from test to
+     * test, while each test's clock starts again).
+     */
     public static Activity launch() throws ClassNotFoundException {
+        for (String lastTap : new String[]{"sLastClickTime", "sLastShortClickTime"}) {
+            try {
+                Field field = BrPrintLabelApp.class.getDeclaredField(lastTap);
+                field.setAccessible(true);
+                field.setLong(null, 0);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
         Context context = RuntimeEnvironment.getApplication();
         return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
@@ -129,7 +145,10 @@ public class StartApp {
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        // as on a device, an activity that finishes in onCreate is neither started nor shown
+        Activity activity = controller.get().isFinishing() ? controller.get()
+                : controller.start().postCreate(null).resume().visible().get();
         shadowOf(getMainLooper()).idle();
         return activity;
     }

@@ -29,6 +29,7 @@ import com.obvovan.ptouch.designandprint.entities.PrinterCommunicationNotificati
 import com.obvovan.ptouch.designandprint.entities.PrinterCommunicationNotificationSaveLabel;
 import com.obvovan.ptouch.designandprint.fragments.AppSettingFragment;
 import com.obvovan.ptouch.designandprint.fragments.BuyLabelFragment;
+import com.obvovan.ptouch.designandprint.fragments.FirmUpdateFragment;
 import com.obvovan.ptouch.designandprint.fragments.HomeFragment;
 import com.obvovan.ptouch.designandprint.fragments.LabelSelectionListFragment;
 import com.obvovan.ptouch.designandprint.fragments.MessageDialogFragment;
@@ -41,6 +42,7 @@ import com.obvovan.ptouch.designandprint.logics.BrotherSite;
 import com.obvovan.ptouch.designandprint.logics.EditLabel;
 import com.obvovan.ptouch.designandprint.logics.EventLogger;
 import com.obvovan.ptouch.designandprint.logics.Permission;
+import com.obvovan.ptouch.designandprint.logics.Preference;
 import com.obvovan.ptouch.designandprint.logics.RegionSetting;
 import com.obvovan.ptouch.designandprint.logics.Review;
 import com.obvovan.ptouch.designandprint.logics.Storage;
@@ -90,6 +92,11 @@ public class LauncherActivity extends AppCompatActivity implements TabHost.OnTab
         // below must not assume the EULA has been agreed.
         if (!BrPrintLabelApp.getInstance().isEulaAgreed()) {
             startActivity(new Intent(this, SplashActivity.class));
+            finish();
+        } else if (!mSharedPreferences.getBoolean(Preference.PreferenceKey.INIT_GUIDANCE.name(), false)
+                || BrPrintLabelApp.getInstance().isAppUpdated()) {
+            // the first-run guidance until it is done, and again after an update
+            startActivity(new Intent(this, InitialGuidanceActivity.class));
             finish();
         }
 
@@ -507,8 +514,16 @@ public class LauncherActivity extends AppCompatActivity implements TabHost.OnTab
         }
     }
 
+    /**
+     * The user chose to update the firmware while printing: the update screen opens without a new
+     * version check.
+     */
     @Override
     public void notifyPrinterCommunicationError(Error error) {
+        if (error == Error.ERROR_DIFFERENCE_FIRM_VER) {
+            startActivity(new Intent(this, FirmUpdateActivity.class)
+                    .putExtra(FirmUpdateFragment.NEED_CHECK_FIRM, false));
+        }
     }
 
     @Override
