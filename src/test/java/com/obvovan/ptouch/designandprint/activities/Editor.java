@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.obvovan.pns.labelmanager.LabelView;
 import com.obvovan.pns.lbxlibrarymanager.LBXObjectBase;
 import com.obvovan.ptouch.designandprint.R;
-import com.obvovan.ptouch.designandprint.StartApp;
+import com.obvovan.ptouch.designandprint.UserStart;
 import com.obvovan.ptouch.designandprint.entities.LabelSettingItem;
 import com.obvovan.ptouch.designandprint.logics.Storage;
 import com.obvovan.testutil.LbxFiles;
@@ -46,11 +46,7 @@ final class Editor {
 
     /** the launcher after a first start: licence agreed, guidance passed */
     static LauncherActivity launcher() throws Exception {
-        Activity activity = StartApp.current(StartApp.launch());
-        activity.findViewById(R.id.splash_agree_button).performClick();
-        activity = StartApp.current(activity);
-        StartApp.passGuidance((InitialGuidanceActivity) activity);
-        return (LauncherActivity) StartApp.current(activity);
+        return UserStart.launcher();
     }
 
     /** a tap on a link of the Home page (a besmp:// command), a moment after the last tap */

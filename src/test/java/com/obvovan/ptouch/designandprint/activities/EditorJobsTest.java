@@ -69,7 +69,6 @@ import com.obvovan.ptouch.designandprint.fragments.EditGuidanceFragment;
 import com.obvovan.ptouch.designandprint.fragments.LabelSelectionListFragment;
 import com.obvovan.ptouch.designandprint.logics.BrPrintLabelApp;
 import com.obvovan.ptouch.designandprint.logics.EditLabel;
-import com.obvovan.ptouch.designandprint.logics.EventLogger;
 import com.obvovan.ptouch.designandprint.logics.Font;
 import com.obvovan.ptouch.designandprint.logics.SelectedPrinter;
 import com.obvovan.ptouch.designandprint.logics.Storage;
@@ -135,7 +134,6 @@ public class EditorJobsTest {
 
     private static void allowUsageInformation() {
         BrPrintLabelApp.getInstance().setEnableAnalytics(true);
-        EventLogger.prepareLogger(BrPrintLabelApp.getVersionName(BrPrintLabelApp.getInstance()));
     }
 
     /** Created labels, its list (0 saved, 1 print history), a tap on the list's first label */
