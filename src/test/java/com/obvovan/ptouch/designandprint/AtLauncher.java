@@ -1,7 +1,6 @@
 package com.obvovan.ptouch.designandprint;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +14,7 @@ import com.obvovan.ptouch.designandprint.activities.InitialGuidanceActivity;
 import com.obvovan.ptouch.designandprint.activities.LauncherActivity;
 import com.obvovan.ptouch.designandprint.entities.LabelType;
 import com.obvovan.ptouch.designandprint.logics.Storage;
+import com.obvovan.testutil.LbxFiles;
 
 import org.apache.commons.io.FileUtils;
 import org.robolectric.RuntimeEnvironment;
@@ -23,18 +23,19 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
-import java.util.function.BooleanSupplier;
 
 /**
  * Test helpers: the app started as a user starts it, past the licence and the first-run guidance
- * (which picks the P710 model), and what the jobs beyond it need.
+ * (which picks the P710 model), labels in the app's storage folders, and what the jobs beyond it need.
  */
 public final class AtLauncher {
 
     private AtLauncher() {
     }
 
+    /** The launcher after a first start: licence agreed, guidance passed. */
     public static LauncherActivity start() throws Exception {
         Activity activity = StartApp.current(StartApp.launch());
         activity.findViewById(R.id.splash_agree_button).performClick();
@@ -64,22 +65,26 @@ public final class AtLauncher {
         }
     }
 
-    /** What the print screen reports to the launcher once a saved blank label has printed. */
+    /** What the print screen reports to the launcher once a saved blank label has printed, the last of its batch. */
     public static void printed(LauncherActivity launcher) throws Exception {
         File label = new File(Storage.getRootPath() + "save/simplelabel/simplelabel,,label_20240101-101010.lbx");
         blankLabel(label);
-        LBXFileWrapper lbx = new LBXFileWrapper(launcher.getResources().getDisplayMetrics(), LBXFileWrapper.LabelType.LABELTYPE_SIMPLE);
-        assertTrue(lbx.open(label.getPath()));
+        LBXFileWrapper lbx = LbxFiles.open(launcher, label, new File(Storage.FONTPATH), new File(Storage.FRAMEPATH));
         launcher.notifyPrinterSuccess(lbx, LBXFileWrapper.LabelType.LABELTYPE_SIMPLE.getString(),
-                new String[] {"simplelabel", null, null}, LabelType.Normal.getValue(), false, label.getPath());
+                new String[] {"simplelabel", null, null}, LabelType.Normal.getValue(), true, label.getPath());
         shadowOf(getMainLooper()).idle();
     }
 
-    /** Waits up to 10 s for what a stand-in server or a background thread brings. */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-        }
-        assertTrue(condition.getAsBoolean());
+    /**
+     * Writes root/dir/folder/name (dir "save" or "history", folder "simplelabel" or "template"): a
+     * 12 mm label holding the objects (LbxFiles XML), of the length in pt, or of an auto length for 0.
+     */
+    public static File label(String dir, String folder, String name, String objects, int lengthPt) throws IOException {
+        File parent = new File(Storage.getRootPath() + dir + "/" + folder);
+        parent.mkdirs();
+        String labelXml = lengthPt == 0 ? LbxFiles.labelXml("true", objects) : LbxFiles.labelXml("false", objects)
+                .replace("height=\"200pt\"", "height=\"" + lengthPt + "pt\"")
+                .replace("width=\"192pt\"", "width=\"" + (lengthPt - 8) + "pt\"");
+        return LbxFiles.write(parent, name, labelXml, LbxFiles.PROP_XML);
     }
 }

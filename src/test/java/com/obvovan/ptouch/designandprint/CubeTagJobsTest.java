@@ -1,6 +1,7 @@
 package com.obvovan.ptouch.designandprint;
 
-import static android.os.Looper.getMainLooper;
+import static com.obvovan.ptouch.designandprint.activities.Editor.find;
+import static com.obvovan.ptouch.designandprint.activities.Editor.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,33 +11,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.RectF;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
-import android.os.SystemClock;
 import android.provider.OpenableColumns;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.dropbox.core.android.AuthActivity;
-import com.obvovan.pns.labelmanager.LabelView;
-import com.obvovan.pns.lbxlibrarymanager.LBXObjectBase;
 import com.obvovan.pns.lbxlibrarymanager.LBXObjectExtendMethod;
 import com.obvovan.ptouch.cubetag.entities.DataInDropbox;
 import com.obvovan.ptouch.cubetag.fragment.ErrorDialogFragment;
@@ -46,13 +36,14 @@ import com.obvovan.ptouch.cubetag.logics.DataInDropboxParser;
 import com.obvovan.ptouch.cubetag.logics.DropboxDataRepository;
 import com.obvovan.ptouch.cubetag.manager.CubeTagBinder;
 import com.obvovan.ptouch.designandprint.activities.EditActivity;
-import com.obvovan.ptouch.designandprint.activities.InitialGuidanceActivity;
+import com.obvovan.ptouch.designandprint.activities.Editor;
+import com.obvovan.ptouch.designandprint.activities.LauncherActivity;
 import com.obvovan.ptouch.designandprint.entities.DialogEvent;
-import com.obvovan.ptouch.designandprint.logics.Storage;
 import com.obvovan.ptouch.designandprint.views.adapters.CubeTagItem;
 import com.obvovan.ptouch.designandprint.views.widgets.BarcodeTapToEditView;
 import com.obvovan.ptouch.designandprint.views.widgets.CubeTagView;
 import com.obvovan.testutil.LbxFiles;
+import com.obvovan.testutil.ReadOnlyProvider;
 
 import org.jetbrains.anko.db.DatabaseKt;
 import org.junit.After;
@@ -76,11 +67,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import standin.DropboxServer;
 import standin.DynamicLinksServer;
@@ -100,7 +89,7 @@ public class CubeTagJobsTest {
     private DropboxServer dropbox;
     private DynamicLinksServer dynamicLinks;
     private WeChatServer weChat;
-    private Activity launcher;
+    private LauncherActivity launcher;
     private ActivityController<EditActivity> editorController;
     private EditActivity editor;
     private final Locale locale = Locale.getDefault();
@@ -140,8 +129,8 @@ public class CubeTagJobsTest {
         picked.setClipData(ClipData.newRawUri("", Picked.file("one.png", "first")));
         picked.getClipData().addItem(new ClipData.Item(Picked.file("two.png", "second")));
         shadowOf(editor).receiveResult(picker, Activity.RESULT_OK, picked);
-        await(() -> editor.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.PROGRESS_DIALOG) != null);
-        await(() -> !"ABC".equals(barcodeText()));
+        PrintSetup.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.PROGRESS_DIALOG) != null);
+        PrintSetup.waitFor(() -> !"ABC".equals(barcodeText()));
 
         assertNull(editor.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.PROGRESS_DIALOG));
         File[] folders = dropboxRoot.listFiles();
@@ -161,7 +150,7 @@ public class CubeTagJobsTest {
         signIn();
         shadowOf(editor).receiveResult(picker(), Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://" + Picked.AUTHORITY + "/gone.png")));
-        await(() -> editor.getSupportFragmentManager().findFragmentByTag(ErrorDialogFragment.Companion.getERROR_DIALOG()) != null);
+        PrintSetup.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ErrorDialogFragment.Companion.getERROR_DIALOG()) != null);
 
         assertEquals(editor.getString(R.string.error_cube_tag_image), dialogMessage(ErrorDialogFragment.Companion.getERROR_DIALOG()));
         assertNull(editor.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.PROGRESS_DIALOG));
@@ -179,7 +168,7 @@ public class CubeTagJobsTest {
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.org/page", null);
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://example.org/page");
         link();
-        await(() -> !"ABC".equals(barcodeText()));
+        PrintSetup.waitFor(() -> !"ABC".equals(barcodeText()));
         assertFalse(editor.findViewById(R.id.fragment).isShown());
         assertEquals("https://example.org/page", redirect(barcodeText()));
 
@@ -195,7 +184,7 @@ public class CubeTagJobsTest {
         choose(CubeTagItem.LINK_MANUAL_URL);
         type("https://example.com/new");
         link();
-        await(() -> !first.equals(barcodeText()));
+        PrintSetup.waitFor(() -> !first.equals(barcodeText()));
         assertEquals("https://example.com/new", redirect(barcodeText()));
     }
 
@@ -207,7 +196,7 @@ public class CubeTagJobsTest {
             type("x");
             type(typed);
             link();
-            await(() -> editor.getSupportFragmentManager().findFragmentByTag(ErrorDialogFragment.Companion.getERROR_DIALOG()) != null);
+            PrintSetup.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ErrorDialogFragment.Companion.getERROR_DIALOG()) != null);
             assertEquals(editor.getString(R.string.error_cube_tag_url), dialogMessage(ErrorDialogFragment.Companion.getERROR_DIALOG()));
             ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(ErrorDialogFragment.Companion.getERROR_DIALOG())).dismiss();
             idle();
@@ -224,7 +213,7 @@ public class CubeTagJobsTest {
         choose(CubeTagItem.LINK_MANUAL_URL);
         type("https://example.cn/");
         link();
-        await(() -> !"ABC".equals(barcodeText()));
+        PrintSetup.waitFor(() -> !"ABC".equals(barcodeText()));
         assertTrue(barcodeText().startsWith("http://127.0.0.1:" + WeChatServer.PORT + "/s/"));
         assertEquals("https://example.cn/", redirect(barcodeText()));
     }
@@ -261,7 +250,7 @@ public class CubeTagJobsTest {
         startSignIn();
         dropbox.stop();
         finishSignIn();
-        await(() -> editor.getSupportFragmentManager().findFragmentByTag(ErrorDialogFragment.Companion.getERROR_DIALOG()) != null);
+        PrintSetup.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ErrorDialogFragment.Companion.getERROR_DIALOG()) != null);
 
         assertEquals(editor.getString(R.string.error_cube_tag_image), dialogMessage(ErrorDialogFragment.Companion.getERROR_DIALOG()));
         assertNull(editor.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.PROGRESS_DIALOG));
@@ -282,7 +271,7 @@ public class CubeTagJobsTest {
         TextView account = launcher.findViewById(R.id.app_setting_cube_tag);
         assertEquals("Signed in as user@example.com (Dropbox)", account.getText().toString());
         quit(account);
-        await(() -> !row.isShown());
+        PrintSetup.waitFor(() -> !row.isShown());
 
         assertNull(CubeTagBinder.getServiceInfo(launcher));
         assertNull(storedToken());
@@ -297,7 +286,7 @@ public class CubeTagJobsTest {
         View row = openSettingsAccountRow();
         dropbox.stop();
         quit(launcher.findViewById(R.id.app_setting_cube_tag));
-        await(() -> ((FragmentActivity) launcher).getSupportFragmentManager()
+        PrintSetup.waitFor(() -> launcher.getSupportFragmentManager()
                 .findFragmentByTag(DialogEvent.QUIT_CUBETAG_ERROR.name()) != null);
 
         assertTrue(row.isShown());
@@ -311,7 +300,7 @@ public class CubeTagJobsTest {
         choose(CubeTagItem.LINK_MOVIE);
         signIn();
         shadowOf(editor).receiveResult(picker(), Activity.RESULT_OK, new Intent().setData(Picked.file("clip.mp4", "frames")));
-        await(() -> !"ABC".equals(barcodeText()));
+        PrintSetup.waitFor(() -> !"ABC".equals(barcodeText()));
         assertTrue(new File(dropboxRoot, "clip.mp4").isFile());
 
         // a new repository opens the database again, as the next start of the app does
@@ -327,22 +316,9 @@ public class CubeTagJobsTest {
 
     /** Starts the app, passes the licence and guidance, opens a saved QR label from Created labels. */
     private void openQrLabel(String data) throws Exception {
-        File folder = new File(Storage.getRootPath() + Storage.SAVE + "/template");
-        folder.mkdirs();
-        LbxFiles.write(folder, "qr.lbx", LbxFiles.labelXml("false", qrXml(data)), LbxFiles.PROP_XML);
-        Activity activity = StartApp.current(StartApp.launch());
-        activity.findViewById(R.id.splash_agree_button).performClick();
-        activity = StartApp.current(activity);
-        StartApp.passGuidance((InitialGuidanceActivity) activity);
-        launcher = StartApp.current(activity);
-        TabHost tabs = launcher.findViewById(android.R.id.tabhost);
-        tabs.getTabWidget().getChildTabViewAt(1).performClick();
-        await(() -> {
-            ListView list = launcher.findViewById(R.id.listView);
-            return list != null && list.getChildCount() > 0;
-        });
-        ListView list = launcher.findViewById(R.id.listView);
-        tap(list.getChildAt(0).findViewById(R.id.label_list_scroll_view), 5, 5);
+        AtLauncher.label("save", "template", "qr.lbx", qrXml(data), 200);
+        launcher = AtLauncher.start();
+        PrintSetup.tap(PrintSetup.createdLabels(launcher, 1), 0);
         editorController = Robolectric.buildActivity(EditActivity.class, shadowOf(launcher).getNextStartedActivity()).setup();
         editor = editorController.get();
         idle();
@@ -364,10 +340,7 @@ public class CubeTagJobsTest {
 
     /** Taps the QR code (and its "tap to edit" hint after a first selection); returns the menu's items. */
     private List<CubeTagItem> openMenu() {
-        LabelView labelView = (LabelView) ((ViewGroup) editor.findViewById(R.id.edit_main_layout)).getChildAt(0);
-        LBXObjectBase qr = EditActivity.getLbx().getObjectList()[0];
-        RectF rect = labelView.getTransform(new RectF(qr.getRect()));
-        tap(labelView, rect.centerX(), rect.centerY());
+        Editor.tap(editor, EditActivity.getLbx().getObjectList()[0]);
         View hint = find(editor.getWindow().getDecorView(), BarcodeTapToEditView.class);
         if (hint.isShown()) {
             hint.performClick();
@@ -414,7 +387,7 @@ public class CubeTagJobsTest {
     private void signIn() throws Exception {
         startSignIn();
         finishSignIn();
-        await(() -> CubeTagBinder.getServiceInfo(editor) != null && !editor.findViewById(R.id.fragment).isShown());
+        PrintSetup.waitFor(() -> CubeTagBinder.getServiceInfo(editor) != null && !editor.findViewById(R.id.fragment).isShown());
     }
 
     private Uri signInReply;
@@ -465,9 +438,7 @@ public class CubeTagJobsTest {
     /** Leaves the editor and opens the Settings tab; returns the Dropbox account row. */
     private View openSettingsAccountRow() {
         editorController.pause().stop();
-        TabHost tabs = launcher.findViewById(android.R.id.tabhost);
-        tabs.getTabWidget().getChildTabViewAt(2).performClick();
-        idle();
+        AtLauncher.tab(launcher, 2);
         return launcher.findViewById(R.id.cube_tag_quit_dropbox_button);
     }
 
@@ -478,48 +449,14 @@ public class CubeTagJobsTest {
         ListView menu = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
         menu.performItemClick(null, 0, 0);
         idle();
-        DialogFragment confirm = (DialogFragment) ((FragmentActivity) launcher).getSupportFragmentManager()
+        DialogFragment confirm = (DialogFragment) launcher.getSupportFragmentManager()
                 .findFragmentByTag(DialogEvent.QUIT_CUBETAG.name());
         ((androidx.appcompat.app.AlertDialog) confirm.getDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
     private String dialogMessage(String tag) {
-        DialogFragment dialog = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(tag);
-        return ((TextView) dialog.getDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void tap(View view, float x, float y) {
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 20));
-    }
-
-    private static void idle() {
-        shadowOf(getMainLooper()).idle();
-    }
-
-    /** Waits for background work (AsyncTasks, the shorteners' threads) and the main thread. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return PrintSetup.dialogMessage(((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(tag)).getDialog());
     }
 
     /** Where a short link leads. */
@@ -541,18 +478,13 @@ public class CubeTagJobsTest {
     }
 
     /** Stands for the system's document picker: the files of a folder, by name. */
-    public static class Picked extends ContentProvider {
+    public static class Picked extends ReadOnlyProvider {
         static final String AUTHORITY = "picked";
         static File folder;
 
         static Uri file(String name, String content) throws IOException {
             Files.write(new File(folder, name).toPath(), content.getBytes(StandardCharsets.UTF_8));
             return Uri.parse("content://" + AUTHORITY + "/" + name);
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
         }
 
         @Override
@@ -565,26 +497,6 @@ public class CubeTagJobsTest {
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             return ParcelFileDescriptor.open(new File(folder, uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.obvovan.ptouch.designandprint;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,15 +53,11 @@ public class FirstStartTest {
         assertEquals(4, tabHost.getTabWidget().getTabCount());
         Class<?>[] tabFragments = {HomeFragment.class, MyLabelFragment.class, AppSettingFragment.class};
         for (int i = 0; i < tabFragments.length; i++) {
-            tabHost.getTabWidget().getChildTabViewAt(i).performClick();
-            shadowOf(getMainLooper()).idle();
-            Fragment fragment = ((FragmentActivity) activity).getSupportFragmentManager()
-                    .findFragmentByTag(StartApp.TABS[i]);
+            Fragment fragment = AtLauncher.tab((LauncherActivity) activity, i);
             assertTrue(tabFragments[i].isInstance(fragment) && fragment.isVisible());
         }
         // the store tab opens the label shop in the browser and stays on the tab before it
-        tabHost.getTabWidget().getChildTabViewAt(3).performClick();
-        shadowOf(getMainLooper()).idle();
+        AtLauncher.tab((LauncherActivity) activity, 3);
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, shop.getAction());
         assertTrue(shop.getDataString().startsWith("http://127.0.0.1:18187/buylabel/"));

@@ -5,39 +5,35 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.obvovan.ptouch.designandprint.activities.EditActivity;
+import com.obvovan.ptouch.designandprint.activities.Editor;
 import com.obvovan.ptouch.designandprint.activities.LauncherActivity;
+import com.obvovan.ptouch.designandprint.fragments.HomeFragmentTest;
 import com.obvovan.ptouch.designandprint.logics.SelectedPrinter;
-import com.obvovan.ptouch.designandprint.logics.Storage;
 import com.obvovan.ptouch.designandprint.manager.PrinterController;
 import com.obvovan.ptouch.sdk.Printer;
-import com.obvovan.testutil.LbxFiles;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the printing tests share: a fresh simulated printer and storage, a paired printer, saved
- * labels, the user's steps to the editor and through the Created labels list, and waiting for
+ * What the printing tests share: a fresh simulated printer and storage, a paired printer, the
+ * user's steps to the editor and through the Created labels list, dialogs, and waiting for
  * background work.
  */
 public class PrintSetup {
@@ -72,12 +68,13 @@ public class PrintSetup {
         return device;
     }
 
-    /** The paired printer chosen in the app, as printer selection stores it. */
+    /** The paired printer chosen in the app (Bluetooth connections allowed), as printer selection stores it. */
     public static void choosePrinter() {
         choosePrinter(PRINTER_NAME);
     }
 
     public static void choosePrinter(String name) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
         pairPrinter(name);
         SelectedPrinter printer = storedPrinter();
         printer.setPrinterName(name);
@@ -111,32 +108,15 @@ public class PrintSetup {
         }
     }
 
-    /** The editor with a new label, opened by the Home page's new-label link. */
+    /** The editor with a new label, opened by the Home page's new-label link a moment after the last tap. */
     public static EditActivity openNewLabel(LauncherActivity launcher) throws ClassNotFoundException {
-        WebView home = launcher.findViewById(R.id.urlWebView);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        shadowOf(home).getWebViewClient().shouldOverrideUrlLoading(home, "besmp://EditLabel");
+        HomeFragmentTest.tap(launcher.findViewById(R.id.urlWebView), "besmp://EditLabel");
         return (EditActivity) startNext(launcher);
-    }
-
-    /**
-     * A 12 mm label saved earlier, of the given length in pt, with a text at its start:
-     * root/save/folder/name.lbx (folder "simplelabel" or "template").
-     */
-    public static File savedLabel(String folder, String name, String text, int lengthPt) throws IOException {
-        File dir = new File(Storage.getRootPath() + Storage.SAVE + "/" + folder);
-        dir.mkdirs();
-        return LbxFiles.write(dir, name + Storage.LBX_EXTENSION, LbxFiles.labelXml("false",
-                LbxFiles.textXml("Text1", text, 6, 60)).replace("height=\"200pt\"", "height=\"" + lengthPt + "pt\"")
-                        .replace("width=\"192pt\"", "width=\"" + (lengthPt - 8) + "pt\""),
-                LbxFiles.PROP_XML);
     }
 
     /** The launcher's Created labels list, once its labels are shown. */
     public static ListView createdLabels(LauncherActivity launcher, int labels) {
-        TabHost tabHost = launcher.findViewById(android.R.id.tabhost);
-        tabHost.getTabWidget().getChildTabViewAt(1).performClick();
-        shadowOf(getMainLooper()).idle();
+        AtLauncher.tab(launcher, 1);
         ListView list = launcher.findViewById(R.id.listView);
         waitFor(() -> list.getChildCount() == labels
                 && list.getChildAt(labels - 1).findViewById(R.id.label_list_scroll_view).isShown());
@@ -160,25 +140,36 @@ public class PrintSetup {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** A tap on a row of the Created labels list. */
+    /** A tap on a row of the Created labels list, and a second more before the next. */
     public static void tap(ListView list, int row) {
-        View view = list.getChildAt(row).findViewById(R.id.label_list_scroll_view);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Editor.touch(list.getChildAt(row).findViewById(R.id.label_list_scroll_view), 5, 5);
+        Editor.wait(600);
     }
 
     /** The text of the latest dialog shown. */
     public static String dialogMessage() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no dialog showing", dialog != null && dialog.isShowing());
+        return dialogMessage(dialog);
+    }
+
+    public static String dialogMessage(Dialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    /** The activity the given one started, now on screen. */
+    /** Waits for an alert dialog to show (one just answered is gone by then), and gives it. */
+    public static AlertDialog nextDialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * The activity the given one started, now on screen (its record for a result read with it, so
+     * that the next one read is the next started).
+     */
     public static Activity startNext(Activity from) throws ClassNotFoundException {
         android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        shadowOf(from).getNextStartedActivityForResult();
         assertTrue("no activity started", intent != null);
         return StartApp.start(intent);
     }

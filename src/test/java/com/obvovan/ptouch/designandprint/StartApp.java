@@ -11,10 +11,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.obvovan.ptouch.designandprint.activities.InitialGuidanceActivity;
+import com.obvovan.ptouch.designandprint.activities.LauncherActivity;
 import com.obvovan.ptouch.designandprint.activities.SplashActivity;
 import com.obvovan.ptouch.designandprint.logics.BrPrintLabelApp;
 
@@ -95,11 +95,8 @@ public class StartApp {
                 }
             }
 
-            TabHost tabHost = activity.findViewById(android.R.id.tabhost);
             String tab = System.getProperty("tab", "HOME");
-            int index = tab.matches("\\d") ? Integer.parseInt(tab) : Arrays.asList(TABS).indexOf(tab);
-            tabHost.getTabWidget().getChildTabViewAt(index).performClick();
-            shadowOf(getMainLooper()).idle();
+            AtLauncher.tab((LauncherActivity) activity, tab.matches("\\d") ? Integer.parseInt(tab) : Arrays.asList(TABS).indexOf(tab));
             Intent started = shadowOf(activity).getNextStartedActivity();
             if (started != null) {
                 System.out.println("started: " + started);
@@ -181,12 +178,17 @@ public class StartApp {
         }
     }
 
-    static void writeScreen(Activity activity, File file) throws IOException {
+    /** The activity's screen as drawn. */
+    public static Bitmap screen(Activity activity) {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    static void writeScreen(Activity activity, File file) throws IOException {
         try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            screen(activity).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 

@@ -4,15 +4,11 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -21,65 +17,27 @@ import androidx.viewpager.widget.ViewPager;
 import com.obvovan.pns.labelmanager.LabelView;
 import com.obvovan.pns.lbxlibrarymanager.LBXObjectBase;
 import com.obvovan.ptouch.designandprint.R;
-import com.obvovan.ptouch.designandprint.UserStart;
 import com.obvovan.ptouch.designandprint.entities.LabelSettingItem;
-import com.obvovan.ptouch.designandprint.logics.Storage;
-import com.obvovan.testutil.LbxFiles;
 
-import org.robolectric.Robolectric;
-
-import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The editor as a user reaches and works it: the launcher after the licence and the guidance, the
- * editor started from it, and taps on what the editor shows.
+ * The editor as a user works it: taps on what the editor shows; and the main looper's waits and
+ * the view tree searches the other screen tests share.
  */
-final class Editor {
+public final class Editor {
 
     private Editor() {
     }
 
-    /** the launcher after a first start: licence agreed, guidance passed */
-    static LauncherActivity launcher() throws Exception {
-        return UserStart.launcher();
-    }
-
-    /** a tap on a link of the Home page (a besmp:// command), a moment after the last tap */
-    static void homeLink(LauncherActivity launcher, String url) {
-        wait(1000);
-        WebView web = launcher.findViewById(R.id.urlWebView);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
-        idle();
-    }
-
-    /** Home's "New label" */
-    static EditActivity newLabel(LauncherActivity launcher) {
-        homeLink(launcher, "besmp://EditLabel");
-        return started(launcher);
-    }
-
-    /** the editor the activity started */
-    static EditActivity started(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        shadowOf(from).getNextStartedActivityForResult();
-        if (intent == null || !intent.getComponent().getClassName().equals(EditActivity.class.getName())) {
-            throw new AssertionError("no editor started: " + intent);
-        }
-        EditActivity editor = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
-        idle();
-        return editor;
-    }
-
-    static void idle() {
+    public static void idle() {
         shadowOf(getMainLooper()).idle();
     }
 
-    static void wait(int millis) {
+    public static void wait(int millis) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
@@ -172,13 +130,13 @@ final class Editor {
     }
 
     /** a single tap on the object as the label view shows it */
-    static void tap(EditActivity editor, LBXObjectBase object) {
+    public static void tap(EditActivity editor, LBXObjectBase object) {
         LabelView view = labelView(editor);
         RectF rect = view.getTransform(new RectF(object.getRect()));
         touch(view, rect.centerX(), rect.centerY());
     }
 
-    static void touch(View view, float x, float y) {
+    public static void touch(View view, float x, float y) {
         long down = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
         view.dispatchTouchEvent(event);
@@ -203,21 +161,6 @@ final class Editor {
         return found;
     }
 
-    /** writes root/dir/folder/name: a 12 mm label holding the objects (LbxFiles XML) */
-    static File label(String dir, String folder, String name, String objects) throws IOException {
-        File parent = new File(Storage.getRootPath() + dir + "/" + folder);
-        parent.mkdirs();
-        return LbxFiles.write(parent, name, LbxFiles.labelXml("true", objects), LbxFiles.PROP_XML);
-    }
-
-    /** the screen as drawn */
-    static Bitmap screen(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
     /** where the object is on the screen */
     static RectF onScreen(EditActivity editor, LBXObjectBase object) {
         int[] at = new int[2];
@@ -225,6 +168,26 @@ final class Editor {
         RectF rect = labelView(editor).getTransform(new RectF(object.getRect()));
         rect.offset(at[0], at[1]);
         return rect;
+    }
+
+    /** the first view of the class in the tree, or null */
+    public static <T extends View> T find(View root, Class<T> type) {
+        List<View> found = new ArrayList<>();
+        findAll(root, type, found);
+        return found.isEmpty() ? null : type.cast(found.get(0));
+    }
+
+    /** whether a text view in the tree shows the text */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** the view of the class in the activity, shown or hidden */

@@ -3,7 +3,6 @@ package com.obvovan.ptouch.designandprint.activities;
 import static com.obvovan.ptouch.designandprint.activities.Editor.add;
 import static com.obvovan.ptouch.designandprint.activities.Editor.click;
 import static com.obvovan.ptouch.designandprint.activities.Editor.idle;
-import static com.obvovan.ptouch.designandprint.activities.Editor.label;
 import static com.obvovan.ptouch.designandprint.activities.Editor.objects;
 import static com.obvovan.ptouch.designandprint.activities.Editor.shown;
 import static org.junit.Assert.assertEquals;
@@ -16,10 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -59,26 +54,28 @@ import com.obvovan.pns.lbxlibrarymanager.LBXFileWrapper;
 import com.obvovan.pns.lbxlibrarymanager.LBXObjectBase;
 import com.obvovan.pns.lbxlibrarymanager.LBXObjectExtendMethod;
 import com.obvovan.pns.lbxlibrarymanager.LBXObjectType;
+import com.obvovan.ptouch.designandprint.AtLauncher;
+import com.obvovan.ptouch.designandprint.PrintSetup;
 import com.obvovan.ptouch.designandprint.R;
+import com.obvovan.ptouch.designandprint.StartApp;
 import com.obvovan.ptouch.designandprint.entities.DateInfo;
 import com.obvovan.ptouch.designandprint.entities.LabelAppearance;
 import com.obvovan.ptouch.designandprint.entities.LabelSettingItem;
 import com.obvovan.ptouch.designandprint.entities.LabelType;
 import com.obvovan.ptouch.designandprint.entities.SymbolInfo;
 import com.obvovan.ptouch.designandprint.fragments.EditGuidanceFragment;
-import com.obvovan.ptouch.designandprint.fragments.LabelSelectionListFragment;
 import com.obvovan.ptouch.designandprint.logics.BrPrintLabelApp;
 import com.obvovan.ptouch.designandprint.logics.EditLabel;
 import com.obvovan.ptouch.designandprint.logics.Font;
 import com.obvovan.ptouch.designandprint.logics.SelectedPrinter;
 import com.obvovan.ptouch.designandprint.logics.Storage;
-import com.obvovan.ptouch.designandprint.manager.PrinterController;
 import com.obvovan.ptouch.designandprint.manager.SymbolFrameUtility;
 import com.obvovan.ptouch.designandprint.network.CloudDownloadContentSynchronizer;
 import com.obvovan.ptouch.designandprint.views.widgets.TapToEditView;
 import com.obvovan.ptouch.ptdocument.CFrame;
 import com.obvovan.ptouch.ptdocument.CText;
 import com.obvovan.testutil.LbxFiles;
+import com.obvovan.testutil.ReadOnlyProvider;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -88,7 +85,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,7 +96,6 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
@@ -137,31 +132,27 @@ public class EditorJobsTest {
     }
 
     /** Created labels, its list (0 saved, 1 print history), a tap on the list's first label */
-    static EditActivity openFromCreatedLabels(LauncherActivity launcher, int list) {
-        TabHost tabs = launcher.findViewById(android.R.id.tabhost);
-        tabs.getTabWidget().getChildTabViewAt(1).performClick();
-        Editor.wait(50);
-        Fragment createdLabels = launcher.getSupportFragmentManager().findFragmentByTag("CREATED_LABELS");
+    static EditActivity openFromCreatedLabels(LauncherActivity launcher, int list) throws ClassNotFoundException {
+        Fragment createdLabels = AtLauncher.tab(launcher, 1);
         ((TabHost) createdLabels.getView().findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(list).performClick();
         Editor.wait(50);
-        ListView rows = createdLabels.getChildFragmentManager().findFragmentByTag(list == 0 ? "SAVED" : "PRINT_LOG")
-                .getView().findViewById(R.id.listView);
-        Editor.touch(rows.getChildAt(0).findViewById(R.id.label_list_scroll_view), 10, 10);
-        return Editor.started(launcher);
+        PrintSetup.tap(createdLabels.getChildFragmentManager().findFragmentByTag(list == 0 ? "SAVED" : "PRINT_LOG")
+                .getView().findViewById(R.id.listView), 0);
+        return (EditActivity) PrintSetup.startNext(launcher);
     }
 
     /** a saved label holding the objects, opened from Created labels */
     static EditActivity openSaved(String objects) throws Exception {
-        label("save", "simplelabel", ",,_20240301-101010_normal.lbx", objects);
-        return openFromCreatedLabels(Editor.launcher(), 0);
+        AtLauncher.label("save", "simplelabel", ",,_20240301-101010_normal.lbx", objects, 0);
+        return openFromCreatedLabels(AtLauncher.start(), 0);
     }
 
     @Test
     public void savedAndPrintedLabelsOpenFromCreatedLabels() throws Exception {
-        label("save", "simplelabel", ",,_20240301-101010_normal.lbx", LbxFiles.textXml("Text1", "Saved one", 6, 100));
-        label("history", "simplelabel", ",,_20240302-101010_fabric.lbx", LbxFiles.textXml("Text1", "Printed one", 6, 100));
+        AtLauncher.label("save", "simplelabel", ",,_20240301-101010_normal.lbx", LbxFiles.textXml("Text1", "Saved one", 6, 100), 0);
+        AtLauncher.label("history", "simplelabel", ",,_20240302-101010_fabric.lbx", LbxFiles.textXml("Text1", "Printed one", 6, 100), 0);
         allowUsageInformation();
-        LauncherActivity launcher = Editor.launcher();
+        LauncherActivity launcher = AtLauncher.start();
         String[] texts = {"Saved one", "Printed one"};
         LabelType[] types = {LabelType.Normal, LabelType.Fabric};
         for (int i = 0; i < 2; i++) {
@@ -184,8 +175,8 @@ public class EditorJobsTest {
     @Test
     public void newBlankLabelOpensFromHomeWithTheGuidance() throws Exception {
         allowUsageInformation();
-        LauncherActivity launcher = Editor.launcher();
-        EditActivity editor = Editor.newLabel(launcher);
+        LauncherActivity launcher = AtLauncher.start();
+        EditActivity editor = PrintSetup.openNewLabel(launcher);
 
         assertTrue(new File(Storage.SIMPLE_LABEL_FILE_PATH).exists());
         assertTrue(EditActivity.isNewSimpleLabel());
@@ -199,7 +190,7 @@ public class EditorJobsTest {
         assertTrue(log, log.contains("\"ga.label.edit\":\"BlankPaper\""));
         // only the first new label brings it
         editor.finish();
-        editor = Editor.newLabel(launcher);
+        editor = PrintSetup.openNewLabel(launcher);
         assertNull(editor.getSupportFragmentManager().findFragmentByTag(EditGuidanceFragment.TAG));
     }
 
@@ -215,13 +206,13 @@ public class EditorJobsTest {
                 + LbxFiles.textXml("Text3", "Address", 134, 60).replace("ID=\"0\"", "ID=\"11\"");
         File template = LbxFiles.write(folder, "Address,tmpl1,3_20240101_.lbx", LbxFiles.labelXml("false", objects), LbxFiles.PROP_XML);
         launcher.onClickedCreateEditTemplateAnchor(template.getPath());
-        return Editor.started(launcher);
+        return (EditActivity) PrintSetup.startNext(launcher);
     }
 
     @Test
     public void downloadedTemplateOpensFromTheLauncher() throws Exception {
         allowUsageInformation();
-        EditActivity editor = openTemplate(Editor.launcher());
+        EditActivity editor = openTemplate(AtLauncher.start());
 
         assertEquals(Util.Type.Template, EditActivity.getType());
         assertFalse(EditActivity.isSavedLabel());
@@ -246,7 +237,7 @@ public class EditorJobsTest {
 
     @Test
     public void addMenuAddsTextSymbolFrameAndImage() throws Exception {
-        EditActivity editor = Editor.newLabel(Editor.launcher());
+        EditActivity editor = PrintSetup.openNewLabel(AtLauncher.start());
         Editor.touchGuidance(editor);
 
         add(editor, 0);
@@ -278,7 +269,7 @@ public class EditorJobsTest {
         assertEquals(chosenFrame.getCategory(), LBXObjectExtendMethod.getFrameCategory(frame));
         assertEquals(chosenFrame.getId(), LBXObjectExtendMethod.getFrameIndex(frame));
         RectF edge = Editor.onScreen(editor, frame);
-        assertTrue(LbxFiles.darkPixels(Editor.screen(editor), new RectF(edge.left, edge.top, edge.right, edge.top + 4)) > 20);
+        assertTrue(LbxFiles.darkPixels(StartApp.screen(editor), new RectF(edge.left, edge.top, edge.right, edge.top + 4)) > 20);
         Editor.setting(editor, LabelSettingItem.FRAME);
         Editor.choose(Editor.page(editor, R.id.frame_select_pager, R.id.frame_select_grid_view), 0);
         click(editor, R.id.floating_done_button);
@@ -297,7 +288,7 @@ public class EditorJobsTest {
     }
 
     /** the phone's contacts, holding one person (id 7) without a photo */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends ReadOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             String path = uri.getPath();
@@ -320,38 +311,13 @@ public class EditorJobsTest {
             }
             return cursor;
         }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 
     @Test
     public void templateFieldsFillFromAPickedContact() throws Exception {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         shadowOf(BrPrintLabelApp.getInstance()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        EditActivity editor = openTemplate(Editor.launcher());
+        EditActivity editor = openTemplate(AtLauncher.start());
 
         shadowOf(editor).clickMenuItem(R.id.menu_edit_contact);
         idle();
@@ -480,7 +446,7 @@ public class EditorJobsTest {
 
     @Test
     public void imageToolsChangeRotateResizeAndCrop() throws Exception {
-        EditActivity editor = Editor.newLabel(Editor.launcher());
+        EditActivity editor = PrintSetup.openNewLabel(AtLauncher.start());
         Editor.touchGuidance(editor);
         add(editor, 2);
         shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
@@ -576,8 +542,8 @@ public class EditorJobsTest {
 
     @Test
     public void savedLabelShowsInTheListTheFinishDialogLeadsBackTo() throws Exception {
-        label("save", "simplelabel", ",,_20240301-101010_normal.lbx", LbxFiles.textXml("Text1", "Hello", 6, 60));
-        LauncherActivity launcher = Editor.launcher();
+        AtLauncher.label("save", "simplelabel", ",,_20240301-101010_normal.lbx", LbxFiles.textXml("Text1", "Hello", 6, 60), 0);
+        LauncherActivity launcher = AtLauncher.start();
         EditActivity editor = openFromCreatedLabels(launcher, 0);
         shadowOf(editor).clickMenuItem(R.id.menu_edit_save);
         idle();
@@ -598,22 +564,10 @@ public class EditorJobsTest {
         assertEquals("HOME", ((TabHost) launcher.findViewById(android.R.id.tabhost)).getCurrentTabTag());
     }
 
-    /** a paired printer, Bluetooth on, stored as the app's printer, as printer selection leaves it */
-    private static void printerChosen() {
-        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(device).setName("PT-P710BT1234");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
-        SelectedPrinter printer = PrinterController.getSelectedPrinter(BrPrintLabelApp.getInstance(), PrinterController.SELECT_PRINTER);
-        printer.setMacAddress(device.getAddress());
-        printer.setPrinterName(device.getName());
-        PrinterController.saveSelectedPrinter(BrPrintLabelApp.getInstance(), printer, PrinterController.SELECT_PRINTER);
-    }
-
     @Test
     public void printHandsTheLabelToThePrintFlowAndPrintSettingsApplyTheirMargin() throws Exception {
         shadowOf(BrPrintLabelApp.getInstance()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        EditActivity editor = Editor.newLabel(Editor.launcher());
+        EditActivity editor = PrintSetup.openNewLabel(AtLauncher.start());
         Editor.touchGuidance(editor);
         add(editor, 0);
         ((EditText) shown(editor, R.id.edit_text)).setText("Hello");
@@ -621,10 +575,10 @@ public class EditorJobsTest {
 
         // the settings get the margin choice (a simple label) and the label's auto length
         shadowOf(editor).clickMenuItem(R.id.menu_edit_print_setting);
-        Intent settingsIntent = shadowOf(editor).getNextStartedActivityForResult().intent;
+        PrintSettingActivity settings = (PrintSettingActivity) PrintSetup.startNext(editor);
+        Intent settingsIntent = settings.getIntent();
         assertTrue(settingsIntent.getBooleanExtra(PrintSettingActivity.ENABLED_MARGIN, false));
         assertTrue(settingsIntent.getBooleanExtra(PrintSettingActivity.AUTO_LENGTH, false));
-        PrintSettingActivity settings = Robolectric.buildActivity(PrintSettingActivity.class, settingsIntent).setup().get();
         ListPreference margin = (ListPreference) ((PreferenceFragmentCompat) settings.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content)).findPreference(settings.getString(R.string.print_settings_margin_key));
         if (margin.callChangeListener("1")) {
@@ -639,7 +593,7 @@ public class EditorJobsTest {
         shadowOf(editor).clickMenuItem(R.id.menu_edit_print);
         Intent select = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(PrinterSelectActivity.class.getName(), select.getComponent().getClassName());
-        printerChosen();
+        PrintSetup.choosePrinter();
         shadowOf(editor).receiveResult(select, Activity.RESULT_OK, null);
         idle();
         Fragment print = editor.getSupportFragmentManager().findFragmentByTag("PrintFragment");

@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -29,10 +28,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obvovan.pns.labelmanager.LabelView;
-import com.obvovan.pns.labelmanager.Util;
-import com.obvovan.pns.lbxlibrarymanager.LBXFileWrapper;
 import com.obvovan.pns.lbxlibrarymanager.LBXObjectType;
+import com.obvovan.ptouch.designandprint.PrintSetup;
 import com.obvovan.ptouch.designandprint.R;
+import com.obvovan.ptouch.designandprint.StartApp;
 import com.obvovan.ptouch.designandprint.entities.Error;
 import com.obvovan.ptouch.designandprint.entities.LabelSetting;
 import com.obvovan.ptouch.designandprint.entities.LabelSettingItem;
@@ -93,12 +92,12 @@ public class EditorRulesTest {
         view.getLocationInWindow(at);
         // in the label's margin at its end
         int x = at[0] + (int) label.right - 4, y = at[1] + (int) label.centerY();
-        assertEquals(Color.YELLOW, Editor.screen(editor).getPixel(x, y));
+        assertEquals(Color.YELLOW, StartApp.screen(editor).getPixel(x, y));
 
         view.setIsPreviewColor(false);
         view.update(true);
         view.invalidate();
-        assertEquals(Color.WHITE, Editor.screen(editor).getPixel(x, y));
+        assertEquals(Color.WHITE, StartApp.screen(editor).getPixel(x, y));
     }
 
     @Test
@@ -123,7 +122,7 @@ public class EditorRulesTest {
     /** the message the editor shows, closed */
     private static String message(EditActivity editor) {
         DialogFragment dialog = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("MessageDialogFragment");
-        String message = ((TextView) dialog.getDialog().findViewById(android.R.id.message)).getText().toString();
+        String message = PrintSetup.dialogMessage(dialog.getDialog());
         dialog.dismiss();
         idle();
         return message;

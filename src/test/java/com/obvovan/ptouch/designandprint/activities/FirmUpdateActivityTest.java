@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TabHost;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,6 +19,7 @@ import com.obvovan.ptouch.designandprint.PrintSetup;
 import com.obvovan.ptouch.designandprint.R;
 import com.obvovan.ptouch.designandprint.fragments.FirmUpdateFragment;
 import com.obvovan.ptouch.sdk.Printer;
+import com.obvovan.testutil.LbxFiles;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,17 +78,8 @@ public class FirmUpdateActivityTest {
     }
 
     private static void tapFirmwareUpdate(LauncherActivity launcher) {
-        TabHost tabHost = launcher.findViewById(android.R.id.tabhost);
-        tabHost.getTabWidget().getChildTabViewAt(2).performClick();
-        shadowOf(getMainLooper()).idle();
+        AtLauncher.tab(launcher, 2);
         launcher.findViewById(R.id.app_setting_firmware_update).performClick();
-    }
-
-    /** Waits for a dialog other than the progress one, and gives it. */
-    private static AlertDialog nextDialog() {
-        PrintSetup.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     private static FirmUpdateActivity start(boolean check) {
@@ -108,7 +97,7 @@ public class FirmUpdateActivityTest {
         assertTrue(activity instanceof FirmUpdateActivity);
 
         // a newer firmware: asked, then the update screen
-        AlertDialog confirm = nextDialog();
+        AlertDialog confirm = PrintSetup.nextDialog();
         assertEquals(activity.getString(R.string.firm_update_confirm_message), PrintSetup.dialogMessage());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
@@ -119,7 +108,7 @@ public class FirmUpdateActivityTest {
         update.performClick();
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        AlertDialog done = nextDialog();
+        AlertDialog done = PrintSetup.nextDialog();
         assertEquals(activity.getString(R.string.firm_update_complete), PrintSetup.dialogMessage());
         assertEquals(Arrays.asList("P710MEDI.BIN", "P710MAIN.BIN"),
                 Arrays.asList(new File(Printer.SENT_FILES.get(0)).getName(), new File(Printer.SENT_FILES.get(1)).getName()));
@@ -134,10 +123,10 @@ public class FirmUpdateActivityTest {
     private static String updateWith(String printerError) {
         System.setProperty("printer.error", printerError);
         FirmUpdateActivity activity = start(true);
-        nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PrintSetup.nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         activity.findViewById(R.id.button_firm_update).performClick();
-        AlertDialog result = nextDialog();
+        AlertDialog result = PrintSetup.nextDialog();
         String message = PrintSetup.dialogMessage();
         result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
@@ -171,7 +160,7 @@ public class FirmUpdateActivityTest {
     /** The message the firmware check from the settings ends with (answered with its first button). */
     private static String check() {
         start(true);
-        AlertDialog dialog = nextDialog();
+        AlertDialog dialog = PrintSetup.nextDialog();
         String message = PrintSetup.dialogMessage();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
@@ -199,17 +188,17 @@ public class FirmUpdateActivityTest {
     public void theUpdateChosenWhilePrintingOpensTheUpdateScreen() throws Exception {
         PrintSetup.choosePrinter();
         System.setProperty("printer.tape", "W12");
-        PrintSetup.savedLabel("simplelabel", "label", "AB", 200);
+        AtLauncher.label("save", "simplelabel", "label.lbx", LbxFiles.textXml("Text1", "AB", 6, 60), 200);
         // an earlier check from the settings, its update put off
         start(true);
-        nextDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        PrintSetup.nextDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
 
         LauncherActivity launcher = AtLauncher.start();
         PrintSetup.tap(PrintSetup.printMode(launcher, 1), 0);
         PrintSetup.pressPrint(launcher);
-        nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AlertDialog update = nextDialog();
+        PrintSetup.nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog update = PrintSetup.nextDialog();
         assertEquals(launcher.getString(R.string.firm_update_confirm_message), PrintSetup.dialogMessage());
         update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();

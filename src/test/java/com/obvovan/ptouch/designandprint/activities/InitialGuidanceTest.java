@@ -14,7 +14,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -65,20 +64,6 @@ public class InitialGuidanceTest {
         throw new AssertionError("no button " + guidance.getString(text));
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
@@ -110,7 +95,7 @@ public class InitialGuidanceTest {
                 PrinterController.getSelectedPrinter(guidance, "SELECT PRINTER").getModel());
         assertEquals(1, pager.getCurrentItem());
         // the pages for that model
-        assertTrue(shows(pager, guidance.getString(R.string.guidance_two_rechargeable)));
+        assertTrue(Editor.shows(pager, guidance.getString(R.string.guidance_two_rechargeable)));
 
         press(R.string.guidance_back);
         assertEquals(0, pager.getCurrentItem());

@@ -19,16 +19,14 @@ import android.widget.TabHost;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.obvovan.pns.lbxlibrarymanager.LBXFileWrapper;
+import com.obvovan.ptouch.designandprint.AtLauncher;
 import com.obvovan.ptouch.designandprint.BuildConfig;
 import com.obvovan.ptouch.designandprint.R;
-import com.obvovan.ptouch.designandprint.UserStart;
 import com.obvovan.ptouch.designandprint.entities.ProductFlavor;
 import com.obvovan.ptouch.designandprint.fragments.ReviewDialogFragment;
 import com.obvovan.ptouch.designandprint.logics.AutoTest;
 import com.obvovan.ptouch.designandprint.logics.Preference;
 import com.obvovan.ptouch.designandprint.logics.Storage;
-import com.obvovan.testutil.LbxFiles;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,19 +43,10 @@ public class LauncherActivityTest {
 
     private LauncherActivity launcher;
     private SharedPreferences preferences;
-    private File label;
 
     private void openLauncher() throws Exception {
-        launcher = UserStart.launcher();
+        launcher = AtLauncher.start();
         preferences = PreferenceManager.getDefaultSharedPreferences(launcher);
-        label = UserStart.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", "First");
-    }
-
-    /** what the print screen reports to the launcher after the last checked label printed */
-    private void printed() {
-        LBXFileWrapper lbx = LbxFiles.open(launcher, label, new File(Storage.FONTPATH), new File(Storage.FRAMEPATH));
-        launcher.notifyPrinterSuccess(lbx, "simplelabel", new String[]{"simplelabel", null, null}, 0, true, label.getPath());
-        shadowOf(getMainLooper()).idle();
     }
 
     private Dialog reviewDialog() {
@@ -80,24 +69,24 @@ public class LauncherActivityTest {
     public void rateTheAppAsksAfterTenPrintsLaterWaitsAMonthAndEvaluateOpensTheStore() throws Exception {
         openLauncher();
         preferences.edit().putInt(Preference.PreferenceKey.REVIEW_DIALOG_SHOW_COUNT.name(), 9).apply();
-        printed();
+        AtLauncher.printed(launcher);
         assertNull(reviewDialog());
         assertTrue(new File(Storage.getRootPath() + "history/simplelabel").list().length > 0);
-        printed();
+        AtLauncher.printed(launcher);
         assertNotNull(reviewDialog());
 
         answer(R.id.bu_after);
-        printed();
+        AtLauncher.printed(launcher);
         assertNull(reviewDialog());
 
         lastAskedLastYear();
-        printed();
+        AtLauncher.printed(launcher);
         answer(R.id.bu_evaluation);
         Intent store = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().endsWith("id=com.obvovan.ptouch.designandprint"));
         lastAskedLastYear();
-        printed();
+        AtLauncher.printed(launcher);
         assertNull(reviewDialog());
     }
 
@@ -105,10 +94,10 @@ public class LauncherActivityTest {
     public void rateTheAppNeverIsNotAskedAgain() throws Exception {
         openLauncher();
         preferences.edit().putInt(Preference.PreferenceKey.REVIEW_DIALOG_SHOW_COUNT.name(), 10).apply();
-        printed();
+        AtLauncher.printed(launcher);
         answer(R.id.bu_not_displayed);
         lastAskedLastYear();
-        printed();
+        AtLauncher.printed(launcher);
         assertNull(reviewDialog());
     }
 

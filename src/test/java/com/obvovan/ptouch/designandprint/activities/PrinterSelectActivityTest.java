@@ -13,7 +13,6 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -48,9 +47,7 @@ public class PrinterSelectActivityTest {
     }
 
     private PrinterSelectActivity openFromSettings(LauncherActivity launcher) throws Exception {
-        TabHost tabHost = launcher.findViewById(android.R.id.tabhost);
-        tabHost.getTabWidget().getChildTabViewAt(2).performClick();
-        shadowOf(getMainLooper()).idle();
+        AtLauncher.tab(launcher, 2);
         launcher.findViewById(R.id.app_setting_select_printer).performClick();
         return (PrinterSelectActivity) PrintSetup.startNext(launcher);
     }

@@ -7,15 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TabHost;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.obvovan.ptouch.designandprint.AtLauncher;
 import com.obvovan.ptouch.designandprint.BuildConfig;
-import com.obvovan.ptouch.designandprint.UserStart;
 import com.obvovan.ptouch.designandprint.entities.ProductFlavor;
 import com.obvovan.ptouch.designandprint.logics.AutoTest;
 
@@ -39,7 +37,7 @@ public class TestModeInDevelopmentBuildTest {
     @Test
     public void sevenTapsOnSettingsAskForTheTestFileName() throws Exception {
         ReflectionHelpers.setStaticField(BuildConfig.class, "PRODUCT_FLAVOR", ProductFlavor.DEVELOPMENT);
-        LauncherActivity launcher = UserStart.launcher();
+        LauncherActivity launcher = AtLauncher.start();
         assertTrue(AutoTest.isAvailable());
 
         // a change of tab starts the count again
@@ -54,24 +52,11 @@ public class TestModeInDevelopmentBuildTest {
         AlertDialog fileName = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(fileName.isShowing());
         assertEquals("DEBUGモード", ShadowToast.getTextOfLatestToast());
-        editText(fileName.getWindow().getDecorView()).setText("run1");
+        Editor.find(fileName.getWindow().getDecorView(), EditText.class).setText("run1");
         fileName.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(AutoTest.INSTANCE.isAutoTestMode());
         assertTrue(AutoTest.INSTANCE.getSavePrnPath().contains("/DEBUG/run1_"));
         assertFalse(fileName.isShowing());
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

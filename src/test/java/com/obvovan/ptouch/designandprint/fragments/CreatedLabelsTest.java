@@ -29,9 +29,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.obvovan.ptouch.designandprint.AtLauncher;
+import com.obvovan.ptouch.designandprint.PrintSetup;
 import com.obvovan.ptouch.designandprint.R;
-import com.obvovan.ptouch.designandprint.UserStart;
 import com.obvovan.ptouch.designandprint.activities.EditActivity;
+import com.obvovan.ptouch.designandprint.activities.Editor;
 import com.obvovan.ptouch.designandprint.activities.LauncherActivity;
 import com.obvovan.ptouch.designandprint.activities.PrinterSelectActivity;
 import com.obvovan.ptouch.designandprint.logics.BrPrintLabelApp;
@@ -74,19 +76,8 @@ public class CreatedLabelsTest {
     }
 
     private void openCreatedLabels() throws Exception {
-        launcher = UserStart.launcher();
-        selectLauncherTab(1);
-        myLabel = (MyLabelFragment) launcher.getSupportFragmentManager().findFragmentByTag("CREATED_LABELS");
-    }
-
-    private void selectLauncherTab(int index) {
-        TabHost tabHost = launcher.findViewById(android.R.id.tabhost);
-        tabHost.getTabWidget().getChildTabViewAt(index).performClick();
-        settle();
-    }
-
-    private static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        launcher = AtLauncher.start();
+        myLabel = (MyLabelFragment) AtLauncher.tab(launcher, 1);
     }
 
     private LabelSelectionListFragment list(String tab) {
@@ -107,13 +98,6 @@ public class CreatedLabelsTest {
         event.recycle();
     }
 
-    /** a tap on a row, and the time a single tap needs to be told from a double tap */
-    private static void tap(LabelSelectionListFragment list, int position) {
-        long down = SystemClock.uptimeMillis();
-        touch(row(list, position), MotionEvent.ACTION_DOWN, down);
-        touch(row(list, position), MotionEvent.ACTION_UP, down);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
 
     private View menuItem(int id) {
         myLabel.getView().findViewById(R.id.historyMenu).performClick();
@@ -146,9 +130,9 @@ public class CreatedLabelsTest {
 
     @Test
     public void listsShowTheLabelsWithThumbnailsAndATapOrDoubleTapOpensOneInTheEditor() throws Exception {
-        UserStart.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", "First");
-        File template = UserStart.label("save", "template", "Name,1001,1_20240102-090000.lbx", "Second");
-        File printed = UserStart.label("history", "simplelabel", "simplelabel,null,null_20240103-090000_.lbx", "Third");
+        AtLauncher.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", LbxFiles.textXml("Text1", "First", 6, 60), 0);
+        File template = AtLauncher.label("save", "template", "Name,1001,1_20240102-090000.lbx", LbxFiles.textXml("Text1", "Second", 6, 60), 0);
+        File printed = AtLauncher.label("history", "simplelabel", "simplelabel,null,null_20240103-090000_.lbx", LbxFiles.textXml("Text1", "Third", 6, 60), 0);
         openCreatedLabels();
 
         LabelSelectionListFragment saved = list("SAVED");
@@ -159,20 +143,20 @@ public class CreatedLabelsTest {
         ImageView thumbnail = listView(saved).getChildAt(1).findViewById(R.id.lli_label_image);
         assertTrue(thumbnail.getDrawable().getIntrinsicWidth() > 0);
 
-        tap(saved, 0);
+        PrintSetup.tap(listView(saved), 0);
         ShadowActivity.IntentForResult edit = shadowOf(launcher).getNextStartedActivityForResult();
         assertEquals(EditActivity.class.getName(), edit.intent.getComponent().getClassName());
         assertEquals(EventLogger.GAEditType.Saved.name(), edit.intent.getStringExtra("EditType"));
         // back from the editor, where a label was saved: the list is reloaded
-        UserStart.label("save", "simplelabel", "simplelabel,null,null_20240104-090000.lbx", "Fourth");
+        AtLauncher.label("save", "simplelabel", "simplelabel,null,null_20240104-090000.lbx", LbxFiles.textXml("Text1", "Fourth", 6, 60), 0);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(launcher);
         shadowOf(launcher).receiveResult(edit.intent, Activity.RESULT_CANCELED, null);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(launcher);
-        settle();
+        Editor.wait(50);
         assertEquals(3, listView(saved).getAdapter().getCount());
 
         ((TabHost) myLabel.getView().findViewById(android.R.id.tabhost)).setCurrentTabByTag("PRINT_LOG");
-        settle();
+        Editor.wait(50);
         LabelSelectionListFragment history = list("PRINT_LOG");
         assertEquals(1, listView(history).getAdapter().getCount());
         long down = SystemClock.uptimeMillis();
@@ -197,9 +181,9 @@ public class CreatedLabelsTest {
         assertEquals(View.VISIBLE, empty.getVisibility());
 
         // a label saved meanwhile; the list is reloaded as after an edit
-        UserStart.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", "First");
+        AtLauncher.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", LbxFiles.textXml("Text1", "First", 6, 60), 0);
         saved.updateList();
-        settle();
+        Editor.wait(50);
         assertEquals(1, listView(saved).getAdapter().getCount());
         assertEquals(View.GONE, empty.getVisibility());
     }
@@ -208,13 +192,13 @@ public class CreatedLabelsTest {
     public void deleteChecksLabelsConfirmsDeletesAndLogsTheCount() throws Exception {
         BrPrintLabelApp.getInstance().setEnableAnalytics(true);
         EventLogger.prepareLogger("1.0");
-        File first = UserStart.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", "First");
-        File second = UserStart.label("save", "simplelabel", "simplelabel,null,null_20240102-090000.lbx", "Second");
+        File first = AtLauncher.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", LbxFiles.textXml("Text1", "First", 6, 60), 0);
+        File second = AtLauncher.label("save", "simplelabel", "simplelabel,null,null_20240102-090000.lbx", LbxFiles.textXml("Text1", "Second", 6, 60), 0);
         openCreatedLabels();
         LabelSelectionListFragment saved = list("SAVED");
 
         menuItem(R.id.deleteChooseTxt).performClick();
-        settle();
+        Editor.wait(50);
         View bar = bars().get(0);
         assertEquals(View.VISIBLE, bar.findViewById(R.id.deleteLayout).getVisibility());
         assertEquals(View.VISIBLE, listView(saved).getChildAt(0).findViewById(R.id.lli_label_check_image).getVisibility());
@@ -226,15 +210,14 @@ public class CreatedLabelsTest {
         assertEquals(String.format(launcher.getString(R.string.tab_created_labels_edit), 0), title());
         assertFalse(bar.findViewById(R.id.deleteBtn).isEnabled());
 
-        settle();
-        tap(saved, 0);
+        Editor.wait(50);
+        PrintSetup.tap(listView(saved), 0);
         assertEquals(String.format(launcher.getString(R.string.tab_created_labels_edit), 1), title());
         bar.findViewById(R.id.deleteBtn).performClick();
         AlertDialog confirm = latestAlert();
-        assertEquals(launcher.getString(R.string.dialog_choose_delete),
-                ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(launcher.getString(R.string.dialog_choose_delete), PrintSetup.dialogMessage(confirm));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        Editor.wait(50);
 
         assertTrue(first.exists() != second.exists());
         assertEquals(1, listView(saved).getAdapter().getCount());
@@ -254,7 +237,7 @@ public class CreatedLabelsTest {
 
     @Test
     public void printChecksLabelsOfOneTapeAndHandsThemToPrintingOnceAPrinterIsChosen() throws Exception {
-        File label = UserStart.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", "First");
+        File label = AtLauncher.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", LbxFiles.textXml("Text1", "First", 6, 60), 0);
         File otherTape = LbxFiles.write(label.getParentFile(), "simplelabel,null,null_20240102-090000.lbx",
                 LbxFiles.labelXml("true", LbxFiles.textXml("Text1", "Wide", 6, 60)).replace("format=\"259\"", "format=\"261\""),
                 LbxFiles.PROP_XML);
@@ -263,19 +246,19 @@ public class CreatedLabelsTest {
         LabelSelectionListFragment saved = list("SAVED");
 
         menuItem(R.id.printChooseTxt).performClick();
-        settle();
+        Editor.wait(50);
         View bar = bars().get(0);
         assertEquals(View.VISIBLE, bar.findViewById(R.id.printLayout).getVisibility());
-        tap(saved, 0);
+        PrintSetup.tap(listView(saved), 0);
         assertTrue(bar.findViewById(R.id.printBtn).isEnabled());
         // a label for another tape can't join
         assertFalse(listView(saved).getChildAt(1).findViewById(R.id.lli_label_check_image).isEnabled());
-        tap(saved, 1);
+        PrintSetup.tap(listView(saved), 1);
         assertEquals(String.format(launcher.getString(R.string.tab_created_labels_edit), 1), title());
         // rapid repeat taps on Print count once
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         bar.findViewById(R.id.printBtn).performClick();
-        settle();
+        Editor.wait(50);
 
         // no printer yet: printer selection first
         ShadowActivity.IntentForResult select = shadowOf(launcher).getNextStartedActivityForResult();
@@ -283,9 +266,9 @@ public class CreatedLabelsTest {
         assertNull(printFragment());
 
         // the printer chosen there is paired and stored
-        UserStart.connectPrinter();
+        PrintSetup.choosePrinter();
         shadowOf(launcher).receiveResult(select.intent, Activity.RESULT_OK, null);
-        settle();
+        Editor.wait(50);
 
         PrintFragment print = printFragment();
         assertNotNull(print);
@@ -303,13 +286,13 @@ public class CreatedLabelsTest {
 
     @Test
     public void selectModeBarIsAddedOnceAndGoesWithTheSelectMode() throws Exception {
-        UserStart.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", "First");
+        AtLauncher.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", LbxFiles.textXml("Text1", "First", 6, 60), 0);
         openCreatedLabels();
         assertEquals(1, bars().size());
 
         // the back arrow ends select mode
         menuItem(R.id.printChooseTxt).performClick();
-        settle();
+        Editor.wait(50);
         myLabel.getView().findViewById(R.id.backTitleImg).performClick();
         assertEquals(View.GONE, bars().get(0).findViewById(R.id.printLayout).getVisibility());
         // and so does the Back key
@@ -320,10 +303,10 @@ public class CreatedLabelsTest {
 
         // leaving the tab in select mode ends it, and the bar goes with the tab
         menuItem(R.id.deleteChooseTxt).performClick();
-        settle();
-        selectLauncherTab(2);
+        Editor.wait(50);
+        AtLauncher.tab(launcher, 2);
         assertEquals(0, bars().size());
-        selectLauncherTab(1);
+        AtLauncher.tab(launcher, 1);
         assertEquals(1, bars().size());
         assertEquals(MyLabelFragment.SelectModeEnum.NORMAL, myLabel.getCurrentSelectMode());
         assertEquals(View.GONE, bars().get(0).findViewById(R.id.deleteLayout).getVisibility());
@@ -342,13 +325,13 @@ public class CreatedLabelsTest {
         receiver.applicationInfo = secondApp.applicationInfo = new android.content.pm.ApplicationInfo();
         secondApp.applicationInfo.packageName = SECOND_APP;
         shadowOf(app.getPackageManager()).installPackage(secondApp);
-        UserStart.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", "First");
-        UserStart.label("save", "template", "Name,1001,1_20240102-090000.lbx", "Second");
+        AtLauncher.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", LbxFiles.textXml("Text1", "First", 6, 60), 0);
+        AtLauncher.label("save", "template", "Name,1001,1_20240102-090000.lbx", LbxFiles.textXml("Text1", "Second", 6, 60), 0);
         openCreatedLabels();
 
         menuItem(R.id.exportChooseTxt).performClick();
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        Editor.wait(50);
 
         Intent export = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND_MULTIPLE, export.getAction());
@@ -365,15 +348,14 @@ public class CreatedLabelsTest {
 
     @Test
     public void exportWithoutTheSecondAppOffersToInstallIt() throws Exception {
-        UserStart.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", "First");
+        AtLauncher.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", LbxFiles.textXml("Text1", "First", 6, 60), 0);
         openCreatedLabels();
 
         menuItem(R.id.exportChooseTxt).performClick();
         AlertDialog install = latestAlert();
-        assertEquals(launcher.getString(R.string.message_nessecity_install_dp2),
-                ((TextView) install.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(launcher.getString(R.string.message_nessecity_install_dp2), PrintSetup.dialogMessage(install));
         install.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        Editor.wait(50);
 
         Intent store = shadowOf(launcher).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());

@@ -51,8 +51,8 @@ public class LabelSelectionListFragmentTest {
 
     @Test
     public void checkedLabelsPrintInTurnAfterChoosingAPrinter() throws Exception {
-        PrintSetup.savedLabel("simplelabel", "first", "AAAA", 200);
-        PrintSetup.savedLabel("simplelabel", "second", "BBBB", 200);
+        AtLauncher.label("save", "simplelabel", "first.lbx", LbxFiles.textXml("Text1", "AAAA", 6, 60), 200);
+        AtLauncher.label("save", "simplelabel", "second.lbx", LbxFiles.textXml("Text1", "BBBB", 6, 60), 200);
         BluetoothDevice printer = PrintSetup.pairPrinter();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         LauncherActivity launcher = AtLauncher.start();
@@ -74,9 +74,7 @@ public class LabelSelectionListFragmentTest {
         shadowOf(launcher).receiveResult(choice, shadowOf(select).getResultCode(), null);
 
         // printing goes on with the print options
-        PrintSetup.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PrintSetup.nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // (labels printed within the same second share their history file)
         PrintSetup.waitFor(() -> Printer.PRINTED.size() == 2 && Storage.getPrintLogLbxFiles().length > 0);
         for (Printer.Print print : Printer.PRINTED) {
@@ -93,19 +91,17 @@ public class LabelSelectionListFragmentTest {
     @Test
     public void aLabelLongerThanThePrinterTakesIsNotPrinted() throws Exception {
         // 600 mm, where a PT-P300BT takes 499 mm (19.65 inch, as lengths show in this locale)
-        PrintSetup.savedLabel("simplelabel", "long", "AAAA", 1701);
+        AtLauncher.label("save", "simplelabel", "long.lbx", LbxFiles.textXml("Text1", "AAAA", 6, 60), 1701);
         LauncherActivity launcher = AtLauncher.start();
         PrintSetup.choosePrinter("PT-P300BT1234");
         PrintSetup.tap(PrintSetup.printMode(launcher, 1), 0);
         PrintSetup.pressPrint(launcher);
-        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
-        options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-        PrintSetup.waitFor(() -> ShadowDialog.getLatestDialog() != options
-                && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog tooLong = PrintSetup.nextDialog();
         assertEquals(String.format(launcher.getString(R.string.message_length_not_match_cassette), "19.65"),
                 PrintSetup.dialogMessage());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tooLong.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(Printer.PRINTED.isEmpty());
     }

@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -54,14 +53,12 @@ public class PrintConfirmDialogFragmentTest {
     public void repeatTemplatePrintsRepeatedToTheLengthEntered() throws Exception {
         PrintSetup.choosePrinter();
         // a pattern of 102 pt (1.42 inch, as lengths show in this locale) with a text at its start
-        PrintSetup.savedLabel("template", "stripes_repeat", "AB", 102);
+        AtLauncher.label("save", "template", "stripes_repeat.lbx", LbxFiles.textXml("Text1", "AB", 6, 60), 102);
         LauncherActivity launcher = AtLauncher.start();
         PrintSetup.tap(PrintSetup.createdLabels(launcher, 1), 0);
         EditActivity editor = (EditActivity) PrintSetup.startNext(launcher);
 
-        shadowOf(editor).clickMenuItem(R.id.menu_edit_print);
-        shadowOf(getMainLooper()).idle();
-        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog options = PrintFragmentTest.printOptions(editor);
         assertEquals(View.VISIBLE, options.findViewById(R.id.repeat_preview_layout).getVisibility());
         assertEquals("1.42", ((android.widget.TextView) options.findViewById(R.id.repeat_length_txt)).getText().toString());
 
@@ -79,7 +76,7 @@ public class PrintConfirmDialogFragmentTest {
         PrintSetup.waitFor(() -> preview.getVisibility() == View.VISIBLE && preview.getDrawable() != null);
 
         options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        PrintSetup.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag("PrintFragment") == null);
+        PrintFragmentTest.waitUntilPrintEnds(editor);
         assertEquals(1, Printer.PRINTED.size());
         Printer.Print print = Printer.PRINTED.get(0);
         Bitmap image = BitmapFactory.decodeByteArray(print.image, 0, print.image.length);

@@ -13,7 +13,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.widget.CompoundButton;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -47,7 +46,7 @@ public class PrintFragmentTest {
     }
 
     /** The print options dialog the editor's print button opens. */
-    private static AlertDialog printOptions(EditActivity editor) {
+    static AlertDialog printOptions(EditActivity editor) {
         shadowOf(editor).clickMenuItem(R.id.menu_edit_print);
         shadowOf(getMainLooper()).idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -55,7 +54,7 @@ public class PrintFragmentTest {
         return dialog;
     }
 
-    private static void waitUntilPrintEnds(EditActivity editor) {
+    static void waitUntilPrintEnds(EditActivity editor) {
         PrintSetup.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag("PrintFragment") == null);
     }
 
@@ -63,16 +62,10 @@ public class PrintFragmentTest {
     private static AlertDialog printAndAnswer(EditActivity editor, int button) {
         AlertDialog options = printOptions(editor);
         options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        PrintSetup.waitFor(() -> ShadowDialog.getLatestDialog() != options
-                && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = PrintSetup.nextDialog();
         dialog.getButton(button).performClick();
         waitUntilPrintEnds(editor);
         return dialog;
-    }
-
-    private static String message(AlertDialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -114,7 +107,7 @@ public class PrintFragmentTest {
         // a 24 mm tape for the 12 mm label: told, and nothing printed
         System.setProperty("printer.tape", "W24");
         assertEquals(editor.getString(R.string.message_not_match_cassette),
-                message(printAndAnswer(editor, DialogInterface.BUTTON_POSITIVE)));
+                PrintSetup.dialogMessage(printAndAnswer(editor, DialogInterface.BUTTON_POSITIVE)));
         assertTrue(Printer.PRINTED.isEmpty());
 
         // a yellow 12 mm tape for the white label: printed when the user says so
@@ -140,7 +133,7 @@ public class PrintFragmentTest {
         for (String[] error : cases) {
             String before = System.getProperty(error[0]);
             System.setProperty(error[0], error[1]);
-            assertEquals(error[1], error[2], message(printAndAnswer(editor, DialogInterface.BUTTON_POSITIVE)));
+            assertEquals(error[1], error[2], PrintSetup.dialogMessage(printAndAnswer(editor, DialogInterface.BUTTON_POSITIVE)));
             System.setProperty(error[0], before == null ? "ERROR_NONE" : before);
         }
         assertTrue(Printer.PRINTED.isEmpty());

@@ -21,8 +21,10 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import com.obvovan.ptouch.designandprint.R;
-import com.obvovan.ptouch.designandprint.UserStart;
+import com.obvovan.ptouch.designandprint.AtLauncher;
+import com.obvovan.ptouch.designandprint.PrintSetup;
 import com.obvovan.ptouch.designandprint.activities.AppActivity;
+import com.obvovan.ptouch.designandprint.activities.Editor;
 import com.obvovan.ptouch.designandprint.activities.FirmUpdateActivity;
 import com.obvovan.ptouch.designandprint.activities.LauncherActivity;
 import com.obvovan.ptouch.designandprint.activities.PrinterSelectActivity;
@@ -46,10 +48,8 @@ public class SettingsTest {
     private LauncherActivity launcher;
 
     private void openSettings() throws Exception {
-        launcher = UserStart.launcher();
-        TabHost tabHost = launcher.findViewById(android.R.id.tabhost);
-        tabHost.getTabWidget().getChildTabViewAt(2).performClick();
-        shadowOf(getMainLooper()).idle();
+        launcher = AtLauncher.start();
+        AtLauncher.tab(launcher, 2);
     }
 
     private void tapCell(int id) {
@@ -75,9 +75,9 @@ public class SettingsTest {
 
         tapCell(R.id.app_setting_select_printer);
         Intent select = nextStarted(PrinterSelectActivity.class);
-        UserStart.connectPrinter();
+        PrintSetup.choosePrinter();
         shadowOf(launcher).receiveResult(select, Activity.RESULT_OK, null);
-        assertEquals("PT-P710BT1234", text(R.id.app_setting_selected_printer_name));
+        assertEquals(PrintSetup.PRINTER_NAME, text(R.id.app_setting_selected_printer_name));
     }
 
     @Test
@@ -98,12 +98,10 @@ public class SettingsTest {
                 .getString(Preference.PreferenceKey.BUY_LABEL_COUNTRY.name(), ""));
 
         // the store tab opens the label shop of that region and stays on Settings
-        TabHost tabHost = launcher.findViewById(android.R.id.tabhost);
-        tabHost.getTabWidget().getChildTabViewAt(3).performClick();
-        shadowOf(getMainLooper()).idle();
+        AtLauncher.tab(launcher, 3);
         Intent shop = shadowOf(launcher).getNextStartedActivity();
         assertEquals(launcher.getString(R.string.buy_label_url, code), shop.getDataString());
-        assertEquals("SETTINGS", tabHost.getCurrentTabTag());
+        assertEquals("SETTINGS", ((TabHost) launcher.findViewById(android.R.id.tabhost)).getCurrentTabTag());
     }
 
     @Test
@@ -148,7 +146,7 @@ public class SettingsTest {
         assertNull(shadowOf(launcher).getNextStartedActivity());
         tapCell(R.id.app_setting_firmware_update);
         select = nextStarted(PrinterSelectActivity.class);
-        UserStart.connectPrinter();
+        PrintSetup.choosePrinter();
         shadowOf(launcher).receiveResult(select, Activity.RESULT_OK, null);
         Intent update = nextStarted(FirmUpdateActivity.class);
         assertTrue(update.getBooleanExtra("NEED_CHECK_FIRM", false));
@@ -199,25 +197,11 @@ public class SettingsTest {
         assertTrue(licences.isFinishing());
 
         AppActivity eula = openPage(R.id.app_setting_end_license);
-        assertTrue(shows(eula.findViewById(android.R.id.content), eula.getString(R.string.end_user_license_text)));
+        assertTrue(Editor.shows(eula.findViewById(android.R.id.content), eula.getString(R.string.end_user_license_text)));
     }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static boolean shows(android.view.View view, String text) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString().equals(text);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 }

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.obvovan.bflog.BfLoggerTest;
 import com.obvovan.ptouch.designandprint.AtLauncher;
+import com.obvovan.ptouch.designandprint.PrintSetup;
 import com.obvovan.ptouch.designandprint.R;
 import com.obvovan.ptouch.designandprint.activities.AppActivity;
 import com.obvovan.ptouch.designandprint.activities.EditActivity;
@@ -89,7 +90,7 @@ public class EventLoggerTest {
         AtLauncher.printed(launcher);
 
         FileFilter folders = File::isDirectory;
-        AtLauncher.await(() -> received.listFiles(folders).length == 1);
+        PrintSetup.waitFor(() -> received.listFiles(folders).length == 1);
         List<Map<?, ?>> events = new ArrayList<>();
         for (String line : BfLoggerTest.uploadedLines(received, received.listFiles(folders)[0].getName())) {
             events.add(new ObjectMapper().readValue(line, Map.class));
