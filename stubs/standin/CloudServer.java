@@ -1,21 +1,15 @@
 package standin;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -36,30 +30,25 @@ import java.util.stream.Stream;
  * /content?contentId= sends the file (404 when no file has that id), and POST /printlog keeps the
  * body, which {@link #printLogs()} returns.
  */
-public class CloudServer {
+public class CloudServer extends LoopbackServer {
 
     public static final int PORT = 18185;
 
     private static final Pattern CONTENT_NAME = Pattern.compile("(.*),([^,]*),([^,_]*)_(\\d{4})(\\d{2})(\\d{2})_?\\.lbx");
 
-    private final HttpServer server;
     private final File folder;
     private final List<String> printLogs = Collections.synchronizedList(new ArrayList<String>());
 
     private CloudServer(File folder) throws IOException {
+        super(PORT);
         this.folder = folder;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-        server.createContext("/", this::handle);
-        server.start();
     }
 
     /** Serves folder until {@link #stop()}. */
     public static CloudServer start(File folder) throws IOException {
-        return new CloudServer(folder);
-    }
-
-    public void stop() {
-        server.stop(0);
+        CloudServer server = new CloudServer(folder);
+        server.start();
+        return server;
     }
 
     /** The print-log bodies received so far (JSON text), oldest first. */
@@ -67,12 +56,13 @@ public class CloudServer {
         return new ArrayList<String>(printLogs);
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
-        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> query = query(exchange);
         File paperDir = new File(folder, query.get("contentType") + File.separator + query.get("paperType"));
         switch (exchange.getRequestURI().getPath()) {
             case "/categories": {
-                StringBuilder json = new StringBuilder();
+                JsonArray categories = new JsonArray();
                 for (File category : list(paperDir)) {
                     if (!category.isDirectory()) {
                         continue;
@@ -81,25 +71,31 @@ public class CloudServer {
                     for (String[] content : contents(category)) {
                         newest = content[3].compareTo(newest) > 0 ? content[3] : newest;
                     }
-                    json.append(json.length() == 0 ? "" : ",")
-                            .append("{\"categoryId\":").append(quote(category.getName()))
-                            .append(",\"displayName\":").append(quote(text(category, "categoryName.txt")))
-                            .append(",\"categoryName\":").append(quote(text(category, "engCategoryName.txt")))
-                            .append(",\"contentReleaseDate\":").append(quote(newest)).append('}');
+                    JsonObject json = new JsonObject();
+                    json.addProperty("categoryId", category.getName());
+                    json.addProperty("displayName", text(category, "categoryName.txt"));
+                    json.addProperty("categoryName", text(category, "engCategoryName.txt"));
+                    json.addProperty("contentReleaseDate", newest);
+                    categories.add(json);
                 }
-                send(exchange, 200, ("{\"categories\":[" + json + "]}").getBytes(StandardCharsets.UTF_8));
+                JsonObject reply = new JsonObject();
+                reply.add("categories", categories);
+                sendJson(exchange, 200, reply);
                 break;
             }
             case "/contents": {
-                StringBuilder json = new StringBuilder();
+                JsonArray contents = new JsonArray();
                 for (String[] content : contents(new File(paperDir, query.get("categoryId")))) {
-                    json.append(json.length() == 0 ? "" : ",")
-                            .append("{\"displayName\":").append(quote(content[0]))
-                            .append(",\"contentId\":").append(quote(content[1]))
-                            .append(",\"version\":").append(quote(content[2]))
-                            .append(",\"releaseDate\":").append(quote(content[3])).append('}');
+                    JsonObject json = new JsonObject();
+                    json.addProperty("displayName", content[0]);
+                    json.addProperty("contentId", content[1]);
+                    json.addProperty("version", content[2]);
+                    json.addProperty("releaseDate", content[3]);
+                    contents.add(json);
                 }
-                send(exchange, 200, ("{\"contents\":[" + json + "]}").getBytes(StandardCharsets.UTF_8));
+                JsonObject reply = new JsonObject();
+                reply.add("contents", contents);
+                sendJson(exchange, 200, reply);
                 break;
             }
             case "/content": {
@@ -108,16 +104,17 @@ public class CloudServer {
                         Matcher m = CONTENT_NAME.matcher(p.getFileName().toString());
                         return m.matches() && m.group(2).equals(query.get("contentId"));
                     }).findFirst().orElse(null);
-                    send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : Files.readAllBytes(file));
+                    send(exchange, file == null ? 404 : 200, "application/octet-stream",
+                            file == null ? new byte[0] : Files.readAllBytes(file));
                 }
                 break;
             }
             case "/printlog":
-                printLogs.add(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
-                send(exchange, 200, "{}".getBytes(StandardCharsets.UTF_8));
+                printLogs.add(new String(body(exchange), StandardCharsets.UTF_8));
+                sendJson(exchange, 200, new JsonObject());
                 break;
             default:
-                send(exchange, 404, new byte[0]);
+                send(exchange, 404, "text/plain", new byte[0]);
         }
     }
 
@@ -142,46 +139,5 @@ public class CloudServer {
     private static String text(File dir, String name) throws IOException {
         File file = new File(dir, name);
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim() : dir.getName();
-    }
-
-    private static Map<String, String> query(String rawQuery) throws IOException {
-        Map<String, String> query = new HashMap<String, String>();
-        for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return query;
-    }
-
-    private static String quote(String s) {
-        StringBuilder quoted = new StringBuilder("\"");
-        for (char c : s.toCharArray()) {
-            if (c == '"' || c == '\\') {
-                quoted.append('\\').append(c);
-            } else if (c < ' ') {
-                quoted.append(String.format("\\u%04x", (int) c));
-            } else {
-                quoted.append(c);
-            }
-        }
-        return quoted.append('"').toString();
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream data = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            data.write(buffer, 0, n);
-        }
-        return data.toByteArray();
-    }
-
-    static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

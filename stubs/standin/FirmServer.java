@@ -1,12 +1,9 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -26,39 +23,35 @@ import java.util.regex.Pattern;
  * the firm id than the request's &lt;Version&gt;, else 1, and 404 for an unknown firm id. GET
  * /files/model/name sends a file, so the .PRV path is fetched as .PDZ.
  */
-public class FirmServer {
+public class FirmServer extends LoopbackServer {
 
     public static final int PORT = 18186;
 
     private static final Pattern FIRM_FILE = Pattern.compile("([^,]*),([^,]*),(.*)\\.PDZ");
 
-    private final HttpServer server;
     private final File folder;
 
     private FirmServer(File folder) throws IOException {
+        super(PORT);
         this.folder = folder;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-        server.createContext("/", this::handle);
-        server.start();
     }
 
     /** Serves folder until {@link #stop()}. */
     public static FirmServer start(File folder) throws IOException {
-        return new FirmServer(folder);
+        FirmServer server = new FirmServer(folder);
+        server.start();
+        return server;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
-    private void handle(HttpExchange exchange) throws IOException {
+    @Override
+    protected void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/files/")) {
             File file = new File(folder, path.substring("/files/".length()));
-            CloudServer.send(exchange, file.isFile() ? 200 : 404, file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
+            send(exchange, file.isFile() ? 200 : 404, "application/octet-stream", file.isFile() ? Files.readAllBytes(file.toPath()) : new byte[0]);
             return;
         }
-        String request = new String(CloudServer.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        String request = new String(body(exchange), StandardCharsets.UTF_8);
         String name = tag(request, "Name");
         String model = name.substring(name.lastIndexOf(' ') + 1);
         Map<String, Matcher> firms = newestFirms(model);
@@ -78,10 +71,10 @@ public class FirmServer {
                 reply.append("<VersionCheck>1</VersionCheck>");
             }
         } else {
-            CloudServer.send(exchange, 404, new byte[0]);
+            send(exchange, 404, "text/plain", new byte[0]);
             return;
         }
-        CloudServer.send(exchange, 200, reply.append("</ResponseInfo>").toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, "text/xml", reply.append("</ResponseInfo>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The newest file of each firm id of the model, by id. */
