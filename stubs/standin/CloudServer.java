@@ -119,7 +119,7 @@ public class CloudServer extends LoopbackServer {
     }
 
     /** displayName, contentId, version and "yyyy-MM-dd" of each template file in dir. */
-    private static List<String[]> contents(File dir) {
+    static List<String[]> contents(File dir) {
         List<String[]> contents = new ArrayList<String[]>();
         for (File file : list(dir)) {
             Matcher m = CONTENT_NAME.matcher(file.getName());
@@ -131,12 +131,12 @@ public class CloudServer extends LoopbackServer {
         return contents;
     }
 
-    private static File[] list(File dir) {
+    static File[] list(File dir) {
         File[] files = dir.listFiles();
         return files == null ? new File[0] : files;
     }
 
-    private static String text(File dir, String name) throws IOException {
+    static String text(File dir, String name) throws IOException {
         File file = new File(dir, name);
         return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).trim() : dir.getName();
     }

@@ -64,8 +64,7 @@ public class FirmServer extends LoopbackServer {
         } else if (path.endsWith("/fileUpdate") && firms.containsKey(tag(request, "Id"))) {
             Matcher firm = firms.get(tag(request, "Id"));
             if (newer(firm.group(3), tag(request, "Version").replaceFirst("^V", ""))) {
-                reply.append("<VersionCheck>0</VersionCheck><Path>http://")
-                        .append(exchange.getRequestHeaders().getFirst("Host")).append("/files/").append(model)
+                reply.append("<VersionCheck>0</VersionCheck><Path>").append(origin(exchange)).append("/files/").append(model)
                         .append('/').append(firm.group().replaceFirst("\\.PDZ$", ".PRV")).append("</Path>");
             } else {
                 reply.append("<VersionCheck>1</VersionCheck>");
@@ -80,8 +79,7 @@ public class FirmServer extends LoopbackServer {
     /** The newest file of each firm id of the model, by id. */
     private Map<String, Matcher> newestFirms(String model) {
         Map<String, Matcher> firms = new HashMap<String, Matcher>();
-        File[] files = new File(folder, model).listFiles();
-        for (File file : files == null ? new File[0] : files) {
+        for (File file : CloudServer.list(new File(folder, model))) {
             Matcher firm = FIRM_FILE.matcher(file.getName());
             if (firm.matches() && (!firms.containsKey(firm.group(2)) || newer(firm.group(3), firms.get(firm.group(2)).group(3)))) {
                 firms.put(firm.group(2), firm);

@@ -5,9 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Stand-in for the web portal of the Home tab and the support and label-shop pages (the real ones
@@ -27,7 +24,6 @@ public class HomeServer extends LoopbackServer {
     public static final int PORT = 18187;
 
     private static final String TEMPLATE_FOLDER = "designAndPrintTemplate" + File.separator + "label";
-    private static final Pattern CONTENT_NAME = Pattern.compile("(.*),([^,]*),([^,_]*)_\\d{8}_?\\.lbx");
 
     private static final String PORTAL_SCRIPT = """
             function besmp(cmd, params) {
@@ -85,39 +81,23 @@ public class HomeServer extends LoopbackServer {
     }
 
     /** [{id, name, templates: [{id, name}]}] of the folder's label templates, as JavaScript. */
-    private String portalData() {
+    private String portalData() throws IOException {
         StringBuilder data = new StringBuilder("[");
-        for (File category : list(new File(folder, TEMPLATE_FOLDER))) {
+        for (File category : CloudServer.list(new File(folder, TEMPLATE_FOLDER))) {
             if (!category.isDirectory()) {
                 continue;
             }
             data.append(data.length() == 1 ? "" : ",").append("{id:").append(quote(category.getName()))
-                    .append(",name:").append(quote(categoryName(category))).append(",templates:[");
+                    .append(",name:").append(quote(CloudServer.text(category, "categoryName.txt"))).append(",templates:[");
             String separator = "";
-            for (File file : list(category)) {
-                Matcher m = CONTENT_NAME.matcher(file.getName());
-                if (m.matches()) {
-                    data.append(separator).append("{id:").append(quote(m.group(2)))
-                            .append(",name:").append(quote(m.group(1))).append('}');
-                    separator = ",";
-                }
+            for (String[] content : CloudServer.contents(category)) {
+                data.append(separator).append("{id:").append(quote(content[1]))
+                        .append(",name:").append(quote(content[0])).append('}');
+                separator = ",";
             }
             data.append("]}");
         }
         return data.append(']').toString();
-    }
-
-    private static String categoryName(File category) {
-        try {
-            return new String(Files.readAllBytes(new File(category, "categoryName.txt").toPath()), StandardCharsets.UTF_8).trim();
-        } catch (IOException e) {
-            return category.getName();
-        }
-    }
-
-    private static File[] list(File dir) {
-        File[] files = dir.listFiles();
-        return files == null ? new File[0] : files;
     }
 
     /** A JavaScript string literal that is safe inside a script element. */

@@ -10,8 +10,6 @@ public final class FirebaseAnalytics {
 
     private static FirebaseAnalytics sInstance;
 
-    private boolean mCollectionEnabled = true;
-
     private FirebaseAnalytics() {
     }
 
@@ -23,6 +21,6 @@ public final class FirebaseAnalytics {
     }
 
     public void setAnalyticsCollectionEnabled(boolean enabled) {
-        mCollectionEnabled = enabled;
+        // nothing is recorded, so there is nothing to switch
     }
 }

@@ -8,19 +8,16 @@ import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 
-/** Opens the database for each [use] and closes it when the outermost [use] ends. */
+/** Opens the database for each [use] and closes it when the [use] ends. */
 abstract class ManagedSQLiteOpenHelper(ctx: Context, name: String?, factory: SQLiteDatabase.CursorFactory?, version: Int)
     : SQLiteOpenHelper(ctx, name, factory, version) {
 
-    private var openCount = 0
-
     @Synchronized
     fun <T> use(f: SQLiteDatabase.() -> T): T {
-        openCount++
         try {
             return writableDatabase.f()
         } finally {
-            if (--openCount == 0) close()
+            close()
         }
     }
 }
@@ -61,13 +58,7 @@ fun <T : Any> SelectQueryBuilder.parseList(parser: MapRowParser<T>): List<T> = e
     val rows = mutableListOf<T>()
     while (moveToNext()) {
         rows += parser.parseRow((0 until columnCount).associate { i ->
-            columnNames[i] to when (getType(i)) {
-                Cursor.FIELD_TYPE_NULL -> null
-                Cursor.FIELD_TYPE_INTEGER -> getLong(i)
-                Cursor.FIELD_TYPE_FLOAT -> getDouble(i)
-                Cursor.FIELD_TYPE_BLOB -> getBlob(i)
-                else -> getString(i)
-            }
+            columnNames[i] to getString(i)
         })
     }
     rows
