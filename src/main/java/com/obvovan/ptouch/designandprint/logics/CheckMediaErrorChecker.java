@@ -86,8 +86,7 @@ public class CheckMediaErrorChecker {
 
     private static float getLengthMM(LBXFileWrapper label) {
         PointF size = label.getLabelSizePt();
-        boolean portrait = Preference.PreferenceKey.PORTRAIT_VALUE.name().equals(label.getOrientation());
-        return ConvertUnit.convertPTToMM(portrait ? size.y : size.x);
+        return ConvertUnit.convertPTToMM(label.isPortrait() ? size.y : size.x);
     }
 
     /**

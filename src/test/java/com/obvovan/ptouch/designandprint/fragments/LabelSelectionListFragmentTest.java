@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 
 /**
  * Printing several labels from the Created labels list.
@@ -92,6 +93,21 @@ public class LabelSelectionListFragmentTest {
     public void aLabelLongerThanThePrinterTakesIsNotPrinted() throws Exception {
         // 600 mm, where a PT-P300BT takes 499 mm (19.65 inch, as lengths show in this locale)
         AtLauncher.label("save", "simplelabel", "long.lbx", LbxFiles.textXml("Text1", "AAAA", 6, 60), 1701);
+        notPrintedAsTooLong();
+    }
+
+    @Test
+    public void aPortraitLabelIsMeasuredAlongItsLength() throws Exception {
+        File label = new File(Storage.getRootPath() + "save/simplelabel");
+        label.mkdirs();
+        LbxFiles.write(label, "long.lbx", LbxFiles.labelXml("false", LbxFiles.textXml("Text1", "AAAA", 6, 20))
+                .replace("orientation=\"landscape\"", "orientation=\"portrait\"")
+                .replace("height=\"200pt\"", "height=\"1701pt\"")
+                .replace("width=\"192pt\" height=\"26pt\"", "width=\"26pt\" height=\"1693pt\""), LbxFiles.PROP_XML);
+        notPrintedAsTooLong();
+    }
+
+    private static void notPrintedAsTooLong() throws Exception {
         LauncherActivity launcher = AtLauncher.start();
         PrintSetup.choosePrinter("PT-P300BT1234");
         PrintSetup.tap(PrintSetup.printMode(launcher, 1), 0);
