@@ -323,7 +323,7 @@ public class QRcode extends Barcode {
     }
 
     /**
-     * Native interface
+     * Native interface, served by BarcodeWrapper
      */
     private short[] QRcodeEncode(int[] argsArr,
                                         String parityDa,

@@ -101,11 +101,6 @@ public class EsCloudConnection {
                         .parse(rest, new ParsePosition(versionEnd + 1));
             }
         }
-
-        @Override
-        public String toString() {
-            return "ContentInfo{" + displayName + ", " + contentId + ", " + version + ", " + releaseDate + "}";
-        }
     }
 
     /** One print, as sent to the service. */
