@@ -47,6 +47,13 @@ public final class LbxFiles {
                 + "<pt:objects>" + objects + "</pt:objects></style:sheet></pt:body></pt:document>";
     }
 
+    /** label.xml of a 12 mm tape label of a fixed length (pt), laid out along its height (portrait) */
+    public static String portraitLabelXml(String objects, int lengthPt) {
+        return labelXml("false", objects).replace("orientation=\"landscape\"", "orientation=\"portrait\"")
+                .replace("height=\"200pt\"", "height=\"" + lengthPt + "pt\"")
+                .replace("width=\"192pt\" height=\"26pt\"", "width=\"26pt\" height=\"" + (lengthPt - 8) + "pt\"");
+    }
+
     /** pt:objectStyle of an object at the given place (pt) */
     public static String objectStyle(String name, float x, float y, float width, float height) {
         return "<pt:objectStyle x=\"" + x + "pt\" y=\"" + y + "pt\" width=\"" + width + "pt\" height=\"" + height + "pt\" angle=\"0\" anchor=\"TOPLEFT\">"

@@ -69,6 +69,10 @@ public final class AtLauncher {
     public static void printed(LauncherActivity launcher) throws Exception {
         File label = new File(Storage.getRootPath() + "save/simplelabel/simplelabel,,label_20240101-101010.lbx");
         blankLabel(label);
+        printed(launcher, label);
+    }
+
+    public static void printed(LauncherActivity launcher, File label) throws Exception {
         LBXFileWrapper lbx = LbxFiles.open(launcher, label, new File(Storage.FONTPATH), new File(Storage.FRAMEPATH));
         launcher.notifyPrinterSuccess(lbx, LBXFileWrapper.LabelType.LABELTYPE_SIMPLE.getString(),
                 new String[] {"simplelabel", null, null}, LabelType.Normal.getValue(), true, label.getPath());

@@ -335,7 +335,7 @@ public class Storage {
 
             PointF labelSize = printData.getLabelSizePt();
             float lengthInMm;
-            if (Preference.PreferenceKey.PORTRAIT_VALUE.name().equals(printData.getOrientation())) {
+            if (printData.isPortrait()) {
                 // 2.83 points per millimetre (72 pt / 25.4 mm); a 283 pt length gives 100 mm. The
                 // length taken depends on orientation, and the value is truncated to whole mm
                 // before it is multiplied by the copy count.

@@ -100,10 +100,7 @@ public class LabelSelectionListFragmentTest {
     public void aPortraitLabelIsMeasuredAlongItsLength() throws Exception {
         File label = new File(Storage.getRootPath() + "save/simplelabel");
         label.mkdirs();
-        LbxFiles.write(label, "long.lbx", LbxFiles.labelXml("false", LbxFiles.textXml("Text1", "AAAA", 6, 20))
-                .replace("orientation=\"landscape\"", "orientation=\"portrait\"")
-                .replace("height=\"200pt\"", "height=\"1701pt\"")
-                .replace("width=\"192pt\" height=\"26pt\"", "width=\"26pt\" height=\"1693pt\""), LbxFiles.PROP_XML);
+        LbxFiles.write(label, "long.lbx", LbxFiles.portraitLabelXml(LbxFiles.textXml("Text1", "AAAA", 6, 20), 1701), LbxFiles.PROP_XML);
         notPrintedAsTooLong();
     }
 

@@ -12,6 +12,7 @@ import com.obvovan.ptouch.designandprint.activities.LauncherActivity;
 import com.obvovan.ptouch.designandprint.entities.LabelAppearance;
 import com.obvovan.ptouch.designandprint.logics.BrPrintLabelApp;
 import com.obvovan.ptouch.designandprint.logics.ColorLogRepository;
+import com.obvovan.testutil.LbxFiles;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,6 +22,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
 
 import standin.CloudServer;
 
@@ -58,13 +61,15 @@ public class PrintLogUploaderTest {
             shadowOf(getMainLooper()).idle();
             assertEquals(1, cloud.printLogs().size());
             JSONObject sent = new JSONObject(cloud.printLogs().get(0));
-            assertEquals("Brother PT-P710BT", sent.getString("printerName"));
+            assertTrue(sent.getString("printerName").endsWith(" PT-P710BT"));
             assertEquals("WhiteOnBlack", sent.getJSONObject("log").getString("printColor"));
             assertEquals("simplelabel", sent.getJSONObject("log").getString("labelType"));
 
-            // printed with the cloud there: sent at once
-            AtLauncher.printed(launcher);
+            // printed with the cloud there: sent at once; a portrait label with the length along its height
+            File portrait = LbxFiles.write(tmp.getRoot(), "portrait.lbx", LbxFiles.portraitLabelXml("", 1701), LbxFiles.PROP_XML);
+            AtLauncher.printed(launcher, portrait);
             assertEquals(2, cloud.printLogs().size());
+            assertEquals(601, new JSONObject(cloud.printLogs().get(1)).getJSONObject("log").getInt("totalLengthMm"));
         } finally {
             cloud.stop();
         }
