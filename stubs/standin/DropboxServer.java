@@ -177,7 +177,8 @@ public class DropboxServer extends LoopbackServer {
         File file = file(key);
         JsonObject link = metadata(file);
         link.addProperty(".tag", file.isDirectory() ? "folder" : "file");
-        link.addProperty("url", origin(exchange) + "/s/" + links.get(key) + "/" + file.getName());
+        link.addProperty("url", origin(exchange) + "/s/" + links.get(key) + "/"
+                + URLEncoder.encode(file.getName(), StandardCharsets.UTF_8).replace("+", "%20"));
         JsonObject permissions = new JsonObject();
         permissions.addProperty("can_revoke", true);
         link.add("link_permissions", permissions);

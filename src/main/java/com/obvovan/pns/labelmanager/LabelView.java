@@ -121,7 +121,6 @@ public class LabelView extends BaseLabelView {
 		mType = type;
 		mFontPath = fontPath;
 		mListener = listener;
-		mIsPreviewColor = true;
 		mLbx.setFontPath(mFontPath);
 		mGestureDetector = new GestureDetector(activity, new GestureListenerImpl());
 		mScaleGestureDetector = new ScaleGestureDetector(activity, new ScaleGestureListenerImpl());
@@ -142,6 +141,7 @@ public class LabelView extends BaseLabelView {
 	@Override
 	public void update(boolean full) {
 		mFontColorId = mListener.getPaperColor();
+		mIsPreviewColor = true;
 		super.update(full);
 	}
 

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.OpenableColumns;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -97,7 +98,7 @@ public class CubeTagJobsTest {
     @Before
     public void start() throws IOException {
         dropboxRoot = tmp.newFolder("dropbox");
-        dropbox = new DropboxServer(dropboxRoot, "user@example.com");
+        dropbox = new DropboxServer(dropboxRoot, "someone.long@example.net");
         dynamicLinks = new DynamicLinksServer();
         weChat = new WeChatServer();
         dropbox.start();
@@ -189,20 +190,17 @@ public class CubeTagJobsTest {
     }
 
     @Test
-    public void anEmptyOrInvalidTypedUrlShowsTheUrlError() throws Exception {
+    public void aBlankTypedUrlOffersNoLinkAndAnInvalidOneShowsTheUrlError() throws Exception {
         openQrLabel("ABC");
-        for (String typed : new String[] {"", "not an address"}) {
-            choose(CubeTagItem.LINK_MANUAL_URL);
-            type("x");
-            type(typed);
-            link();
-            PrintSetup.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ErrorDialogFragment.Companion.getERROR_DIALOG()) != null);
-            assertEquals(editor.getString(R.string.error_cube_tag_url), dialogMessage(ErrorDialogFragment.Companion.getERROR_DIALOG()));
-            ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag(ErrorDialogFragment.Companion.getERROR_DIALOG())).dismiss();
-            idle();
-            assertEquals("ABC", barcodeText());
-            openMenu();
-        }
+        choose(CubeTagItem.LINK_MANUAL_URL);
+        type("x");
+        type(" ");
+        assertNull(editor.findViewById(R.id.menu_edit_cube_tag_link));
+        type("not an address");
+        link();
+        PrintSetup.waitFor(() -> editor.getSupportFragmentManager().findFragmentByTag(ErrorDialogFragment.Companion.getERROR_DIALOG()) != null);
+        assertEquals(editor.getString(R.string.error_cube_tag_url), dialogMessage(ErrorDialogFragment.Companion.getERROR_DIALOG()));
+        assertEquals("ABC", barcodeText());
     }
 
     @Test
@@ -229,7 +227,7 @@ public class CubeTagJobsTest {
         signIn();
 
         CubeTagServiceInfo info = CubeTagBinder.getServiceInfo(editor);
-        assertEquals("user@example.com", info.getMail());
+        assertEquals("someone.long@example.net", info.getMail());
         assertEquals(editor.getString(R.string.dropbox), info.getServiceName());
         assertNull(editor.getSupportFragmentManager().findFragmentByTag(ProgressDialogFragment.PROGRESS_DIALOG));
         assertFalse(editor.findViewById(R.id.fragment).isShown());
@@ -269,7 +267,9 @@ public class CubeTagJobsTest {
         View row = openSettingsAccountRow();
         assertTrue(row.isShown());
         TextView account = launcher.findViewById(R.id.app_setting_cube_tag);
-        assertEquals("Signed in as user@example.com (Dropbox)", account.getText().toString());
+        assertEquals("Signed in as someone.long@example.net (Dropbox)", account.getText().toString());
+        // the long name leaves the row's title its line
+        assertEquals(1, ((TextView) ((ViewGroup) row).getChildAt(0)).getLineCount());
         quit(account);
         PrintSetup.waitFor(() -> !row.isShown());
 
@@ -290,7 +290,7 @@ public class CubeTagJobsTest {
                 .findFragmentByTag(DialogEvent.QUIT_CUBETAG_ERROR.name()) != null);
 
         assertTrue(row.isShown());
-        assertEquals("user@example.com", CubeTagBinder.getServiceInfo(launcher).getMail());
+        assertEquals("someone.long@example.net", CubeTagBinder.getServiceInfo(launcher).getMail());
         assertNotNull(storedToken());
     }
 
@@ -299,9 +299,9 @@ public class CubeTagJobsTest {
         openQrLabel("ABC");
         choose(CubeTagItem.LINK_MOVIE);
         signIn();
-        shadowOf(editor).receiveResult(picker(), Activity.RESULT_OK, new Intent().setData(Picked.file("clip.mp4", "frames")));
+        shadowOf(editor).receiveResult(picker(), Activity.RESULT_OK, new Intent().setData(Picked.file("my clip.mp4", "frames")));
         PrintSetup.waitFor(() -> !"ABC".equals(barcodeText()));
-        assertTrue(new File(dropboxRoot, "clip.mp4").isFile());
+        assertTrue(new File(dropboxRoot, "my clip.mp4").isFile());
 
         // a new repository opens the database again, as the next start of the app does
         List<DataInDropbox> rows = new DropboxDataRepository(RuntimeEnvironment.getApplication()).getDatabaseHelper()

@@ -35,7 +35,7 @@ public class LabelManager {
         String preModel = mLbx.getPrinterModelName();
         String oldPrinterModel = selectedPrinter.getModel().toString();
         selectedPrinter.setLabelNameIndex(selectedPrinter.getLabelNameID(mLbx.getLabelName()));
-        if (mLbx.getOrientation().equals(Preference.PreferenceKey.PORTRAIT_VALUE.name())) {
+        if (mLbx.isPortrait()) {
             selectedPrinter.setPortrait(true);
         } else {
             selectedPrinter.setPortrait(false);

@@ -85,6 +85,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -404,9 +405,13 @@ public class EditorJobsTest {
         EditActivity editor = openSaved(LbxFiles.textXml("Text1", "Hello", 6, 60));
         LBXFileWrapper lbx = EditActivity.getLbx();
 
-        // a fixed length of 2 inches (a US user)
+        // a length below the range shows the range, then a fixed length of 2 inches (a US user)
         Editor.setting(editor, LabelSettingItem.LENGTH);
         ((CompoundButton) shown(editor, R.id.auto_length_switch)).setChecked(true);
+        ((EditText) shown(editor, R.id.label_length_input)).setText("0.1");
+        click(editor, R.id.floating_done_button);
+        assertEquals("The length must be between 0.985 and 39.34.", PrintSetup.dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
         ((EditText) shown(editor, R.id.label_length_input)).setText("2");
         click(editor, R.id.floating_done_button);
         assertFalse(lbx.getAutoLength());
