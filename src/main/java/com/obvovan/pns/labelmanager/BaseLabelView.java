@@ -377,9 +377,6 @@ public abstract class BaseLabelView extends View {
                 canvas.drawRoundRect(rect, 16 / mScaleRevision, 16 / mScaleRevision, paint);
             } else if (mIsPreviewColor) {
                 canvas.drawColor(highlightingColor);
-            } else {
-                // without the label's colours the objects are drawn black on white
-                canvas.drawColor(Color.WHITE);
             }
 
             drawBackground(canvas);

@@ -3,7 +3,6 @@ package com.obvovan.bflog.queue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import com.obvovan.bflog.BfLoggerTest;
 import com.obvovan.bflog.adapter.impl.BfloggerBridge;
 import com.obvovan.bflog.adapter.impl.ClientController;
 
@@ -18,8 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 import standin.LogServer;
 
@@ -48,6 +52,24 @@ public class JSONLogFileControllerTest {
         server.stop();
     }
 
+    /** The lines of every log archive the server got for this client, waiting up to 10 s for the first. */
+    public static List<String> uploadedLines(File received, String clientId) throws Exception {
+        File clientDir = new File(received, clientId);
+        for (int i = 0; i < 500 && (clientDir.list() == null || clientDir.list().length == 0); i++) {
+            Thread.sleep(20);
+        }
+        List<String> lines = new ArrayList<>();
+        File[] files = clientDir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            try (GZIPInputStream in = new GZIPInputStream(new FileInputStream(file))) {
+                for (String line : new String(in.readAllBytes(), StandardCharsets.UTF_8).split("\r\n")) {
+                    lines.add(line);
+                }
+            }
+        }
+        return lines;
+    }
+
     @Test
     public void fullFileIsRotatedAndUploadedBeforeTheNextLine() throws Exception {
         JSONLogFileController controller = new JSONLogFileController(logDir.getPath(), "events", 2, DAY);
@@ -56,7 +78,7 @@ public class JSONLogFileControllerTest {
             controller.append(Collections.singletonMap("n", String.valueOf(i)));
         }
 
-        assertEquals("[{\"n\":\"0\"}, {\"n\":\"1\"}]", BfLoggerTest.uploadedLines(received, ClientController.getInstance().getClientId()).toString());
+        assertEquals("[{\"n\":\"0\"}, {\"n\":\"1\"}]", uploadedLines(received, ClientController.getInstance().getClientId()).toString());
         assertEquals(1, FileUtils.readLines(new File(controller.getLogfilePath())).size());
         assertEquals(0, new File(logDir, "ready").list().length);
     }
@@ -69,7 +91,7 @@ public class JSONLogFileControllerTest {
 
         controller.flush();
 
-        assertEquals("[{\"n\":\"0\"}]", BfLoggerTest.uploadedLines(received, ClientController.getInstance().getClientId()).toString());
+        assertEquals("[{\"n\":\"0\"}]", uploadedLines(received, ClientController.getInstance().getClientId()).toString());
         assertFalse(new File(controller.getLogfilePath()).exists());
     }
 }

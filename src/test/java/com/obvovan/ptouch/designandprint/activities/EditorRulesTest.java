@@ -13,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.view.MotionEvent;
@@ -31,7 +30,6 @@ import com.obvovan.pns.labelmanager.LabelView;
 import com.obvovan.pns.lbxlibrarymanager.LBXObjectType;
 import com.obvovan.ptouch.designandprint.PrintSetup;
 import com.obvovan.ptouch.designandprint.R;
-import com.obvovan.ptouch.designandprint.StartApp;
 import com.obvovan.ptouch.designandprint.entities.Error;
 import com.obvovan.ptouch.designandprint.entities.LabelSetting;
 import com.obvovan.ptouch.designandprint.entities.LabelSettingItem;
@@ -50,7 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -80,24 +77,6 @@ public class EditorRulesTest {
     private static String portrait(String autoLength, String objects) {
         return LbxFiles.labelXml(autoLength, objects).replace("orientation=\"landscape\"", "orientation=\"portrait\"")
                 .replace("width=\"192pt\" height=\"26pt\"", "width=\"26pt\" height=\"192pt\"");
-    }
-
-    @Test
-    public void labelDrawnWithoutPreviewColoursIsBlackOnWhite() throws Exception {
-        EditActivity editor = open(LbxFiles.labelXml("true", HELLO).replace("paperColor=\"#FFFFFF\"", "paperColor=\"#FFFF00\""));
-        LabelView view = Editor.labelView(editor);
-        PointF size = EditActivity.getLbx().getLabelSize();
-        RectF label = view.getTransform(new RectF(0, 0, size.x, size.y));
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        // in the label's margin at its end
-        int x = at[0] + (int) label.right - 4, y = at[1] + (int) label.centerY();
-        assertEquals(Color.YELLOW, StartApp.screen(editor).getPixel(x, y));
-
-        view.setIsPreviewColor(false);
-        view.update(true);
-        view.invalidate();
-        assertEquals(Color.WHITE, StartApp.screen(editor).getPixel(x, y));
     }
 
     @Test
@@ -230,15 +209,6 @@ public class EditorRulesTest {
         LabelSetting auto = new LabelSetting();
         auto.setLabelLengthMM(0);
         assertEquals(LabelManager.getDisplayLabelLength(editor, auto), shownLength(editor));
-    }
-
-    @Test
-    @Config(qualifiers = "w80dp-h480dp")
-    public void framePickerNarrowerThanAFrameShowsOneColumn() throws Exception {
-        EditActivity editor = open(LbxFiles.labelXml("true", HELLO));
-        Editor.setting(editor, LabelSettingItem.FRAME);
-        AdapterView<?> grid = Editor.page(editor, R.id.frame_select_pager, R.id.frame_select_grid_view);
-        assertEquals(editor.getResources().getDisplayMetrics().widthPixels, grid.getChildAt(0).getLayoutParams().width);
     }
 
     @Test

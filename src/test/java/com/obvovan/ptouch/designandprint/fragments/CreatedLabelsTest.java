@@ -4,7 +4,6 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +34,6 @@ import com.obvovan.ptouch.designandprint.R;
 import com.obvovan.ptouch.designandprint.activities.EditActivity;
 import com.obvovan.ptouch.designandprint.activities.Editor;
 import com.obvovan.ptouch.designandprint.activities.LauncherActivity;
-import com.obvovan.ptouch.designandprint.activities.PrinterSelectActivity;
 import com.obvovan.ptouch.designandprint.logics.BrPrintLabelApp;
 import com.obvovan.ptouch.designandprint.logics.EventLogger;
 import com.obvovan.testutil.LbxFiles;
@@ -56,7 +54,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 
 /** The Created labels tab: its Saved and Print-history lists, select modes and export. */
 @RunWith(RobolectricTestRunner.class)
@@ -233,55 +230,6 @@ public class CreatedLabelsTest {
 
     private static String read(File file) throws Exception {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-    }
-
-    @Test
-    public void printChecksLabelsOfOneTapeAndHandsThemToPrintingOnceAPrinterIsChosen() throws Exception {
-        File label = AtLauncher.label("save", "simplelabel", "simplelabel,null,null_20240101-090000.lbx", LbxFiles.textXml("Text1", "First", 6, 60), 0);
-        File otherTape = LbxFiles.write(label.getParentFile(), "simplelabel,null,null_20240102-090000.lbx",
-                LbxFiles.labelXml("true", LbxFiles.textXml("Text1", "Wide", 6, 60)).replace("format=\"259\"", "format=\"261\""),
-                LbxFiles.PROP_XML);
-        assertTrue(otherTape.setLastModified(label.lastModified() - 60000));
-        openCreatedLabels();
-        LabelSelectionListFragment saved = list("SAVED");
-
-        menuItem(R.id.printChooseTxt).performClick();
-        Editor.wait(50);
-        View bar = bars().get(0);
-        assertEquals(View.VISIBLE, bar.findViewById(R.id.printLayout).getVisibility());
-        PrintSetup.tap(listView(saved), 0);
-        assertTrue(bar.findViewById(R.id.printBtn).isEnabled());
-        // a label for another tape can't join
-        assertFalse(listView(saved).getChildAt(1).findViewById(R.id.lli_label_check_image).isEnabled());
-        PrintSetup.tap(listView(saved), 1);
-        assertEquals(String.format(launcher.getString(R.string.tab_created_labels_edit), 1), title());
-        // rapid repeat taps on Print count once
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        bar.findViewById(R.id.printBtn).performClick();
-        Editor.wait(50);
-
-        // no printer yet: printer selection first
-        ShadowActivity.IntentForResult select = shadowOf(launcher).getNextStartedActivityForResult();
-        assertEquals(PrinterSelectActivity.class.getName(), select.intent.getComponent().getClassName());
-        assertNull(printFragment());
-
-        // the printer chosen there is paired and stored
-        PrintSetup.choosePrinter();
-        shadowOf(launcher).receiveResult(select.intent, Activity.RESULT_OK, null);
-        Editor.wait(50);
-
-        PrintFragment print = printFragment();
-        assertNotNull(print);
-        assertEquals(Collections.singletonList(label.getPath()), print.getArguments().getStringArrayList("FILEPATH_KEY"));
-    }
-
-    private PrintFragment printFragment() {
-        for (androidx.fragment.app.Fragment fragment : myLabel.getChildFragmentManager().getFragments()) {
-            if (fragment instanceof PrintFragment) {
-                return (PrintFragment) fragment;
-            }
-        }
-        return null;
     }
 
     @Test

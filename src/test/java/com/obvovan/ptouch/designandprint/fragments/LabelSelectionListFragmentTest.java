@@ -25,6 +25,7 @@ import com.obvovan.ptouch.designandprint.activities.LauncherActivity;
 import com.obvovan.ptouch.designandprint.activities.PrinterSelectActivity;
 import com.obvovan.ptouch.designandprint.logics.Storage;
 import com.obvovan.ptouch.sdk.Printer;
+import com.obvovan.ptouch.sdk.PrinterInfo;
 import com.obvovan.testutil.LbxFiles;
 
 import org.junit.Before;
@@ -36,6 +37,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Printing several labels from the Created labels list.
@@ -52,13 +55,18 @@ public class LabelSelectionListFragmentTest {
 
     @Test
     public void checkedLabelsPrintInTurnAfterChoosingAPrinter() throws Exception {
-        AtLauncher.label("save", "simplelabel", "first.lbx", LbxFiles.textXml("Text1", "AAAA", 6, 60), 200);
-        AtLauncher.label("save", "simplelabel", "second.lbx", LbxFiles.textXml("Text1", "BBBB", 6, 60), 200);
+        File first = AtLauncher.label("save", "simplelabel", "first.lbx", LbxFiles.textXml("Text1", "AAAA", 6, 60), 200);
+        LbxFiles.write(first.getParentFile(), "second.lbx", LbxFiles.portraitLabelXml(LbxFiles.textXml("Text1", "BBBB", 6, 20), 72), LbxFiles.PROP_XML);
+        File otherTape = LbxFiles.write(first.getParentFile(), "wide.lbx",
+                LbxFiles.labelXml("true", LbxFiles.textXml("Text1", "Wide", 6, 60)).replace("format=\"259\"", "format=\"261\""), LbxFiles.PROP_XML);
+        assertTrue(otherTape.setLastModified(first.lastModified() - 60000));
         BluetoothDevice printer = PrintSetup.pairPrinter();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         LauncherActivity launcher = AtLauncher.start();
-        ListView list = PrintSetup.printMode(launcher, 2);
+        ListView list = PrintSetup.printMode(launcher, 3);
         PrintSetup.tap(list, 0);
+        // a label for another tape can't join
+        assertFalse(list.getChildAt(2).findViewById(R.id.lli_label_check_image).isEnabled());
         PrintSetup.tap(list, 1);
         PrintSetup.pressPrint(launcher);
 
@@ -78,12 +86,19 @@ public class LabelSelectionListFragmentTest {
         PrintSetup.nextDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // (labels printed within the same second share their history file)
         PrintSetup.waitFor(() -> Printer.PRINTED.size() == 2 && Storage.getPrintLogLbxFiles().length > 0);
+        List<PrinterInfo.Orientation> orientations = new ArrayList<>();
         for (Printer.Print print : Printer.PRINTED) {
+            orientations.add(print.printerInfo.orientation);
+            if (print.printerInfo.orientation == PrinterInfo.Orientation.PORTRAIT) {
+                continue;
+            }
             Bitmap image = BitmapFactory.decodeByteArray(print.image, 0, print.image.length);
             // the text is at the start of the label, its end is blank
             assertTrue(LbxFiles.darkPixels(image, new RectF(0, 0, 160, image.getHeight())) > 0);
             assertEquals(0, LbxFiles.darkPixels(image, new RectF(180, 0, image.getWidth(), image.getHeight())));
         }
+        // the portrait label is sent as portrait
+        assertTrue(orientations.contains(PrinterInfo.Orientation.PORTRAIT) && orientations.contains(PrinterInfo.Orientation.LANDSCAPE));
         // the labels stay joined until the last one
         assertFalse(Printer.PRINTED.get(0).printerInfo.isCutAtEnd);
         assertTrue(Printer.PRINTED.get(1).printerInfo.isCutAtEnd);

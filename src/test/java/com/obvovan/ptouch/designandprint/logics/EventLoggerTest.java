@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.widget.CheckBox;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.obvovan.bflog.BfLoggerTest;
+import com.obvovan.bflog.queue.JSONLogFileControllerTest;
 import com.obvovan.ptouch.designandprint.AtLauncher;
 import com.obvovan.ptouch.designandprint.PrintSetup;
 import com.obvovan.ptouch.designandprint.R;
@@ -92,7 +92,7 @@ public class EventLoggerTest {
         FileFilter folders = File::isDirectory;
         PrintSetup.waitFor(() -> received.listFiles(folders).length == 1);
         List<Map<?, ?>> events = new ArrayList<>();
-        for (String line : BfLoggerTest.uploadedLines(received, received.listFiles(folders)[0].getName())) {
+        for (String line : JSONLogFileControllerTest.uploadedLines(received, received.listFiles(folders)[0].getName())) {
             events.add(new ObjectMapper().readValue(line, Map.class));
         }
         assertEquals(5, events.size());
@@ -102,5 +102,7 @@ public class EventLoggerTest {
         assertEquals("1", events.get(3).get("ga.operation.select.ptouch"));
         assertEquals("Saved", events.get(4).get("ga.label.print"));
         assertEquals("PT-P710BT", events.get(4).get("common.device.name"));
+        // the address placeholder is replaced by the one the ping answered
+        assertEquals("127.0.0.1", events.get(4).get("common.terminal.ipAddress"));
     }
 }

@@ -82,7 +82,7 @@ public class SymbolFrameSelectGridViewAdapter extends BaseAdapter {
         // off the width.
         int minColumnCount = (int) ((windowWidth - line1Width * (maxColumnCount - 1 )) / (itemWidth));
         /* check correct maxColumn Count */
-        int columnCount = Math.max(1, (maxColumnCount == minColumnCount) ? maxColumnCount : maxColumnCount - 1);
+        int columnCount = (maxColumnCount == minColumnCount) ? maxColumnCount : maxColumnCount - 1;
         // The width left after the dividers is shared equally; (1080-16)/5 gives 212 per column.
         int columnWidth = (int) (windowWidth - line1Width * (columnCount - 1)) / columnCount;
         // Height keeps the item's aspect ratio; 212 wide with a 200x100 item gives 106.
