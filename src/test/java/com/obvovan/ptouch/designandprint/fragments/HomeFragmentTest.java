@@ -82,12 +82,13 @@ public class HomeFragmentTest {
     @After
     public void tearDown() {
         // nothing left half-started for the synchronizers' next run
-        runTasks();
+        runTasks(tasks);
         cloud.stop();
         ShadowPausedAsyncTask.overrideExecutor(null);
     }
 
-    private void runTasks() {
+    /** Runs the background tasks queued so far, then what they posted to the main thread. */
+    public static void runTasks(Queue<Runnable> tasks) {
         for (Runnable task; (task = tasks.poll()) != null; ) {
             task.run();
         }
@@ -219,7 +220,7 @@ public class HomeFragmentTest {
 
         // choosing a category syncs the categories, then downloads its templates in the background
         assertTrue(tap(web, besmp("SelectCategory", "{\"Params\":{\"Category\":{\"id\":\"cat1\"}}}")));
-        runTasks();
+        runTasks(tasks);
         assertTrue(new File(category, "Name,C1,1_20240301_.lbx").exists());
         assertTrue(new File(category, "categoryName.txt").exists());
 
@@ -236,7 +237,7 @@ public class HomeFragmentTest {
         DialogFragment progress = (DialogFragment) launcher.getSupportFragmentManager().findFragmentByTag("TEMPLATE_DOWNLOAD_DIALOG");
         assertTrue(progress.getDialog().isShowing());
         assertNull(shadowOf(launcher).getNextStartedActivity());
-        runTasks();
+        runTasks(tasks);
         assertTrue(new File(category, "Newer,C2,1_20240401_.lbx").exists());
         assertNull(launcher.getSupportFragmentManager().findFragmentByTag("TEMPLATE_DOWNLOAD_DIALOG"));
         assertEquals("Template", shadowOf(launcher).getNextStartedActivity().getStringExtra("EditType"));

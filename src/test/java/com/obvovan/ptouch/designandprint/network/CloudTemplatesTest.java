@@ -1,10 +1,8 @@
 package com.obvovan.ptouch.designandprint.network;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.webkit.WebView;
@@ -63,16 +61,9 @@ public class CloudTemplatesTest {
 
     @After
     public void tearDown() {
-        runTasks();
+        HomeFragmentTest.runTasks(tasks);
         cloud.stop();
         ShadowPausedAsyncTask.overrideExecutor(null);
-    }
-
-    private void runTasks() {
-        for (Runnable task; (task = tasks.poll()) != null; ) {
-            task.run();
-        }
-        shadowOf(getMainLooper()).idle();
     }
 
     @Test
@@ -80,7 +71,7 @@ public class CloudTemplatesTest {
         WebView web = HomeFragmentTest.webView((HomeFragment) AtLauncher.tab(AtLauncher.start(), 0));
         String selectCat1 = HomeFragmentTest.besmp("SelectCategory", "{\"Params\":{\"Category\":{\"id\":\"cat1\"}}}");
         HomeFragmentTest.tap(web, selectCat1);
-        runTasks();
+        HomeFragmentTest.runTasks(tasks);
         File labels = new File(Storage.getRootPath() + "designAndPrintTemplate/label");
         File c1 = new File(labels, "cat1/Name,C1,1_20240301_.lbx");
         assertTrue(c1.exists() && new File(labels, "cat1/Other,C2,1_20240301_.lbx").exists());
@@ -90,7 +81,7 @@ public class CloudTemplatesTest {
         // the same release date again: nothing is downloaded
         c1.delete();
         HomeFragmentTest.tap(web, selectCat1);
-        runTasks();
+        HomeFragmentTest.runTasks(tasks);
         assertFalse(c1.exists());
 
         // a new version replaces the stored one; a category gone from the cloud goes here too
@@ -99,7 +90,7 @@ public class CloudTemplatesTest {
         AtLauncher.blankLabel(new File(labels, "cat1/Other,C2,0_20230101_.lbx"));
         new File(labels, "cat1/Other,C2,1_20240301_.lbx").delete();
         HomeFragmentTest.tap(web, selectCat1);
-        runTasks();
+        HomeFragmentTest.runTasks(tasks);
         assertTrue(new File(labels, "cat1/Name,C1,2_20240501_.lbx").exists());
         assertTrue(new File(labels, "cat1/Other,C2,1_20240301_.lbx").exists());
         assertFalse(new File(labels, "cat1/Other,C2,0_20230101_.lbx").exists());
@@ -112,7 +103,7 @@ public class CloudTemplatesTest {
         List<Boolean> outcomes = new ArrayList<>();
         CloudDownloadContentSynchronizer.start("designAndPrintTemplate", "label", "missing",
                 new EsCloudConnection.ContentInfo("/Name,C1,1_20240301_.lbx"), outcomes::add);
-        runTasks();
+        HomeFragmentTest.runTasks(tasks);
         assertEquals(List.of(false), outcomes);
 
         // no room to store either of a category's two templates
@@ -129,7 +120,7 @@ public class CloudTemplatesTest {
         });
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
         manager.startDownloadTemplate("designAndPrintTemplate", "cat1", "label", "ENG");
-        runTasks();
+        HomeFragmentTest.runTasks(tasks);
         assertEquals(List.of(false), results);
         assertFalse(CloudFileManager.isRunning());
     }
