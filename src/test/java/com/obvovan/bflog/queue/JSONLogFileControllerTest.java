@@ -94,4 +94,19 @@ public class JSONLogFileControllerTest {
         assertEquals("[{\"n\":\"0\"}]", uploadedLines(received, ClientController.getInstance().getClientId()).toString());
         assertFalse(new File(controller.getLogfilePath()).exists());
     }
+
+    @Test
+    public void logsOfAFailedUploadWaitForTheNextFlush() throws Exception {
+        JSONLogFileController controller = new JSONLogFileController(logDir.getPath(), "events", 10, DAY);
+        controller.append(Collections.singletonMap("n", "0"));
+        // the server answers its ping but can't store the upload
+        FileUtils.deleteDirectory(received);
+
+        controller.flush();
+        assertEquals(1, new File(logDir, "ready").list().length);
+
+        received.mkdirs();
+        controller.flush();
+        assertEquals("[{\"n\":\"0\"}]", uploadedLines(received, ClientController.getInstance().getClientId()).toString());
+    }
 }

@@ -73,14 +73,22 @@ public class Uploader implements IUploader {
         try {
             // Move log files to temporary
             File tempFolder = moveTargetFilesToTemporary(targetDir);
-            // Only files moved in this run are uploaded; the temporary folder is deleted
-            // afterwards, so a failed upload drops those logs.
+            // Only files moved in this run are uploaded; after a failed upload they are moved
+            // back to the target directory before the temporary folder is deleted.
             File[] files = tempFolder.listFiles();
 
             // Send log files to server
             File gzipFile = createGzip(files);
             if (gzipFile != null && gzipFile.exists()) {
-                uploadToServer(gzipFile);
+                try {
+                    uploadToServer(gzipFile);
+                }
+                catch (RuntimeException re) {
+                    FileUtils.deleteQuietly(gzipFile);
+                    for (final File file : files) {
+                        FileUtils.moveFileToDirectory(file, targetDir, false);
+                    }
+                }
             }
             // Delete temporary files
             FileUtils.deleteDirectory(tempFolder);
@@ -182,13 +190,19 @@ public class Uploader implements IUploader {
         uploadRequest.setEntity(postEntity);
 
         try {
-            httpClient.execute(uploadRequest);
+            HttpResponse response = httpClient.execute(uploadRequest);
+            if (response.getStatusLine().getStatusCode() / 100 != 2) {
+                Log.w(LOGTAG, "upload is failed");
+                throw new IllegalStateException("upload is failed");
+            }
         }
         catch (ClientProtocolException cpe) {
             Log.w(LOGTAG, "upload is failed");
+            throw new IllegalStateException("upload is failed", cpe);
         }
         catch (IOException ie) {
             Log.w(LOGTAG, "upload file is not available");
+            throw new IllegalStateException("upload file is not available", ie);
         }
     }
 
