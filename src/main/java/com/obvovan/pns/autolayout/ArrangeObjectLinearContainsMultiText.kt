@@ -30,6 +30,11 @@ class ArrangeObjectLinearContainsMultiText : ArrangeObjectLinearStrategy {
 
         objectListIgnoreHiddenText.sortedBy { it.rectPt.left }.forEach { base ->
             val isPrimaryTextObject = base == primaryTextObject
+            val multiTextRightBeforeShift = if (isPrimaryTextObject) {
+                mMultiTextLayout.getMultiTextRectPT(objectList, primaryTextObjectId).right
+            } else {
+                0f
+            }
 
             // Zero means nothing placed yet, so the leftmost object keeps its position.
             if (mostRightObjectPosition != 0f) {
@@ -39,8 +44,8 @@ class ArrangeObjectLinearContainsMultiText : ArrangeObjectLinearStrategy {
             // For entire MultiText, only the rightmost one is calculated
             mostRightObjectPosition = if (isPrimaryTextObject) {
                 // The whole MultiText extent sets the next left edge, not just the primary text's
-                // rect.
-                mMultiTextLayout.getMultiTextRectPT(objectList, primaryTextObjectId).right
+                // rect; it is measured before the move and offset by the shared shift.
+                multiTextRightBeforeShift + shiftMultiTextDiff
             } else {
                 base.rectPt.right
             }
