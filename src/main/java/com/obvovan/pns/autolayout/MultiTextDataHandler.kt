@@ -22,8 +22,9 @@ class MultiTextDataHandler(val lbx: LBXFileWrapper) {
             (selectedObject.cObject as? CText)?.text = TEXT_OBJECT_FIRST_STRING
         }
         var multiTextStructure = selectedObject.multiTextStructure
-        // When the object is not yet part of a group, it becomes group 1.
-        val columnGroup = multiTextStructure?.group ?: 1
+        // When the object is not yet part of a group, it gets the next group number not already in use.
+        val columnGroup = multiTextStructure?.group
+                ?: existedText.mapNotNull { it.multiTextStructure?.group }.fold(0) { acc, g -> maxOf(acc, g) } + 1
         if (multiTextStructure != null) {
             // Non-primary members of the group are removed from the document before renaming and
             // kept in storedDeletedObjectList, so switching to a column with more slots restores
