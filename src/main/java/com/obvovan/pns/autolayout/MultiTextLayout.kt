@@ -208,11 +208,10 @@ class MultiTextLayout {
 
                 }
                 RatioDirection.Vertical -> {
-                    // Every non-primary text starts one point below the primary text's bottom, not
-                    // below the previous text, so with three or more texts the later ones share
-                    // the same top.
+                    // Every non-primary text starts one point below the previous text's bottom, so
+                    // the texts stack with a 1pt gap.
                     if (textObj != primaryText) {
-                        r.top = primaryText.rectPt.bottom + 1.0f
+                        r.top = sameGroupedTextList[index - 1].rectPt.bottom + 1.0f
                     }
                     r.bottom = r.top + (drawableHeight - 1.0f * (sameGroupedTextList.size - 1)) * weightList[index] / weightList.sum()
 
