@@ -15,15 +15,15 @@ interface ObjectShift {
             return false
         }
 
-        // first throws NoSuchElementException when no object matches the selection, so execute
-        // then never returns false.
-        sortedObjects.first {
+        // Returns false when no object matches the selection.
+        sortedObjects.firstOrNull {
             isShiftTargetObject(it, selectedObject)
-        }.also {
+        }?.also {
             // シフトなら、Rectテーブルを更新
             shift(sortedObjects, sortedObjects.indexOf(it), selectedObject)
             return true
         }
+        return false
     }
 
     /**
