@@ -408,7 +408,9 @@ public class LabelView extends BaseLabelView {
 			type = mSelectedObject.getObjectType();
 		} else {
 			LBXObjectBase[] list = mLbx.getObjectList();
-			// With no selection this reads the first object, so an empty object list throws here.
+			// With no selection this reads the first object; an empty object list does nothing.
+			if (list.length == 0)
+				return;
 			type = list[0].getObjectType();
 		}
 
