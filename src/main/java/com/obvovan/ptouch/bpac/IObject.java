@@ -271,9 +271,8 @@ public class IObject {
 	 * @return object width.
 	 */
 	public float getObjectWidthPt() {
-	    // An empty PointF gives a barcode a zero resolution; getObjectHeightPt defaults to 180 ×
-	    // 180 instead.
-	    return getObjectWidthPt(new PointF());
+	    // Uses the same 180 × 180 default resolution as getObjectHeightPt.
+	    return getObjectWidthPt(new PointF(180f, 180f));
 	}
 
     public float getObjectWidthPt(PointF printRes) {
