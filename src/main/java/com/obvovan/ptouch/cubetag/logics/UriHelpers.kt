@@ -57,7 +57,7 @@ class UriHelpers @Throws(FileNotFoundException::class) constructor(val context: 
         if (imagePath == null && uri.scheme.equals("content", ignoreCase = true)) {
             // When no data column path exists, the name and stream are read from the provider
             // itself instead.
-            imagePath = getDataColumn(uri, null, null)
+            imagePath = try { getDataColumn(uri, null, null) } catch (ex: IllegalArgumentException) { println(ex.message.toString()); null }
             if (imagePath == null)
                 getCloudData()
         }
