@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -536,7 +537,8 @@ public class FirmUpdateFragment extends Fragment {
             // starts finishing.
             while (FirmUpdater.getProcessStatus() == Status.RUNNING) {
                 // Activity was interrupted.
-                if (getActivity().isFinishing()) {
+                FragmentActivity activity = getActivity();
+                if (activity == null || activity.isFinishing()) {
                     break;
                 } else {
                     // already error handling
@@ -549,7 +551,8 @@ public class FirmUpdateFragment extends Fragment {
                 }
             }
             // Activity was interrupted.
-            if (getActivity().isFinishing()) {
+            FragmentActivity activity = getActivity();
+            if (activity == null || activity.isFinishing()) {
                 return Error.ERROR_COMMUNICATION;
             } else {
                 // already error handling
@@ -563,7 +566,7 @@ public class FirmUpdateFragment extends Fragment {
                 // Do nothing
             }
 
-            return getFirmInfoList(getContext(), mPrinterController, mSelectedPrinter);
+            return getFirmInfoList(activity, mPrinterController, mSelectedPrinter);
         }
 
         @Override
@@ -573,7 +576,8 @@ public class FirmUpdateFragment extends Fragment {
             mPrinterController.endPrint();
 
             // Activity was interrupted.
-            if (getActivity().isFinishing()) {
+            FragmentActivity activity = getActivity();
+            if (activity == null || activity.isFinishing()) {
                 return;
             } else {
                 // already error handling
