@@ -82,7 +82,9 @@ public class FrameSelectFragment extends Fragment {
                 // newly selected cell.
                 SelectedItem.FRAME.setPosition(getContext(), mPageID, position);
                 mGridViewAdapter.notifyDataSetChanged();
-                mOnClickFrameListener.onClickFrame();
+                if (mOnClickFrameListener != null) {
+                    mOnClickFrameListener.onClickFrame();
+                }
             }
         });
 
