@@ -237,6 +237,9 @@ public class HomeFragment extends Fragment implements CloudFileManager.Listener 
         // Runs on both success and failure, so a dialog opened for a manual download is always
         // closed.
         dismissProgressDialog();
+        if (mHomeFragmentInteractionListener == null) {
+            return;
+        }
 
         if (result) {
             if (mWillOpenFile) {
@@ -432,10 +435,10 @@ public class HomeFragment extends Fragment implements CloudFileManager.Listener 
                 }
 
                 try {
-                    url = URLDecoder.decode(url, "utf-8");
-                    int startBesmp = url.indexOf("besmp://");
+                    String decodedUrl = URLDecoder.decode(url, "utf-8");
+                    int startBesmp = decodedUrl.indexOf("besmp://");
                     if (startBesmp >= 0) {
-                        url = url.substring(startBesmp);
+                        url = decodedUrl.substring(startBesmp);
                         Log.i("[URL Hook]", url);
 
                         // URLを分解して対応する処理を呼び出し
@@ -446,7 +449,7 @@ public class HomeFragment extends Fragment implements CloudFileManager.Listener 
                             return true;
                         }
                     }
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
 
