@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.obvovan.ptouch.designandprint.R;
 import com.obvovan.ptouch.designandprint.entities.Error;
@@ -115,6 +116,7 @@ public class MediaCheckFragment extends Fragment {
     }
 
     private class MediaCheckTask extends AsyncTask<Void, Void, Error> {
+        private final FragmentActivity mActivity = getActivity();
         @Override
         protected void onPreExecute() {
             showCheckMediaProgressDialog();
@@ -137,12 +139,12 @@ public class MediaCheckFragment extends Fragment {
             }
             // Saved here because this error returns early and would otherwise skip the save below.
             if (gettingColorResult == Error.ERROR_COLOR_NOT_RECOGNIZED) {
-                PrinterController.saveSelectedPrinter(getActivity(), mSelectedPrinter, "SELECT PRINTER");
+                PrinterController.saveSelectedPrinter(mActivity, mSelectedPrinter, "SELECT PRINTER");
             }
             if (gettingColorResult != Error.ERROR_NONE) {
                 return gettingColorResult;
             }
-            PrinterController.saveSelectedPrinter(getActivity(), mSelectedPrinter, "SELECT PRINTER");
+            PrinterController.saveSelectedPrinter(mActivity, mSelectedPrinter, "SELECT PRINTER");
             return Error.ERROR_NONE;
         }
 
