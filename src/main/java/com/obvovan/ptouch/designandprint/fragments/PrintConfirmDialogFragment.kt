@@ -347,6 +347,11 @@ class PrintConfirmDialogFragment : DialogFragment(),
                             )
                             if (!fromMultiplePrint) {
                                 disableResolutionSettingView(resolutionLayout)
+                            } else {
+                                enableResolutionSettingView(
+                                    resolutionLayout,
+                                    selectedPrinter.isResolution
+                                )
                             }
                         } else {
                             disableResolutionSettingView(resolutionLayout)
