@@ -561,6 +561,7 @@ public class PrintFragment extends Fragment {
             SelectedPrinter.LabelMargin labelMarginBackUp = mSelectedPrinter.getLabelMargin();
 
             int i;
+            int printedCount = 0;
             // Each path is looked up by its first position in lbxFilePathList, so a path listed
             // twice always reuses the type ID of its first entry.
             for (String path : pathList){
@@ -603,14 +604,14 @@ public class PrintFragment extends Fragment {
                     // are refreshed for the listener; the isMultiplePrint preference branch never
                     // runs from here.
                     saveSelectedPrinter(null, path);
-                    // The last-label flag compares the looked-up index with the list size, not the
-                    // loop position. The host keeps the print on the main thread, with this
+                    // The last-label flag compares the loop position with the number of paths.
+                    // The host keeps the print on the main thread, with this
                     // label's values.
                     final LBXFileWrapper lbxw = mLbxw;
                     final String labelType = mLabelType.getString();
                     final String[] labelData = data.clone();
                     final int paperType = mPaperType.getValue();
-                    final boolean isLast = i == lbxFilePathList.size() - 1;
+                    final boolean isLast = ++printedCount == pathList.length;
                     final String printedPath = path;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
