@@ -138,6 +138,8 @@ public class PrintSettingFragment extends PreferenceFragmentCompat implements Pr
     }
 
     private void createGettingColorPreference() {
+        if (mPrinter == null)
+            mPrinter = PrinterController.getSelectedPrinter(getContext(), "SELECT PRINTER");
         getColorPreference = (SwitchPreferenceCompat) findPreference(getString(R.string.print_settings_get_color_key));
         getColorPreference.setChecked(mPrinter.isGettingColor());
     }
