@@ -385,9 +385,10 @@ public class PrinterSelectFragment extends PrinterSelectBaseFragment {
             }
             if (succeed) {
                 SelectedPrinter selectedPrinter = PrinterController.getSelectedPrinter(getActivity(), "SELECT PRINTER");
-                // If the connection cannot be opened, the task returns without saving, but succeed
-                // stays true.
+                // If the connection cannot be opened, the task returns without saving and reports
+                // failure.
                 if (!mPrinterController.startPrint(selectedPrinter)) {
+                    succeed = false;
                     return null;
                 }
                 if (mPrinterController.setSerialNo(selectedPrinter) != com.obvovan.ptouch.designandprint.entities.Error.ERROR_NONE) {
