@@ -73,7 +73,9 @@ public class SymbolSelectFragment extends Fragment {
                 // the new highlight.
                 SelectedItem.SYMBOL.setPosition(getContext(), mPageID, position);
                 mGridViewAdapter.notifyDataSetChanged();
-                mOnClickSymbolListener.onClickSymbol();
+                if (mOnClickSymbolListener != null) {
+                    mOnClickSymbolListener.onClickSymbol();
+                }
             }
         });
         return rootView;
