@@ -165,13 +165,13 @@ public class ContactExtractor {
 
         if (adCursor != null && adCursor.getCount() != 0 && adCursor.moveToFirst()) {
             String zipcode = null;
+            String street = null;
+            String city = null;
+            String region = null;
             try {
                 zipcode = adCursor.getString(adCursor.getColumnIndex(StructuredPostal.POSTCODE));
             } catch (RuntimeException re) {
             }
-            // Every part is null, so this always yields "". Only address2 carries real address
-            // text.
-            address = makePostalString(null, null, null, null);
             postcode = zipcode != null
                     ? convertZipCodeToJapaneseFormat(zipcode) : "";
 
@@ -187,9 +187,9 @@ public class ContactExtractor {
             } catch (RuntimeException re) {
             }
 
-            // 住所の各項目は読み取るのみで使用していない
+            // 住所の各項目を読み取る
             try {
-                adCursor.getString(adCursor.getColumnIndex(StructuredPostal.STREET));
+                street = adCursor.getString(adCursor.getColumnIndex(StructuredPostal.STREET));
             } catch (RuntimeException re) {
             }
             try {
@@ -197,13 +197,14 @@ public class ContactExtractor {
             } catch (RuntimeException re) {
             }
             try {
-                adCursor.getString(adCursor.getColumnIndex(StructuredPostal.CITY));
+                city = adCursor.getString(adCursor.getColumnIndex(StructuredPostal.CITY));
             } catch (RuntimeException re) {
             }
             try {
-                adCursor.getString(adCursor.getColumnIndex(StructuredPostal.REGION));
+                region = adCursor.getString(adCursor.getColumnIndex(StructuredPostal.REGION));
             } catch (RuntimeException re) {
             }
+            address = makePostalString(null, region, city, street);
 
             adCursor.close();
         }
