@@ -201,9 +201,8 @@ public class DateSetting {
             try {
                 StringBuilder inputStr = new StringBuilder();
                 inputStr.append(dest);
-                // Inserts at dstart without removing dstart..dend, so replacing a selection is
-                // checked against a longer string than the result.
-                inputStr.insert(dstart, source);
+                // Replaces dstart..dend with the new text, so the check sees the resulting string.
+                inputStr.replace(dstart, dend, source.subSequence(start, end).toString());
 
                 String str = new String(inputStr);
 

@@ -519,7 +519,10 @@ public class EditorJobsTest {
         ((CompoundButton) dialog.findViewById(R.id.switch_add)).setChecked(true);
         units.setSelection(2);
         idle();
-        ((EditText) dialog.findViewById(R.id.timePeriod)).setText("2");
+        EditText period = dialog.findViewById(R.id.timePeriod);
+        period.setText("12");
+        // a digit typed over the selected number replaces it
+        period.getText().replace(0, 2, "2");
         Calendar later = Calendar.getInstance();
         later.add(Calendar.WEEK_OF_YEAR, 2);
         assertEquals(format.format(later.getTime()), preview.getText().toString());
