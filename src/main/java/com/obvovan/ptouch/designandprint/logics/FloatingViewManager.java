@@ -700,6 +700,8 @@ public class FloatingViewManager {
             dismissFontSelectView();
             dismissFontSizeSelectView();
             dismissColumnSelectView();
+            // Set again after the dismissals, which clear the marker when those panels are hidden.
+            mShownView = mFontSettingView;
             return true;
         } else {
             return dismissFloatingViewAsDone();

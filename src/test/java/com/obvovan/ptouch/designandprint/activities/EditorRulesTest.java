@@ -191,6 +191,24 @@ public class EditorRulesTest {
                 bar.getTranslationY(), 1);
     }
 
+    @Test
+    public void backFromTheFontListGoesBackToTheTextPanel() throws Exception {
+        EditActivity editor = open(LbxFiles.labelXml("true", HELLO));
+        Editor.tap(editor, objects(LBXObjectType.Text).get(0));
+        Editor.tap(editor, objects(LBXObjectType.Text).get(0));
+        click(editor, R.id.floating_left_button_container);
+        click(editor, R.id.cell_font_select);
+
+        editor.onBackPressed();
+        idle();
+        assertTrue(shown(editor, R.id.cell_font_select).isShown());
+        // the next back closes the text panel, not the editor
+        editor.onBackPressed();
+        idle();
+        assertNull(editor.getSupportFragmentManager().findFragmentByTag("EditFinishDialogFragment"));
+        assertFalse(editor.findViewById(R.id.cell_font_select).isShown());
+    }
+
     /** the value the label settings under the label show for the length */
     private static String shownLength(EditActivity editor) {
         AdapterView<?> page = (AdapterView<?>) ((ViewGroup) shown(editor, R.id.setting_pager)).getChildAt(0);
