@@ -389,9 +389,13 @@ public class LabelManager {
 
         if (isDelWhiteLine) {
             tempBitmap = deleteWhiteLine(originBitmap, intervalValue, labelColor);
-            // If the trim fails for lack of memory, tempBitmap is null when it is drawn.
+            // If the trim fails for lack of memory, no bitmap is returned.
             if (tempBitmap != null) {
                 repeatTimes = bitmap.getWidth() / tempBitmap.getWidth();
+            } else {
+                originBitmap.recycle();
+                bitmap.recycle();
+                return null;
             }
         }
 
@@ -447,6 +451,10 @@ public class LabelManager {
                 endPixelValue = i;
                 break;
             }
+        }
+
+        if (endPixelValue < beginPixelValue) {
+            return bitmap;
         }
 
         // The new width is the content width, from begin to end inclusive, plus the padding. For
