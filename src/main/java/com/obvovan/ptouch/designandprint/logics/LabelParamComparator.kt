@@ -7,16 +7,16 @@ import com.obvovan.ptouch.sdk.LabelParam
  */
 internal class LabelParamComparator : Comparator<LabelParam> {
     override fun compare(lhs: LabelParam, rhs: LabelParam): Int {
-        // Types 18 and 19 are checked before type 17, so two of the same kind never compare as
+        // Types 18 and 19 are checked before type 17; two of the same kind compare as
         // equal.
         if(lhs.labelType.toInt() == 18) {
-            return 1
+            return if (rhs.labelType.toInt() == 18) 0 else 1
         } else if (rhs.labelType.toInt() == 18) {
             return -1
         }
 
         if(lhs.labelType.toInt() == 19) {
-            return 1
+            return if (rhs.labelType.toInt() == 19) 0 else 1
         } else if (rhs.labelType.toInt() == 19) {
             return -1
         }
@@ -26,7 +26,7 @@ internal class LabelParamComparator : Comparator<LabelParam> {
         } else if (lhs.labelType.toInt() != 17 && rhs.labelType.toInt() == 17) {
             return -1
         } else if (lhs.labelType.toInt() == 17 && rhs.labelType.toInt() == 17) {
-            return if (lhs.paperWidth < rhs.paperWidth) -1 else 1
+            return if (lhs.paperWidth < rhs.paperWidth) -1 else if (lhs.paperWidth == rhs.paperWidth) 0 else 1
         }
 
         // Among the rest, a length of 0 sorts after any label with a set length.
