@@ -13,6 +13,8 @@ import androidx.core.content.PermissionChecker;
 
 import com.obvovan.ptouch.designandprint.R;
 
+import java.lang.ref.WeakReference;
+
 public class Permission {
 
     public static final int REQUEST_PERMISSION_CODE = 222;
@@ -66,9 +68,20 @@ public class Permission {
 
     /**
      * Shared across every activity, so that only one permission dialog shows at a time. It is
-     * reset when a button is clicked or the activity is finishing.
+     * reset when a button is clicked, the activity is finishing, or the hosting activity is gone.
      */
     private static boolean isShow = false;
+
+    private static WeakReference<Activity> showingActivity;
+
+    private static boolean isShowBlocked(final Activity activity) {
+        Activity host = showingActivity == null ? null : showingActivity.get();
+        if (isShow && host != null && !host.isFinishing() && !host.isDestroyed()) {
+            return true;
+        }
+        showingActivity = new WeakReference<>(activity);
+        return false;
+    }
 
     private static void showNoPermissionMessageOKSetting(final Activity activity, final int messageId, final int messageId_no_permissison) {
         // A finishing activity cannot host a dialog, and clearing the flag keeps later dialogs
@@ -78,7 +91,7 @@ public class Permission {
             return;
         }
 
-        if (isShow) {
+        if (isShowBlocked(activity)) {
             return;
         }
 
@@ -121,7 +134,7 @@ public class Permission {
             return;
         }
 
-        if (isShow) {
+        if (isShowBlocked(activity)) {
             return;
         }
 
@@ -145,7 +158,7 @@ public class Permission {
             return;
         }
 
-        if (isShow) {
+        if (isShowBlocked(activity)) {
             return;
         }
 
