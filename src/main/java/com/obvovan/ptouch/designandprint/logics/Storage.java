@@ -631,7 +631,7 @@ public class Storage {
     public static void deleteRemainingAlphaTestDataIfNeed() {
         File[] dirs = getRemainingAlphaTestData();
 
-        if (dirs.length <= 0) {
+        if (dirs == null || dirs.length <= 0) {
             return;
         }
 
