@@ -161,6 +161,7 @@ public class PrinterController {
 				}
 				if (mSelectedDevice.getBondState() == BluetoothDevice.BOND_NONE) {
 					error(context);
+					return;
 				}
 			}
 			setTimer(context, STATUS_PARING);
