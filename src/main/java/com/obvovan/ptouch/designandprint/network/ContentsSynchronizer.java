@@ -182,14 +182,15 @@ public final class ContentsSynchronizer extends Synchronizer {
         // which onCompleted then reports.
         if (contents != null && contents.length != 0) {
             hasContents = true;
-            setCount(contents.length);
+            mintValues.put(mContentType+mCategoryId+"mCount", contents.length);
             if (sListener != null) {
                 sListener.onUpdate(contents);
             }
         }
 
         if (sListener != null) {
-            sListener.onCompleted(mCategoryId, hasContents, getCount());
+            Integer count = mintValues.get(mContentType+mCategoryId+"mCount");
+            sListener.onCompleted(mCategoryId, hasContents, count != null ? count : 0);
         }
 
         // The flag is reset at the end so a later cancel request is not lost to the next run.
