@@ -18,6 +18,7 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -418,6 +419,10 @@ public class FirmUpdater {
             ZipEntry ze = is.getNextEntry();
             if(ze != null) {
                 outputfile = Storage.getTempPath(context) + ze.getName();
+                if (!new File(outputfile).getCanonicalPath().startsWith(new File(Storage.getTempPath(context)).getCanonicalPath() + File.separator)) {
+                    is.close();
+                    return "";
+                }
                 BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(outputfile));
                 int b;
                 while ((b = is.read()) != -1) {
