@@ -68,14 +68,16 @@ public class LabelSettingGridViewLandscapeAdapter extends BaseAdapter {
         // other setting shows only its drawable.
         if (labelSettingItem == LabelSettingItem.COLOR) {
             holder.imageView.setImageBitmap(labelSettingItem.getImage());
-            // Visibility is set to GONE here but never set back to VISIBLE, so on a recycled view
-            // the hidden child stays hidden.
+            // Each branch sets the visibility of both children, since the view may be recycled.
+            holder.imageView.setVisibility(View.VISIBLE);
             holder.valueView.setVisibility(View.GONE);
         } else if (labelSettingItem == LabelSettingItem.LENGTH || labelSettingItem == LabelSettingItem.WIDTH) {
             holder.imageView.setVisibility(View.GONE);
             holder.valueView.setText(labelSettingItem.getDescription());
+            holder.valueView.setVisibility(View.VISIBLE);
         } else {
             holder.imageView.setImageResource(labelSettingItem.getImageSrc());
+            holder.imageView.setVisibility(View.VISIBLE);
             holder.valueView.setVisibility(View.GONE);
         }
 
