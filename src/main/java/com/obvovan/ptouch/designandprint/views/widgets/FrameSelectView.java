@@ -234,11 +234,13 @@ public class FrameSelectView extends FloatingContainerView implements ViewPager.
             // 番号を保存
             try {
                 // Persists the label type, category and frame type so the last choice can be
-                // restored. This reads mFrameSelectViewInfo without a null check, unlike the page
-                // lookup above.
-                Preference.saveEncodeData(getContext(),
-                        new FrameSelectViewInfo(mFrameSelectViewInfo.getLabelType(), category, frameType),
-                        Preference.PreferenceKey.SELECTED_FRAME_CATEGORY_INFO.name());
+                // restored. The label type comes from mFrameSelectViewInfo, so nothing is saved
+                // when it is not set.
+                if (mFrameSelectViewInfo != null) {
+                    Preference.saveEncodeData(getContext(),
+                            new FrameSelectViewInfo(mFrameSelectViewInfo.getLabelType(), category, frameType),
+                            Preference.PreferenceKey.SELECTED_FRAME_CATEGORY_INFO.name());
+                }
             } catch (IOException e) {
                 // A failed save is only logged. Selection still proceeds and the listener is still
                 // notified.
