@@ -578,7 +578,7 @@ public class CDatetime extends CObject
 		/**
 		 * firstly, change the text size to the nearest font size matching the original size
 		 */
-		float pix = mDi.pixelToPtForDisplayX(getOrgTextSize()*scale);
+		float pix = mDi.pixelToPtForDisplayX(getOrgTextSize());
 		int size = (int)(pix + 0.5f);
 		// Snaps the rounded point size to a size in the font size list, with the first list entry
 		// as the fallback.
@@ -597,7 +597,7 @@ public class CDatetime extends CObject
 
 		// Steps down one listed size at a time until the text fits both width and height, stopping
 		// at the smallest listed size even if the text still overflows.
-		while((textWidth > rect.width() || textSize > rect.height()) && textSize > minSize){
+		while((textWidth > rect.width() || textSize * scale > rect.height()) && textSize > minSize){
 
 			float newTextSize = mDi.pixelToPtForDisplayX(textSize);
 			// Truncates to whole points before asking for the next smaller listed size.
@@ -648,7 +648,7 @@ public class CDatetime extends CObject
 			// baseline below the center.
 			pos.y = center.y-((fm.ascent+fm.descent)/2.0f);
 		}else if( verticalAlign.equals("BOTTOM") ){
-			pos.y = rect.bottom-showDateTimeHeight;
+			pos.y = rect.bottom-fm.descent;
 		}
 
 		return pos;
