@@ -11,6 +11,7 @@ import android.graphics.RectF;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class CFrame_Decorative {
 
@@ -327,7 +328,15 @@ public class CFrame_Decorative {
 			}
 			try {
 				fis = new FileInputStream(fileFrame);
-				bmpFrame = BitmapFactory.decodeStream(fis);
+				try {
+					bmpFrame = BitmapFactory.decodeStream(fis);
+				} finally {
+					try {
+						fis.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				return null;
