@@ -553,6 +553,9 @@ public class CImage extends CObject {
 			}
 
 			updateImage(strFolderPath);
+			if (mBitmap == null) {
+				return false;
+			}
 		}
 		RectF DrawRectF = getRect();
 
