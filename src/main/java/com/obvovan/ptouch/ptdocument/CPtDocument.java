@@ -133,9 +133,11 @@ public class CPtDocument {
 		for (int idx = getObjectList().length - 1; idx >= 0; idx--) {
 
 			RectF objRect = getObjectList()[idx].getRect();
-			// A table claims the click whenever it is reached in the loop, without checking its
-			// own rect. If no cell contains the point, the table itself is returned.
-			if (getObjectList()[idx].mObjectType == CObject.ObjectType.Table) {
+			// A table claims the click only when its own rect contains the point. If no cell
+			// contains the point, the table itself is returned.
+			if (getObjectList()[idx].mObjectType == CObject.ObjectType.Table &&
+					objRect.left <= pt.x / mCurrentRatio && pt.x / mCurrentRatio <= objRect.right &&
+					objRect.top <= pt.y / mCurrentRatio && pt.y / mCurrentRatio <= objRect.bottom) {
 				CTable cTable = ((CTable) getObjectList()[idx]);
 				int objnum = cTable.mObjectList.size();
 				if (objnum > 0) {
