@@ -132,6 +132,7 @@ public class CSymbol extends CObject {
 
 	public Bitmap getSymbolBitmap(String symbolFontName, int code, RectF rect, int align){
 		TextObjectDraw.DrawInfo info = new TextObjectDraw.DrawInfo();
+		info.mDrawDpi = mDi.getDisplayDpi();
 
 		// Mutates the caller's rect so it starts at 0,0, keeping width and height. The bitmap is
 		// sized from this rect.
@@ -216,7 +217,7 @@ public class CSymbol extends CObject {
 		} else{
 			drawInfo.mTextSize = rect.height();
 		}
-		// mDrawDpi must be set beforehand, which both drawObject paths do; otherwise this
+		// mDrawDpi must be set beforehand, as every caller does; otherwise this
 		// dereferences null.
 		drawInfo.mTextSizePt = CText.convertPixelToPt(drawInfo.mTextSize, drawInfo.mDrawDpi.x);
 		drawInfo.mObjColor = objColor;
