@@ -315,7 +315,8 @@ public class CustomTextPaint extends Paint{
 
 		float charWidth = mCharSpace * getAverageTextWidth();
 
-		int charCount = text.length();
+		ArrayList<String> clusters = getCharacterBoundaryCluster(text);
+		int charCount = clusters.size();
 
 		float width = 0.0f;
 
@@ -324,7 +325,7 @@ public class CustomTextPaint extends Paint{
 		this.setTextAlign(Align.LEFT);
 
 		for (int i = 0; i < charCount; i++) {
-			String drawText = "" + text.charAt(i);
+			String drawText = clusters.get(i);
 			// Only the first character is corrected for left overhang and only the last uses its
 			// outline width, matching the drawing code.
 			if (i == 0) {
@@ -344,7 +345,7 @@ public class CustomTextPaint extends Paint{
 
 		this.setTextAlign(align);
 
-		return width + charWidth * (text.length() - 1);
+		return width + charWidth * (charCount - 1);
 	}
 
 	/**
