@@ -272,6 +272,7 @@ public class TextObjectDraw {
 
             // アウトラインの場合、パスの輪郭だけ描画する
             if(mDrawInfo.mEffect == EFFECT_OUTLINE) {
+                mPaintText.setColor(mDrawInfo.mObjColor);
                 mPaintText.setStyle(Paint.Style.STROKE);
                 mPaintText.setStrokeWidth(getOutlineStrokeWidth() * mRate);
             }
@@ -285,7 +286,7 @@ public class TextObjectDraw {
                     left_space + mDrawWidth, drawStartPointY + mDrawHeight), mIsVertical, mDrawStrategy);
 
             // The outline is drawn in two passes: the stroke in the object color, then a fill in
-            // the label color on top. mPaintText keeps the label color after the first line.
+            // the label color on top. The stroke color is set again before each line.
             if(mDrawInfo.mEffect == EFFECT_OUTLINE) {
                 mPaintText.setColor(mDrawInfo.mLabelColor);
                 mPaintText.setStrokeWidth(0.0f);
@@ -695,25 +696,24 @@ public class TextObjectDraw {
             }
 
             // Fewer than 2 points left between start and end, so jump straight to the end size.
-            // Later sizes use the display xdpi, while the first size uses mDrawDpi.x; both scales
-            // are mixed in the same loop.
+            // Later sizes use mDrawDpi.x, the same scale as the first size.
             if (Math.abs(endFontId - startFontId) < 2) {
-                mTextSize = CText.convertPtToPixel(endFontId, mDrawInfo.mDisplayMetrics.xdpi);
+                mTextSize = CText.convertPtToPixel(endFontId, mDrawInfo.mDrawDpi.x);
                 mTextSizePt = endFontId;
                 setPaintTextSize();
                 isSet = true;
             } else {
                 mTextSizePt = CText.preFontID(startFontId);
                 int nextFontId = (int) mTextSizePt;
-                mTextSize = CText.convertPtToPixel(nextFontId, mDrawInfo.mDisplayMetrics.xdpi);
+                mTextSize = CText.convertPtToPixel(nextFontId, mDrawInfo.mDrawDpi.x);
                 // Clamp the next size into the range; reaching either bound marks isSet so the
                 // next failing pass stops the loop.
                 if (endFontId >= nextFontId) {
-                    mTextSize = CText.convertPtToPixel(endFontId, mDrawInfo.mDisplayMetrics.xdpi);
+                    mTextSize = CText.convertPtToPixel(endFontId, mDrawInfo.mDrawDpi.x);
                     mTextSizePt = endFontId;
                     isSet = true;
                 } else if (nextFontId >= startFontId) {
-                    mTextSize = CText.convertPtToPixel(startFontId, mDrawInfo.mDisplayMetrics.xdpi);
+                    mTextSize = CText.convertPtToPixel(startFontId, mDrawInfo.mDrawDpi.x);
                     mTextSizePt = startFontId;
                     isSet = true;
                 }
