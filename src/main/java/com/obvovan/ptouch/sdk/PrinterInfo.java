@@ -104,7 +104,7 @@ public class PrinterInfo {
         PJ_723(31, PJ_522),
         PJ_763MFi(32, PJ_522),
         MW_145MFi(34, MW_140BT),
-        MW_260MFi(35, MW_140BT),
+        MW_260MFi(35, MW_260),
         PT_P300BT(36, LabelInfo.PT3.W12.getId(), PrinterSeries.PT3_LABEL_PRINTER),
         PT_E850TKW(37, LabelInfo.PT.W36.getId(), PrinterSeries.PT_LABEL_PRINTER),
         PT_D800W(38, PT_E850TKW),
