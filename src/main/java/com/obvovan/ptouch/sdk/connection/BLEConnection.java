@@ -340,13 +340,14 @@ public class BLEConnection extends BaseConnect {
     private boolean writeAtOnce(BluetoothGattCharacteristic characteristic, byte[] writeBuffer, long timeout, TimeUnit unit) {
         characteristic.setValue(writeBuffer);
 
+        // The latch is created before the write request is issued, so a callback that arrives
+        // quickly still finds it.
+        mWriteCountDownLatch = new CountDownLatch(1);
         if (!mGatt.writeCharacteristic(characteristic)) {
+            mWriteCountDownLatch = null;
             return false;
         }
 
-        // The latch is created only after the write request is issued, so a callback that arrives
-        // before this line is missed and the wait times out.
-        mWriteCountDownLatch = new CountDownLatch(1);
         try {
             if (!mWriteCountDownLatch.await(timeout, unit)) {
                 return false;
@@ -379,33 +380,34 @@ public class BLEConnection extends BaseConnect {
             if (!isSuccess) {
                 return false;
             }
-            // Each full packet copy is always dataMaxSize bytes long, even when readAtOnce
-            // received fewer bytes, so the buffer can hold leftover bytes from an earlier packet.
-            System.arraycopy(result, 0, readBuffer, readResultSize, dataMaxSize);
+            // Each packet copy is only as long as what readAtOnce actually received.
+            System.arraycopy(result, 0, readBuffer, readResultSize, mStatus.mReceivedSize);
 
-            readResultSize += dataMaxSize;
+            readResultSize += mStatus.mReceivedSize;
         }
         if (readMod > 0) {
             isSuccess = readAtOnce(characteristic, result, dataMaxSize, timeout, unit);
             if (!isSuccess) {
                 return false;
             }
-            System.arraycopy(result, 0, readBuffer, readCount * dataMaxSize, readMod);
-            readResultSize += readMod;
+            int modSize = Math.min(readMod, mStatus.mReceivedSize);
+            System.arraycopy(result, 0, readBuffer, readResultSize, modSize);
+            readResultSize += modSize;
         }
 
         // This overwrites the per-packet size that readAtOnce stored and reports the total
-        // requested length.
+        // received length.
         mStatus.mReceivedSize = readResultSize;
         return isSuccess;
     }
 
     private boolean readAtOnce(BluetoothGattCharacteristic characteristic, byte[] readBuffer, int dataMaxSize, long timeout, TimeUnit unit) {
+        mReadCountDownLatch = new CountDownLatch(1);
         if (!mGatt.readCharacteristic(characteristic)) {
+            mReadCountDownLatch = null;
             return false;
         }
 
-        mReadCountDownLatch = new CountDownLatch(1);
         try {
             if (!mReadCountDownLatch.await(timeout, unit)) {
                 return false;
