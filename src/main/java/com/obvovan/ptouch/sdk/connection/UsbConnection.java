@@ -299,6 +299,9 @@ public class UsbConnection extends BaseConnect {
                     if (mStatus.errorCode == ErrorCode.ERROR_NONE) {
                         mStatus.errorCode = ErrorCode.ERROR_COMMUNICATION_ERROR;
                     }
+                    mSucceed = false;
+                    mDoing = false;
+                    return;
                 }
                 // isTimeout is set by timeout() or close() from another thread; checking it after
                 // every chunk stops the loop once the port has been closed under it.
@@ -308,7 +311,8 @@ public class UsbConnection extends BaseConnect {
                     Logger.e("Brother Print SDK", "isTimeout");
                     return;
                 }
-                if (mStatus.errorCode != ErrorCode.ERROR_NONE) {
+                if (mStatus.errorCode != ErrorCode.ERROR_NONE
+                        && mStatus.errorCode != ErrorCode.ERROR_CANCEL) {
                     break;
                 }
                 Logger.e("Brother Print SDK", "iWriteByte = " + iWriteByte);
