@@ -51,7 +51,7 @@ public class AddObject {
 
     public LBXObjectBase addTextObject() {
 
-        boolean mIsPortrait = mSharedPreferences.getBoolean(Preference.PreferenceKey.PORTRAIT.name(), false);
+        boolean isPortrait = mSharedPreferences.getBoolean(Preference.PreferenceKey.PORTRAIT.name(), false);
         ObjectManager objectManager = new ObjectManager(mLbx);
         // Each add first removes empty text objects, so a blank text never stays behind when
         // another object is added.
@@ -61,17 +61,17 @@ public class AddObject {
         info.setFontName(TextObjectDefaults.getAddFontName());
         // New text starts empty; it is one of the blank objects the next add will remove.
         info.setData("");
-        String labelLan = mLbx.getLabelName();
+        String labelName = mLbx.getLabelName();
         // Font size follows tape width, e.g. W12 gets 24pt; any width not listed here gets 48pt.
-        if (LabelInfo.PT.W3_5.name().equals(labelLan)) {
+        if (LabelInfo.PT.W3_5.name().equals(labelName)) {
             info.setSizePt("6pt");
-        } else if (LabelInfo.PT.W6.name().equals(labelLan)) {
+        } else if (LabelInfo.PT.W6.name().equals(labelName)) {
             info.setSizePt("12pt");
-        } else if (LabelInfo.PT.W9.name().equals(labelLan)) {
+        } else if (LabelInfo.PT.W9.name().equals(labelName)) {
             info.setSizePt("18pt");
-        } else if (LabelInfo.PT.W12.name().equals(labelLan)) {
+        } else if (LabelInfo.PT.W12.name().equals(labelName)) {
             info.setSizePt("24pt");
-        } else if (LabelInfo.PT.W18.name().equals(labelLan)) {
+        } else if (LabelInfo.PT.W18.name().equals(labelName)) {
             info.setSizePt("40pt");
         } else {
             info.setSizePt("48pt");
@@ -95,7 +95,7 @@ public class AddObject {
         objectManager.updateLabelLayout();
         // If the new text does not fit the label it is removed again and null is returned, leaving
         // the label as it was.
-        if (EditLabel.isObjectOutOfLabel(mLbx, LBXObjectType.Text, mIsPortrait)) {
+        if (EditLabel.isObjectOutOfLabel(mLbx, LBXObjectType.Text, isPortrait)) {
             objectManager.deleteRequest(object);
             return null;
         }
@@ -106,7 +106,7 @@ public class AddObject {
         return object;
     }
 
-    public LBXObjectBase addSymbolObject(String mMagnification) {
+    public LBXObjectBase addSymbolObject(String magnification) {
         boolean isPortrait = mSharedPreferences.getBoolean(Preference.PreferenceKey.PORTRAIT.name(), false);
 
         ObjectManager objectManager = new ObjectManager(mLbx);
@@ -120,7 +120,7 @@ public class AddObject {
         }
         // pageID picks the category and itemID the symbol inside it, in the order of
         // SymbolFrameUtility.getSymbolList.
-        SymbolInfo symbolInfo = (SymbolInfo) ((List) SymbolFrameUtility.getSymbolList().get(pageID)).get(itemID);
+        SymbolInfo symbolInfo = (SymbolInfo) SymbolFrameUtility.getSymbolList().get(pageID).get(itemID);
         NewSymbolInfo newSymbolInfo = new NewSymbolInfo();
         String fontName = symbolInfo.getSymbolFont().getFileName();
         newSymbolInfo.setFontName(fontName);
@@ -132,7 +132,7 @@ public class AddObject {
         }
         LBXObjectBase object = mLbx.getObjectList()[mLbx.getObjectList().length-1];
         // Magnification and angle are set before the layout update so the bounds check uses them.
-        LBXObjectExtendMethod.setSymbolMagnification(object, mMagnification);
+        LBXObjectExtendMethod.setSymbolMagnification(object, magnification);
         object.setAngle(mWriteDirection.getDefaultAngle());
         objectManager.updateLabelLayout();
 
@@ -154,7 +154,7 @@ public class AddObject {
         if(!(pageID>=0 && itemID>=0))   {
             return;
         }
-        CFrame.FrameType frameType = (CFrame.FrameType) ((List) SymbolFrameUtility.getFrameSelectPageList().get(pageID)).get(itemID);
+        CFrame.FrameType frameType = (CFrame.FrameType) SymbolFrameUtility.getFrameSelectPageList().get(pageID).get(itemID);
         NewFrameInfo newFrameInfoObj = new NewFrameInfo();
 
         newFrameInfoObj.setStretchCenter(true);
@@ -174,19 +174,19 @@ public class AddObject {
         if (!ret) {
             return null;
         }
-        LBXObjectBase org = mLbx.getObjectList()[mLbx.getObjectList().length-1];
+        LBXObjectBase object = mLbx.getObjectList()[mLbx.getObjectList().length-1];
         // Images always start at a magnification of 1.0 and at the horizontal angle, whatever the
         // write direction.
-        objectManager.setImageMagnification(org, 1.0f);
-        org.setAngle(LabelSetting.WriteDirection.HORIZONTAL.getDefaultAngle());
+        objectManager.setImageMagnification(object, 1.0f);
+        object.setAngle(LabelSetting.WriteDirection.HORIZONTAL.getDefaultAngle());
         objectManager.updateLabelLayout();
 
         // An image that does not fit is removed and null is returned.
         if (EditLabel.isObjectOutOfLabel(mLbx, LBXObjectType.Image, isPortrait)) {
-            objectManager.deleteRequest(org);
+            objectManager.deleteRequest(object);
             return null;
         }
 
-        return org;
+        return object;
     }
 }

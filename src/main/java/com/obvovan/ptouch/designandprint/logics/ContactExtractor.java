@@ -101,24 +101,24 @@ public class ContactExtractor {
             return;
         }
         if (nameCursor.getCount() != 0 && nameCursor.moveToFirst()) {
-            String fName = "";
-            String mName = "";
-            String gName = "";
+            String familyName = "";
+            String middleName = "";
+            String givenName = "";
             String prefix = "";
             try {
                 // Each field is read in its own try block, so a missing column leaves only that
                 // field at "" and the others are still read.
-                fName = nameCursor.getString(nameCursor
+                familyName = nameCursor.getString(nameCursor
                         .getColumnIndex(StructuredName.FAMILY_NAME));
             } catch (RuntimeException re) {
             }
             try {
-                mName = nameCursor.getString(nameCursor
+                middleName = nameCursor.getString(nameCursor
                         .getColumnIndex(StructuredName.MIDDLE_NAME));
             } catch (RuntimeException re) {
             }
             try {
-                gName = nameCursor.getString(nameCursor
+                givenName = nameCursor.getString(nameCursor
                         .getColumnIndex(StructuredName.GIVEN_NAME));
             } catch (RuntimeException re) {
             }
@@ -130,7 +130,7 @@ public class ContactExtractor {
 
             // 日本なら family given
             // その他 prefix,given,middle,family
-            name = makeNameString(prefix, gName, mName, fName);
+            name = makeNameString(prefix, givenName, middleName, familyName);
             nameCursor.close();
         }
 
@@ -274,11 +274,11 @@ public class ContactExtractor {
         // 画像取得
         mImagePath = Storage.getTempPath(context) + "contact.jpg";
 
-        InputStream isPhoto = ContactsContract.Contacts.openContactPhotoInputStream(cr,
+        InputStream photoStream = ContactsContract.Contacts.openContactPhotoInputStream(cr,
                 ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, contactIdLong));
-        if (isPhoto == null) {
+        if (photoStream == null) {
             // 写真が無い場合はデフォルト画像を使用する
-            isPhoto = context.getResources().openRawResource(R.raw.default_portrait);
+            photoStream = context.getResources().openRawResource(R.raw.default_portrait);
         }
 
         // If read or write throws, both streams stay open.
@@ -286,14 +286,14 @@ public class ContactExtractor {
         byte[] buf = new byte[1024];
         while (true) {
             int len = 0;
-            len = isPhoto.read(buf);
+            len = photoStream.read(buf);
             if (-1 == len) {
                 break;
             }
             fos.write(buf, 0, len);
         }
         fos.close();
-        isPhoto.close();
+        photoStream.close();
     }
 
     // 日本の場合は郵便番号を〒付きの形式にする

@@ -77,37 +77,37 @@ public class DateSetting {
 
     private String getDate(int unit) {
         Calendar calendar = Calendar.getInstance();
-        int daInfo = 0;
+        int addPeriod = 0;
 
         if (mDateInfo.isAddition()) {
-            daInfo = mDateInfo.getAddPeriod();
+            addPeriod = mDateInfo.getAddPeriod();
         }
 
         switch (unit) {
             case MINUTES:
-                calendar.add(Calendar.MINUTE, daInfo);
+                calendar.add(Calendar.MINUTE, addPeriod);
                 break;
 
             case HOURS:
                 // Calendar.HOUR is the 12-hour field, but add() still moves the time by whole
                 // hours.
-                calendar.add(Calendar.HOUR, daInfo);
+                calendar.add(Calendar.HOUR, addPeriod);
                 break;
 
             case DAYS:
-                calendar.add(Calendar.DATE, daInfo);
+                calendar.add(Calendar.DATE, addPeriod);
                 break;
 
             case WEEKS:
-                calendar.add(Calendar.WEEK_OF_YEAR, daInfo);
+                calendar.add(Calendar.WEEK_OF_YEAR, addPeriod);
                 break;
 
             case MONTHS:
-                calendar.add(Calendar.MONTH, daInfo);
+                calendar.add(Calendar.MONTH, addPeriod);
                 break;
 
             case YEARS:
-                calendar.add(Calendar.YEAR, daInfo);
+                calendar.add(Calendar.YEAR, addPeriod);
                 break;
 
             default:
@@ -166,13 +166,13 @@ public class DateSetting {
     }
 
     public int getUnitId() {
-        String ti = mDateInfo.getUnit();
+        String unit = mDateInfo.getUnit();
         int unitId = DAYS;
 
         // Matching is case-insensitive. If no unit matches, DAYS is used, and the last match wins
         // when names repeat.
         for (int i = 0; i < mCommonUnit.length; i++) {
-            if (mCommonUnit[i].equalsIgnoreCase(ti)) {
+            if (mCommonUnit[i].equalsIgnoreCase(unit)) {
                 unitId = i;
             }
         }

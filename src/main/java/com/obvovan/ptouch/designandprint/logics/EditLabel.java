@@ -146,10 +146,9 @@ public class EditLabel {
             return null;
         }
 
-        String saveFilePath = templatePath;
         boolean isSuccess = EditActivity.setLbx(
                 context,
-                saveFilePath,
+                templatePath,
                 Util.Type.Template,
                 lbxContent.getContentName(),
                 lbxContent.getContentId(),
@@ -183,14 +182,14 @@ public class EditLabel {
         // The parent folder name decides the label type. The path must hold at least one "/" or
         // the index goes out of range. A folder matching neither prefix is treated as a simple
         // label.
-        String[] Slash = savePath.split("/");
-        String Folder = Slash[Slash.length - 2];
+        String[] pathItems = savePath.split("/");
+        String folderName = pathItems[pathItems.length - 2];
         String[] slash = savePath.split("/");
         final LBXFileWrapper lbxfw;
 
-        if (Folder.startsWith(SIMPLE_LABEL)) {
+        if (folderName.startsWith(SIMPLE_LABEL)) {
             labelType = Util.Type.SimpleLabel;
-        } else if (Folder.startsWith(TEMPLATE)) {
+        } else if (folderName.startsWith(TEMPLATE)) {
             labelType = Util.Type.Template;
         }
 

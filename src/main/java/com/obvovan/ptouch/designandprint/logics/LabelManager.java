@@ -121,7 +121,7 @@ public class LabelManager {
                 float labelLength = SelectLabelLength.getValidateLength(true, ConvertUnit.convertPTToInch(sizeX));
                 // Rounds to 4 places with HALF_UP, then to 2 places with ROUND_UP. For example,
                 // 1.00001 becomes 1.0000 and then 1.00, while 1.0001 becomes 1.01.
-                BigDecimal b = new BigDecimal(labelLength).setScale(4, 4).setScale(2, 0);
+                BigDecimal b = new BigDecimal(labelLength).setScale(4, BigDecimal.ROUND_HALF_UP).setScale(2, BigDecimal.ROUND_UP);
                 return String.format(templateAutoStr, Float.toString(b.floatValue()), context.getString(R.string.unit_inch));
             } else {
                 float labelLengthAutoAdjust = SelectLabelLength.getValidateLength(false, ConvertUnit.convertPTToMM(sizeX));
@@ -131,7 +131,7 @@ public class LabelManager {
         } else {
             if (BrPrintLabelApp.isUsingInchCountry()) {
                 float labelLengthInch = label.getLabelLengthInch();
-                BigDecimal b = new BigDecimal(labelLengthInch).setScale(4, 4).setScale(2, 0);
+                BigDecimal b = new BigDecimal(labelLengthInch).setScale(4, BigDecimal.ROUND_HALF_UP).setScale(2, BigDecimal.ROUND_UP);
                 return String.valueOf(b.floatValue()) + context.getString(R.string.unit_inch);
             } else {
                 return String.valueOf(Math.round(labelLengthMM)) + context.getString(R.string.unit_mm);
@@ -142,7 +142,7 @@ public class LabelManager {
     /**
      * Returns 0 on success or a string resource id for the error.
      */
-    public static int createPrintImage(String fileName, LBXFileWrapper mLbx, Point imageSize, String labelColor, float labelLength) {
+    public static int createPrintImage(String fileName, LBXFileWrapper mLbx, Point imageSize, String lbxPath, float labelLength) {
 
         // A size of (0, 0) makes the bitmap take the size of the print rectangle.
         Bitmap backgroundBitmap = createOriginBitmap(mLbx, imageSize, false, "");
@@ -152,7 +152,7 @@ public class LabelManager {
 
         Bitmap resultBitmap;
 
-        if (RepeatTemplateLabel.isRepeatTemplate(labelColor)) {
+        if (RepeatTemplateLabel.isRepeatTemplate(lbxPath)) {
             if (BrPrintLabelApp.isUsingInchCountry()) {
                 mLbx.setLabelSizeInch(ConvertUnit.convertPTToInch(mLbx.getLabelSizePt().y), ConvertUnit.convertMmToInch(labelLength));
             } else {
@@ -164,8 +164,7 @@ public class LabelManager {
             if (RepeatTemplateLabel.hasContinuousFrame(mLbx)) {
                 interval = Math.round(RepeatTemplateLabel.getFrameIntervalValue(mLbx));
             }
-            // A label color of -1 is the int for opaque white (0xFFFFFFFF).
-            resultBitmap = drawRepeatBitmap(backgroundBitmap, repeatSize, -1, isHasNonSymbolObjectOrContinuousFrame, interval);
+            resultBitmap = drawRepeatBitmap(backgroundBitmap, repeatSize, Color.WHITE, isHasNonSymbolObjectOrContinuousFrame, interval);
         } else {
             resultBitmap = backgroundBitmap;
         }
@@ -185,8 +184,8 @@ public class LabelManager {
     }
 
     public static int getThumbnailFile(boolean isFromPreview, DisplayMetrics mMetrics, LBXFileWrapper mLbx, String fileName, float scale,
-            boolean isGetRepeatImage, float labelLength, String labelColor) {
-        Bitmap labelBitmap = createThumbnailForPreview(isFromPreview, mMetrics, mLbx, isGetRepeatImage, labelLength, labelColor);
+            boolean isGetRepeatImage, float labelLength, String folderPath) {
+        Bitmap labelBitmap = createThumbnailForPreview(isFromPreview, mMetrics, mLbx, isGetRepeatImage, labelLength, folderPath);
         if (labelBitmap != null) {
             return saveBitmapToFile(labelBitmap, fileName, scale);
         }
@@ -195,9 +194,9 @@ public class LabelManager {
     }
 
     public static Bitmap createThumbnailForPreview(boolean isFromPreview, DisplayMetrics mMetrics, LBXFileWrapper mLbx,
-            boolean isGetRepeatImage, float labelLength, String labelColor) {
+            boolean isGetRepeatImage, float labelLength, String folderPath) {
 
-        Bitmap backgroundBitmap = createPrintRectBitmap(mMetrics, mLbx, isGetRepeatImage, labelLength, labelColor);
+        Bitmap backgroundBitmap = createPrintRectBitmap(mMetrics, mLbx, isGetRepeatImage, labelLength, folderPath);
         if (backgroundBitmap == null) {
             return null;
         }
@@ -244,7 +243,7 @@ public class LabelManager {
     }
 
     private static Bitmap createPrintRectBitmap(DisplayMetrics mMetrics, LBXFileWrapper mLbx, boolean isGetRepeatImage, float labelLength,
-            String labelColor) {
+            String folderPath) {
         SelectedPrinter mPrinter = new SelectedPrinter(SelectedPrinter.PrinterModel.getPrinterModel(mLbx.getPrinterModelName()));
         int mPrinterDpiX = mPrinter.getSpec().mXDpi;
         mLbx.setPrintDpi(mPrinterDpiX);
@@ -262,7 +261,7 @@ public class LabelManager {
             mLbx.updateLabelLayout();
         }
 
-        Bitmap originBitmap = createOriginBitmap(mLbx, new Point(0, 0), true, labelColor);
+        Bitmap originBitmap = createOriginBitmap(mLbx, new Point(0, 0), true, folderPath);
         if (originBitmap != null) {
             if (isGetRepeatImage) {
                 int label_color = convertStringToHex(mLbx.getLabelColor());
@@ -287,7 +286,7 @@ public class LabelManager {
         return null;
     }
 
-    private static Bitmap createOriginBitmap(LBXFileWrapper mLbx, Point bitmapSize, boolean isForLabel, String labelColorName) {
+    private static Bitmap createOriginBitmap(LBXFileWrapper mLbx, Point bitmapSize, boolean isForLabel, String folderPath) {
         RectF printRect = mLbx.getPrintRect();
         Rect intPrintRect = new Rect();
         // Rounds inward so the integer rectangle stays within the float print area.
@@ -306,7 +305,7 @@ public class LabelManager {
 
         Bitmap bitmap;
         try {
-            bitmap = Bitmap.createBitmap((int) size.x, (int) size.y, Bitmap.Config.RGB_565);
+            bitmap = Bitmap.createBitmap(size.x, size.y, Bitmap.Config.RGB_565);
         } catch (OutOfMemoryError e) {
             return null;
         }
@@ -344,7 +343,7 @@ public class LabelManager {
 
             boolean isOk = false;
             if (isForLabel) {
-                isOk = object.drawObject(canvas, 1.0f, inkColor, labelColor, false, labelColorName);
+                isOk = object.drawObject(canvas, 1.0f, inkColor, labelColor, false, folderPath);
             } else {
                 if (object.getObjectType() == LBXObjectType.Rect) {
                     RectF divideRect = new RectF();
@@ -377,7 +376,7 @@ public class LabelManager {
 
         Bitmap bitmap;
         try {
-            bitmap = Bitmap.createBitmap((int) imageSize.x, (int) imageSize.y, Bitmap.Config.RGB_565);
+            bitmap = Bitmap.createBitmap(imageSize.x, imageSize.y, Bitmap.Config.RGB_565);
         } catch (OutOfMemoryError e) {
             return null;
         }

@@ -24,7 +24,7 @@ public class Permission {
      * must be an Activity.
      */
     public static boolean checkAndShowPermissionMessage(final Context context, final String permission, final int messageId_permission,
-            final int messageId_no_permissison) {
+            final int finishMode) {
         if (hasPermission(context, permission)) {
             // Storage states 0, 1 and 2 are treated as failures and close the activity with a
             // message.
@@ -39,7 +39,7 @@ public class Permission {
             }
             return true;
         } else {
-            showNoPermissionMessageOKSetting((Activity) context, messageId_permission, messageId_no_permissison);
+            showNoPermissionMessageOKSetting((Activity) context, messageId_permission, finishMode);
             return false;
         }
     }
@@ -83,7 +83,7 @@ public class Permission {
         return false;
     }
 
-    private static void showNoPermissionMessageOKSetting(final Activity activity, final int messageId, final int messageId_no_permissison) {
+    private static void showNoPermissionMessageOKSetting(final Activity activity, final int messageId, final int finishMode) {
         // A finishing activity cannot host a dialog, and clearing the flag keeps later dialogs
         // from being blocked.
         if (activity.isFinishing()) {
@@ -108,7 +108,7 @@ public class Permission {
                         activity.startActivityForResult(i, REQUEST_PERMISSION_CODE);
                         // With flag value 2 the activity finishes after the settings screen opens.
                         // With 0 it finishes on cancel.
-                        if (messageId_no_permissison == 2) {
+                        if (finishMode == 2) {
                             activity.finish();
                         }
                         isShow = false;
@@ -116,7 +116,7 @@ public class Permission {
                 }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (messageId_no_permissison == 0) {
+                        if (finishMode == 0) {
                             activity.finish();
                         }
 

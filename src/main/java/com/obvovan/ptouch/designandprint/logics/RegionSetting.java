@@ -37,16 +37,16 @@ public class RegionSetting {
         String LocalCountry = Locale.getDefault().getCountry();
 
         // Falls back to the last entry when no code matches the device locale.
-        int tmpCountry = COUNTRY2CODE.length - 1; //default: last entry
+        int countryIndex = COUNTRY2CODE.length - 1; //default: last entry
         for (int i = 0; i < COUNTRY2CODE.length; i++) {
             // Uses contains rather than equals, so an entry holding several codes can match; an
             // empty locale country matches the first entry.
             if (COUNTRY2CODE[i].contains(LocalCountry)) {
-                tmpCountry = i;
+                countryIndex = i;
                 break;
             }
         }
-        return tmpCountry;
+        return countryIndex;
     }
 
     public boolean isSelectedRegion() {

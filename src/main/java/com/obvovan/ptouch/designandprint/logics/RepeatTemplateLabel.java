@@ -230,7 +230,7 @@ public class RepeatTemplateLabel {
 
     public static Float getValidMaxLength(Float maxLength) {
         if (BrPrintLabelApp.isUsingInchCountry()) {
-            if (maxLength > (float) SelectLabelLength.getPaperMaxLengthInch()) {
+            if (maxLength > SelectLabelLength.getPaperMaxLengthInch()) {
                 maxLength = SelectLabelLength.getPaperMaxLengthInch();
             }
         } else {

@@ -203,7 +203,6 @@ class SelectedPrinter(model: PrinterModel) : Serializable {
 
     fun getSpec(): PrinterSpec {
         // Reuses the printer getter, so every call creates a new Printer instance.
-        val printer = printer
         return printer.printerSpec
     }
 
@@ -503,11 +502,10 @@ class SelectedPrinter(model: PrinterModel) : Serializable {
         }
         // LabelTypeIdEnum only maps to PT widths, so a P300BT result is still a PT value. W12 is
         // used as the default for that model.
-        val defaultValue: PT = when (model) {
+        return when (model) {
             PrinterModel.PT_P710BT, PrinterModel.PT_P715EBT -> LabelTypeIdEnum.W24.ptLabelInfo
             PrinterModel.PT_P300BT -> LabelTypeIdEnum.W12.ptLabelInfo
         }
-        return defaultValue
     }
 
     fun isSupportHighResolution(): Boolean {

@@ -314,7 +314,7 @@ public class Storage {
     public static void saveAsPrintLog(final Activity activity, LBXFileWrapper printData,
                                       String labelType) {
         try {
-            String printerColor = printData.getPrinterModelName();
+            String printerModelName = printData.getPrinterModelName();
 
             updatePrintLogSettings(activity);
 
@@ -324,7 +324,7 @@ public class Storage {
             String printColor = "BlackOnWhite";
             // A model name containing "PT" is treated as a label printer; any other model is
             // logged as "roll" and always as BlackOnWhite.
-            if (printerColor.contains(PT)) {
+            if (printerModelName.contains(PT)) {
                 // the label color setting is only read for PT printers
                 printColor = PreferenceManager.getDefaultSharedPreferences(activity)
                         .getString(Preference.PreferenceKey.PRINT_LOG_LABEL_COLOR.name(),

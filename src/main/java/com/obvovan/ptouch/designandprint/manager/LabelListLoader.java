@@ -230,7 +230,7 @@ public class LabelListLoader extends AsyncTask <Object, Void, Void> {
             String fileName = labelItem.getAbsolutePath();
             String displayName = fileName;
             String thumbPath = fileName;
-            boolean isOver5Bit = false;
+            boolean isLimitedImage = false;
             String labelId = "";
 
 
@@ -294,7 +294,7 @@ public class LabelListLoader extends AsyncTask <Object, Void, Void> {
                 if (tmpLBX.hasDatetimeObject()) {
                     tmpLBX.setDateTimeFormatLocale(DateSetting.FORMAT_LOCALE);
                 }
-                isOver5Bit = LabelManager.isLimitedSize(tmpLBX.getLabelSize());
+                isLimitedImage = LabelManager.isLimitedSize(tmpLBX.getLabelSize());
 
                 // サムネイルが無いか古い場合は作り直す
                 if (!thumbChk.exists() ||
@@ -327,7 +327,7 @@ public class LabelListLoader extends AsyncTask <Object, Void, Void> {
                 // when setReadLabelId(true) was set.
                 displayName = "";
             }
-            mLabelListItems.add(new LabelListItem(displayName, thumbPath, isOver5Bit, labelId));
+            mLabelListItems.add(new LabelListItem(displayName, thumbPath, isLimitedImage, labelId));
         }
 
         return true;

@@ -80,7 +80,7 @@ public class PrinterController {
 				Log.i("Design&Print", "スキャン開始");
 			}
 			if ((BluetoothDevice.ACTION_FOUND.equals(action)) || (BluetoothDevice.ACTION_NAME_CHANGED.equals(action))) {
-				BluetoothDevice device = (BluetoothDevice)intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				// Devices are kept only if they have a name matching a known printer model. A
 				// device that appears first without a name can still be added later through
 				// ACTION_NAME_CHANGED. Duplicates are skipped, and the listener always gets the
@@ -211,7 +211,7 @@ public class PrinterController {
 	 * Any pending timeout is cancelled first, so at most one timer is alive at a time. Each
 	 * receiver event restarts the 45 s window.
 	 */
-	private static void setTimer(Context context, String string) {
+	private static void setTimer(Context context, String mode) {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
@@ -220,7 +220,7 @@ public class PrinterController {
 		// One shared timer serves both search and pairing. If no receiver event arrives within
 		// 45000 ms (45 s), the current listener is told about an error and everything is
 		// cancelled.
-		timer.schedule(new BluetoothTimer(context, string), 45000);
+		timer.schedule(new BluetoothTimer(context, mode), 45000);
 	}
 	/**
 	 * Runs on the Timer's own thread, not the main thread. It picks which listener to notify from
@@ -295,12 +295,12 @@ public class PrinterController {
 
 	@TargetApi(19)
 	public static boolean createBond(Context context, BluetoothDevice device,
-			PrinterParingNotification parinNotification) {
-		if (device == null || parinNotification == null || context == null) {
+			PrinterParingNotification paringNotification) {
+		if (device == null || paringNotification == null || context == null) {
 			return false;
 		}
 		PrinterController.cancelDeviceSearch(context);
-		mPrinterParingNotification = parinNotification;
+		mPrinterParingNotification = paringNotification;
 		mSelectedDevice = device;
 		if (!(PrinterController.getAdapter().isEnabled())) {
 			mPrinterParingNotification.notifyError();
@@ -377,8 +377,8 @@ public class PrinterController {
 	 * Falls back to a new PT_P710BT printer when nothing is stored under the given key.
 	 */
 	public static SelectedPrinter getSelectedPrinter(Context context,
-			String deletePrinter) {
-		SelectedPrinter printer = (SelectedPrinter)Preference.getDecodeData(context, deletePrinter);
+			String key) {
+		SelectedPrinter printer = (SelectedPrinter)Preference.getDecodeData(context, key);
 		if (printer == null) {
 			printer = new SelectedPrinter(SelectedPrinter.PrinterModel.PT_P710BT);
 		}
@@ -398,9 +398,9 @@ public class PrinterController {
 		return false;
 	}
 	public static boolean saveSelectedPrinter(Context context,
-			SelectedPrinter printer, String deletePrinter) {
+			SelectedPrinter printer, String key) {
 		try {
-			Preference.saveEncodeData(context, printer, deletePrinter);
+			Preference.saveEncodeData(context, printer, key);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
@@ -426,7 +426,7 @@ public class PrinterController {
 			pairedDevices = btAdapter.getBondedDevices();
 			Iterator<BluetoothDevice> it = pairedDevices.iterator();
 			while (it.hasNext()) {
-				BluetoothDevice device = (BluetoothDevice) it.next();
+				BluetoothDevice device = it.next();
 				if (device.getName() != null && 
 						SelectedPrinter.PrinterModel.contains(device.getName())) {
 					btPrinterList.remove(device);
@@ -656,8 +656,7 @@ public class PrinterController {
 			return Error.ERROR_COMMUNICATION;
 		}
 		PrinterStatus status = mPrinter.getPrinterStatus();
-		Error error = convertToError(printer.getModel(), status);
-		return error;
+		return convertToError(printer.getModel(), status);
 	}
 	public Error checkMedia(SelectedPrinter printer) {
 		Error error = checkPrinterStatus(printer);
@@ -777,8 +776,7 @@ public class PrinterController {
 		if (init(printer) == false) {
 			return false;
 		}
-		boolean startCommunication = mPrinter.startCommunication();
-		return startCommunication;
+		return mPrinter.startCommunication();
 	}
 	public void endPrint() {
 		mPrinter.endCommunication();

@@ -55,9 +55,9 @@ public class SymbolFrameUtility {
 
         //symbol list of the US
         US_SYMBOL_LIST = new ArrayList<>();
-        final BrPrintLabelApp papp = BrPrintLabelApp.getInstance();
+        final BrPrintLabelApp app = BrPrintLabelApp.getInstance();
         for (USSymbolCategory usSymbolCategory : USSymbolCategory.values()) {
-            US_SYMBOL_LIST.add(usSymbolCategory.getList(papp));
+            US_SYMBOL_LIST.add(usSymbolCategory.getList(app));
         }
 
         // symbol selection page resource list
@@ -309,16 +309,16 @@ public class SymbolFrameUtility {
      */
     public static int getFrameCategoryId() {
 
-        int temp = 0;
+        int page = 0;
         final Object focusFrame = getFrameSelectPageList()
                 .get(SelectedItem.FRAME.getPageID())
                 .get(SelectedItem.FRAME.getItemID());
 
         for (List<Object> frameList : getFrameSelectPageList()) {
             if (frameList.contains(focusFrame)) {
-                return temp;
+                return page;
             }
-            temp++;
+            page++;
         }
 
         return 0;
@@ -349,8 +349,8 @@ public class SymbolFrameUtility {
         p.setTextSize(fontSize);
         p.setTextAlign(Paint.Align.CENTER);
 
-        int svWidth = b.getWidth();
-        int svHeight = b.getHeight();
+        int bitmapWidth = b.getWidth();
+        int bitmapHeight = b.getHeight();
         int textHeight;
 
         Paint.FontMetrics fm = p.getFontMetrics();
@@ -363,8 +363,8 @@ public class SymbolFrameUtility {
         // baseline of 8 + 18 = 26. Horizontal centring relies on the CENTER alignment.
         c.drawText(
                 text,
-                svWidth / 2,
-                (svHeight - textHeight) / 2 + Math.abs(fm.top),
+                bitmapWidth / 2,
+                (bitmapHeight - textHeight) / 2 + Math.abs(fm.top),
                 p
         );
 

@@ -63,9 +63,8 @@ public class CloudDownloadContentSynchronizer extends Synchronizer{
     {
         if (content != null)
         {
-            String contentFilePath = contentDir + content.displayName + "," + content.contentId + "," + content.version //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+            return contentDir + content.displayName + "," + content.contentId + "," + content.version //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                     + "_" + getDateString(content.releaseDate) + "_.lbx"; //$NON-NLS-1$ //$NON-NLS-2$
-            return contentFilePath;
         }
         return ""; //$NON-NLS-1$
     }

@@ -169,7 +169,7 @@ public class CloudFileManager {
                 // An empty or failed list ends the run as failure; a non empty one completes
                 // through the downloads instead.
                 if (hasContents == false) {
-                    complateNotification(false);
+                    completeNotification(false);
                 }
             }
         });
@@ -234,14 +234,14 @@ public class CloudFileManager {
         // ネットワークのチェック
         if (isNetworkConnected() == false) {
             mErrorStatus = ErrorStatus.NetworkError;
-            complateNotification(false);
+            completeNotification(false);
             return;
         }
 
         // SdCardのチェック
         if (isSdCardFull() == true) {
             mErrorStatus = ErrorStatus.SaveError;
-            complateNotification(false);
+            completeNotification(false);
             return;
         }
 
@@ -256,20 +256,20 @@ public class CloudFileManager {
                             // Success is reported once the count of finished downloads reaches the
                             // total, for example the third of 3.
                             if (mCurrentDownloadContentsNum >= mTotalContentsNum) {
-                                complateNotification(true);
+                                completeNotification(true);
                             }
                         }
                     } else {
                         // Any single failed item reports failure at once, while other downloads
                         // may still be running; their outcomes are not reported.
-                        complateNotification(false);
+                        completeNotification(false);
                     }
                 }
             });
         }
     }
 
-    private synchronized void complateNotification(boolean isSuccess) {
+    private synchronized void completeNotification(boolean isSuccess) {
         if (!isRunning) {
             return;
         }

@@ -27,15 +27,15 @@ public final class ContentsSynchronizer extends Synchronizer {
      * Per category counters and flags are stored under keys that join contentType, categoryId and
      * a suffix.
      */
-    private static Map<String, Integer> mintValues = new HashMap<String, Integer>();
-    private static Map<String, Boolean> mbooleanValues = new HashMap<String, Boolean>();
+    private static Map<String, Integer> sIntValues = new HashMap<String, Integer>();
+    private static Map<String, Boolean> sBooleanValues = new HashMap<String, Boolean>();
 
     /**
      * Static current key parts; the getters and setters always use the category from the most
      * recent start call.
      */
-    private static String mcontentType;
-    private static String mcategoryId;
+    private static String sCurrentContentType;
+    private static String sCurrentCategoryId;
 
     private String mPaperType, mContentType, mCategoryId, mLangId;
 
@@ -50,12 +50,12 @@ public final class ContentsSynchronizer extends Synchronizer {
     
     public static void setCount(int count)
     {
-        mintValues.put(mcontentType+mcategoryId+"mCount", count);
+        sIntValues.put(sCurrentContentType+sCurrentCategoryId+"mCount", count);
     }
     
     public static int getCount()
     {
-        Integer value = mintValues.get(mcontentType+mcategoryId+"mCount");
+        Integer value = sIntValues.get(sCurrentContentType+sCurrentCategoryId+"mCount");
         
         if(value != null)
         {
@@ -68,12 +68,12 @@ public final class ContentsSynchronizer extends Synchronizer {
     
     public static void setCurrentCount(int count)
     {
-        mintValues.put(mcontentType+mcategoryId+"mCurrentCount", count);
+        sIntValues.put(sCurrentContentType+sCurrentCategoryId+"mCurrentCount", count);
     }
     
     public static int getCurrentCount()
     {
-        Integer value = mintValues.get(mcontentType+mcategoryId+"mCurrentCount");
+        Integer value = sIntValues.get(sCurrentContentType+sCurrentCategoryId+"mCurrentCount");
         
         if(value != null)
         {
@@ -86,7 +86,7 @@ public final class ContentsSynchronizer extends Synchronizer {
     
     public static boolean getIsUpdating()
     {
-        Boolean boolValue = mbooleanValues.get(mcontentType+mcategoryId+"isUpdating");
+        Boolean boolValue = sBooleanValues.get(sCurrentContentType+sCurrentCategoryId+"isUpdating");
         
         if(boolValue != null)
         {
@@ -99,7 +99,7 @@ public final class ContentsSynchronizer extends Synchronizer {
     
     public static void setIsUpdating(boolean isUpdating)
     {
-        mbooleanValues.put(mcontentType+mcategoryId+"isUpdating", isUpdating);
+        sBooleanValues.put(sCurrentContentType+sCurrentCategoryId+"isUpdating", isUpdating);
     }
 
     private ContentsSynchronizer(String contentType, String paperType, String categoryId, String language) {
@@ -112,8 +112,8 @@ public final class ContentsSynchronizer extends Synchronizer {
     public static void start(Context context, String contentType, String paperType, String categoryId, String language, Listener listener) {
         ContentsSynchronizer contentsSynchronizer = null;
 
-        mcontentType = contentType;
-        mcategoryId = categoryId;
+        sCurrentContentType = contentType;
+        sCurrentCategoryId = categoryId;
 
         sListener = listener;
 
@@ -182,14 +182,14 @@ public final class ContentsSynchronizer extends Synchronizer {
         // which onCompleted then reports.
         if (contents != null && contents.length != 0) {
             hasContents = true;
-            mintValues.put(mContentType+mCategoryId+"mCount", contents.length);
+            sIntValues.put(mContentType+mCategoryId+"mCount", contents.length);
             if (sListener != null) {
                 sListener.onUpdate(contents);
             }
         }
 
         if (sListener != null) {
-            Integer count = mintValues.get(mContentType+mCategoryId+"mCount");
+            Integer count = sIntValues.get(mContentType+mCategoryId+"mCount");
             sListener.onCompleted(mCategoryId, hasContents, count != null ? count : 0);
         }
 

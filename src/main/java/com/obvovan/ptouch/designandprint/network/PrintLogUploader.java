@@ -19,25 +19,25 @@ public class PrintLogUploader extends AsyncTask<Context,Void,Void> {
     private static final String PRINTLOGINFOS_PRINTER_NAME = "printLogInfos_printer_name";
     private static final String PRINTLOGINFOS_PRINTER_ID = "printLogInfos_printer_id";
     private static final String PRINTLOGINFOS_JSON_STRING = "printLogInfos_json_string";
-    private static PrintLogUploader sPrintLogUpdater = null;
+    private static PrintLogUploader sPrintLogUploader = null;
 
     public static synchronized void start(Context context) {
         if (! BrPrintLabelApp.getInstance().isEnableAnalytics()) {
             return;
         }
-        if (sPrintLogUpdater == null || sPrintLogUpdater.getStatus() == AsyncTask.Status.FINISHED){
-            sPrintLogUpdater = new PrintLogUploader();
+        if (sPrintLogUploader == null || sPrintLogUploader.getStatus() == AsyncTask.Status.FINISHED){
+            sPrintLogUploader = new PrintLogUploader();
         }
-        if( sPrintLogUpdater.getStatus() == AsyncTask.Status.PENDING ) {
-            sPrintLogUpdater.execute(context);
+        if( sPrintLogUploader.getStatus() == AsyncTask.Status.PENDING ) {
+            sPrintLogUploader.execute(context);
         }
     }
 
     public static synchronized void addPrintLogInfo(Context context, EsCloudConnection.PrintLogInfo printLogInfo) {
-        if (sPrintLogUpdater == null){
-            sPrintLogUpdater = new PrintLogUploader();
+        if (sPrintLogUploader == null){
+            sPrintLogUploader = new PrintLogUploader();
         }
-        sPrintLogUpdater.push(context, printLogInfo);
+        sPrintLogUploader.push(context, printLogInfo);
         start(context);
     }
 
@@ -71,8 +71,7 @@ public class PrintLogUploader extends AsyncTask<Context,Void,Void> {
             editor.commit();
 
             try {
-                EsCloudConnection.PrintLogInfo printLogInfo = new EsCloudConnection.PrintLogInfo(printerName, printerId, jsonString);
-                return printLogInfo;
+                return new EsCloudConnection.PrintLogInfo(printerName, printerId, jsonString);
             } catch (JSONException e) {
                 // intentionally empty
             }
@@ -86,7 +85,7 @@ public class PrintLogUploader extends AsyncTask<Context,Void,Void> {
         Log.i(TAG, "Start to Print Logs Uploading.");
         Context arg = context[0];
         EsCloudConnection.PrintLogInfo info;
-        while ((info = sPrintLogUpdater.pop(arg)) != null)
+        while ((info = sPrintLogUploader.pop(arg)) != null)
         {
             EsCloudConnection conn = new EsCloudConnection();
             if (conn.postPrintLog(info))
@@ -96,7 +95,7 @@ public class PrintLogUploader extends AsyncTask<Context,Void,Void> {
             else
             {
                 Log.i(TAG, "Failed to Upload " + info);
-                sPrintLogUpdater.push(arg, info);
+                sPrintLogUploader.push(arg, info);
                 break;
             }
         }
