@@ -60,7 +60,8 @@ public class LauncherActivity extends AppCompatActivity implements TabHost.OnTab
         PrinterCommunicationNotificationSaveLabel {
 
     /**
-     * Request code for the label editor; onActivityResult handles only this code and 222.
+     * Request code for the label editor; onActivityResult handles only this code and
+     * Permission.REQUEST_PERMISSION_CODE.
      */
     private static final int EDIT_FINISH = 1001;
 
@@ -295,14 +296,14 @@ public class LauncherActivity extends AppCompatActivity implements TabHost.OnTab
 
     /** CatchMyLabelPathListener method */
     @Override
-    public void catchMyLabelPathListener(String parentFolderName, String lbxPath) {
+    public void catchMyLabelPathListener(String labelPath, String gaEditType) {
 
         // Prevent a LBX template from opening multiple times
         if (mIsSelectMyLabel) {
             return;
         }
 
-        Intent intent = EditLabel.createIntentForSavedLabel(this, parentFolderName, lbxPath);
+        Intent intent = EditLabel.createIntentForSavedLabel(this, labelPath, gaEditType);
 
         if (intent != null) {
             mIsSelectMyLabel = true;
@@ -432,10 +433,10 @@ public class LauncherActivity extends AppCompatActivity implements TabHost.OnTab
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 222 is handled before the EDIT_FINISH check, so its result never reaches
-        // the edit-finish branch below; it returns early when storage write permission is still
-        // missing, leaving the tabs untouched.
-        if (requestCode == 222) {
+        // Permission.REQUEST_PERMISSION_CODE is handled before the EDIT_FINISH check, so its
+        // result never reaches the edit-finish branch below; it returns early when storage write
+        // permission is still missing, leaving the tabs untouched.
+        if (requestCode == Permission.REQUEST_PERMISSION_CODE) {
             if (!Permission.checkAndShowPermissionMessage(
                     this, Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.no_storage_permission, 1)) {
                 return;
@@ -480,32 +481,32 @@ public class LauncherActivity extends AppCompatActivity implements TabHost.OnTab
     }
 
     @Override
-    public void notifyPrinterSuccess(LBXFileWrapper wrapper, String name, String[] localPaths, int
-            numberOfPrint, boolean shouldAlertAppReview, String labelFolder) {
-        // localPaths must hold at least three entries, or this throws
+    public void notifyPrinterSuccess(LBXFileWrapper wrapper, String labelType, String[] contentInfo, int
+            paperType, boolean isLast, String printedPath) {
+        // contentInfo must hold at least three entries, or this throws
         // ArrayIndexOutOfBoundsException.
-        Storage.save(wrapper, "history", name, localPaths[0],
-                localPaths[1], localPaths[2], numberOfPrint);
+        Storage.save(wrapper, "history", labelType, contentInfo[0],
+                contentInfo[1], contentInfo[2], paperType);
         // The single print-log cleanup runs only when the multi-print log cleanup returns false.
-        if (!Storage.deleteMultiPrintLogIfNeed(labelFolder)) {
+        if (!Storage.deleteMultiPrintLogIfNeed(printedPath)) {
             Storage.deletePrintLogIfNeed();
         }
 
         // The folder name decides the analytics type; a folder containing "save" takes precedence
         // over "history", and a folder with neither sends no print event.
         String gaType = "";
-        if (labelFolder.contains("save")) {
+        if (printedPath.contains("save")) {
             gaType = EventLogger.GAEditType.Saved.name();
-        } else if (labelFolder.contains("history")) {
+        } else if (printedPath.contains("history")) {
             gaType = EventLogger.GAEditType.PrintLog.name();
         }
         if (!gaType.isEmpty()) {
             EventLogger.sendPrintEvent(wrapper, gaType);
         }
-        Storage.saveAsPrintLog(this, wrapper, localPaths[0]);
+        Storage.saveAsPrintLog(this, wrapper, contentInfo[0]);
 
         // The count goes up only when no dialog is shown, including prints that ask for no review.
-        if (shouldAlertAppReview && Review.shouldShowReviewDialog(mSharedPreferences)) {
+        if (isLast && Review.shouldShowReviewDialog(mSharedPreferences)) {
             ReviewDialogFragment dialogFragment = ReviewDialogFragment.newInstance();
             dialogFragment.show(this.getSupportFragmentManager(),
                     dialogFragment.getClass().getName());

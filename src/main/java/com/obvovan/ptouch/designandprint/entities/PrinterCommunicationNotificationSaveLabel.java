@@ -4,7 +4,7 @@ import com.obvovan.pns.lbxlibrarymanager.LBXFileWrapper;
 
 public interface PrinterCommunicationNotificationSaveLabel {
     /**
-     * mLabelInfoLength is passed alongside the array and is not checked against its length here.
+     * The length of contentInfo is not checked here.
      */
-    void notifyPrinterSuccess(LBXFileWrapper lbxFileWrapper, String printerModel, String[] mLabelInfoList, int mLabelInfoLength, boolean isSavedListAll, String strImg);
+    void notifyPrinterSuccess(LBXFileWrapper lbxFileWrapper, String labelType, String[] contentInfo, int paperType, boolean isLast, String printedPath);
 }

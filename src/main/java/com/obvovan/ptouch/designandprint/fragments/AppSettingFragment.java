@@ -319,12 +319,12 @@ public class AppSettingFragment extends Fragment implements AppSettingView {
     }
 
     @Override
-    public void showQubetagAccountStatus(@NotNull String avatarUrl, @NotNull String displayName) {
+    public void showQubetagAccountStatus(@NotNull String name, @NotNull String mail) {
         LinearLayout quitCubeTagLayout = view.findViewById(R.id.cube_tag_quit_dropbox_button);
         quitCubeTagLayout.setVisibility(View.VISIBLE);
         TextView appSettingQuitCubeTagSettingTextView = view.findViewById(R.id.app_setting_cube_tag);
-        // The format string takes two arguments in this order: avatar URL, then display name.
-        appSettingQuitCubeTagSettingTextView.setText(String.format(getString(R.string.cube_tag_quit_dropbox_user_info), avatarUrl, displayName));
+        // The format string takes two arguments in this order: name, then mail.
+        appSettingQuitCubeTagSettingTextView.setText(String.format(getString(R.string.cube_tag_quit_dropbox_user_info), name, mail));
         appSettingQuitCubeTagSettingTextView.setOnClickListener(mQuitCubeTagSettingClickListener);
     }
 
@@ -342,11 +342,10 @@ public class AppSettingFragment extends Fragment implements AppSettingView {
     }
 
     @Override
-    public void showSupportSite(@NonNull String lang) {
+    public void showSupportSite(@NonNull String url) {
         Intent intent;
-        // The argument is parsed as a URI and opened with ACTION_VIEW, so it must be a full URL
-        // despite its name.
-        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(lang));
+        // The argument is parsed as a URI and opened with ACTION_VIEW, so it must be a full URL.
+        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         startActivity(intent);
     }
 

@@ -59,13 +59,13 @@ public class DateSettingDialog extends DialogFragment {
     private final AdapterView.OnItemSelectedListener mSelectUnitSpinnerClickListener =
             new AdapterView.OnItemSelectedListener() {
         @Override
-        public void onItemSelected(final AdapterView<?> arg0, final View arg1, final int arg2, final long arg3) {
-            mDateInfo.setUnit(mDateSetting.getUnit(arg2));
+        public void onItemSelected(final AdapterView<?> parent, final View view, final int position, final long id) {
+            mDateInfo.setUnit(mDateSetting.getUnit(position));
             updatePreview();
         }
 
         @Override
-        public void onNothingSelected(final AdapterView<?> arg0) { }
+        public void onNothingSelected(final AdapterView<?> parent) { }
     };
 
     private final TextWatcher mTimePeriodWatcher = new TextWatcher() {

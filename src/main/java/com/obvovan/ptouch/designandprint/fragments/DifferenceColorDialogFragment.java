@@ -40,8 +40,7 @@ public class DifferenceColorDialogFragment extends DialogFragment {
         }
 
         public DifferenceColorDialogFragment build() {
-            DifferenceColorDialogFragment fragment = new DifferenceColorDialogFragment();
-            return fragment;
+            return new DifferenceColorDialogFragment();
         }
     }
 
@@ -96,21 +95,21 @@ public class DifferenceColorDialogFragment extends DialogFragment {
         return mDialog;
     }
 
-    private void notifyEvent(DialogInterface dialog, int optionButton) {
+    private void notifyEvent(DialogInterface dialog, int resultCode) {
         // The guard stops a second event after dismissal from reporting twice.
         if (mDialog != null && mDialog.isShowing()) {
             Fragment targetFragment = getTargetFragment();
             if (targetFragment != null) {
-                targetFragment.onActivityResult(getTargetRequestCode(), optionButton, null);
+                targetFragment.onActivityResult(getTargetRequestCode(), resultCode, null);
             }
             dialog.dismiss();
         }
     }
 
     private void createCheckColor(View view) {
-        final CheckBox mCheckBox = (CheckBox) view.findViewById(R.id.checkBox);
-        mCheckBox.setChecked(false);
-        mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        final CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkBox);
+        checkBox.setChecked(false);
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SelectedPrinter selectedPrinter = PrinterController.getSelectedPrinter(getContext(), "SELECT PRINTER");
@@ -120,14 +119,14 @@ public class DifferenceColorDialogFragment extends DialogFragment {
                 PrinterController.saveSelectedPrinter(getContext(), selectedPrinter, "SELECT PRINTER");
             }
         });
-        TextView mTextView = (TextView) view.findViewById(R.id.messageRecognized);
-        mTextView.setOnClickListener(new View.OnClickListener() {
+        TextView recognizedText = (TextView) view.findViewById(R.id.messageRecognized);
+        recognizedText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 SelectedPrinter selectedPrinter = PrinterController.getSelectedPrinter(getContext(), "SELECT PRINTER");
                 // Toggling the box already fires the listener above, which saves the value; the
                 // lines that follow save the same value a second time.
-                mCheckBox.setChecked(!mCheckBox.isChecked());
-                selectedPrinter.setGettingColor(!mCheckBox.isChecked());
+                checkBox.setChecked(!checkBox.isChecked());
+                selectedPrinter.setGettingColor(!checkBox.isChecked());
                 PrinterController.saveSelectedPrinter(getContext(), selectedPrinter, "SELECT PRINTER");
             }
         });

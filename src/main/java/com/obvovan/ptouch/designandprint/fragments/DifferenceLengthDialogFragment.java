@@ -27,8 +27,7 @@ public class DifferenceLengthDialogFragment extends DialogFragment {
         }
 
         public DifferenceLengthDialogFragment build() {
-            final DifferenceLengthDialogFragment fragment = new DifferenceLengthDialogFragment();
-            return fragment;
+            return new DifferenceLengthDialogFragment();
         }
     }
 
@@ -68,14 +67,14 @@ public class DifferenceLengthDialogFragment extends DialogFragment {
         mDialog.setCanceledOnTouchOutside(false);
         return mDialog;
     }
-    private void notifyEvent(final DialogInterface dialog, final int optionButton) {
+    private void notifyEvent(final DialogInterface dialog, final int resultCode) {
         // The guard prevents duplicate results once the dialog is no longer showing.
         if (mDialog == null || !mDialog.isShowing()) {
             return;
         }
         final Fragment targetFragment = getTargetFragment();
         if (targetFragment != null) {
-            targetFragment.onActivityResult(getTargetRequestCode(), optionButton, null);
+            targetFragment.onActivityResult(getTargetRequestCode(), resultCode, null);
         }
         dialog.dismiss();
     }

@@ -24,8 +24,7 @@ public class DifferenceWidthDialogFragment extends DialogFragment {
         }
 
         public DifferenceWidthDialogFragment build() {
-            final DifferenceWidthDialogFragment fragment = new DifferenceWidthDialogFragment();
-            return fragment;
+            return new DifferenceWidthDialogFragment();
         }
     }
 
@@ -79,14 +78,14 @@ public class DifferenceWidthDialogFragment extends DialogFragment {
         return mDialog;
     }
 
-    private void notifyEvent(final DialogInterface dialog, final int optionButton) {
+    private void notifyEvent(final DialogInterface dialog, final int resultCode) {
         // Ignores events after dismissal, so at most one result is sent while showing.
         if (mDialog == null || !mDialog.isShowing()) {
             return;
         }
         final Fragment targetFragment = getTargetFragment();
         if (targetFragment != null) {
-            targetFragment.onActivityResult(getTargetRequestCode(), optionButton, null);
+            targetFragment.onActivityResult(getTargetRequestCode(), resultCode, null);
         }
         dialog.dismiss();
     }

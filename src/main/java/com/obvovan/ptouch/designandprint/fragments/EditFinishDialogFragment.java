@@ -97,9 +97,9 @@ public class EditFinishDialogFragment extends DialogFragment {
     };
 
     /**
-     * The parameter name says position, but a string resource ID is passed.
+     * A string resource ID is passed.
      */
     public interface EditFinishDialogEventListener {
-        void onClickedEditFinishDialogButton(int position);
+        void onClickedEditFinishDialogButton(int buttonTextResId);
     }
 }

@@ -53,7 +53,7 @@ import java.util.Locale;
 
 public class HomeFragment extends Fragment implements CloudFileManager.Listener {
 
-    private static final int ANDROID_Q = 29;
+    private static final int ANDROID_Q = Build.VERSION_CODES.Q;
     private static final String DESIGN_AND_PRINT_TEMPLATE_PAPER_TYPE = "label";
     private static final String URL_WHEN_CALL_BACK_EVENT_ON_HOME = "besmp://FinishApp";
     private static final String EXECUTE_WEB_APP_BACK_FUNCTION = "javascript:BAPP.backButtonFunc()";
@@ -565,7 +565,7 @@ public class HomeFragment extends Fragment implements CloudFileManager.Listener 
          */
         void onClickedCreateEditTemplateAnchor(Object callbackObject);
 
-        void onReceiveError(DialogEvent webErrorId);
+        void onReceiveError(DialogEvent dialogEvent);
     }
 
 }

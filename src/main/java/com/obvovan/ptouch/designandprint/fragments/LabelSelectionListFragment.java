@@ -78,11 +78,11 @@ public class LabelSelectionListFragment extends Fragment implements LabelListLoa
     private List<Integer> selectedItems = new ArrayList<>();
 
     /**
-     * mScrolledX is the first visible row index, not a pixel offset. mScrolledY is that row's top
-     * offset in pixels. Both are passed to setSelectionFromTop after a check toggle.
+     * mFirstVisibleTop is the top offset, in pixels, of the row at mFirstVisiblePosition. Both are
+     * passed to setSelectionFromTop after a check toggle.
      */
-    private int mScrolledX = 0;
-    private int mScrolledY = 0;
+    private int mFirstVisiblePosition = 0;
+    private int mFirstVisibleTop = 0;
 
     private LabelListCellGestureDetector mGestureDetectorListener = new LabelListCellGestureDetector();
     /**
@@ -165,12 +165,12 @@ public class LabelSelectionListFragment extends Fragment implements LabelListLoa
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     // Save the position only when scrolling has stopped, so a rebuild after a
                     // check toggle returns to the same place.
-                    mScrolledX = view.getFirstVisiblePosition();
+                    mFirstVisiblePosition = view.getFirstVisiblePosition();
 
                     // With no visible children the old Y offset is kept.
                     if (view.getChildCount() > 0) {
                         View v = view.getChildAt(0);
-                        mScrolledY = (v == null) ? 0 : v.getTop();
+                        mFirstVisibleTop = (v == null) ? 0 : v.getTop();
                     }
                 }
             }
@@ -287,7 +287,7 @@ public class LabelSelectionListFragment extends Fragment implements LabelListLoa
         } else if (MyLabelFragment.SelectModeEnum.NORMAL.equals(mode)) {
             // Leaving selection mode clears checks and re-enables every checkbox through the
             // adapter.
-            mAdapter.resumeData();
+            mAdapter.deselectAll();
 
             mAdapter.setDisplayCheckBox(false);
         }
@@ -303,7 +303,7 @@ public class LabelSelectionListFragment extends Fragment implements LabelListLoa
                 // Deselect all items
                 clearSelectedItems();
 
-                mAdapter.resumeData();
+                mAdapter.deselectAll();
             } else {
                 // Select all items
                 mAdapter.selectAll();
@@ -543,8 +543,8 @@ public class LabelSelectionListFragment extends Fragment implements LabelListLoa
     }
 
     public void clearListViewScrollPostion() {
-        mScrolledY = 0;
-        mScrolledX = 0;
+        mFirstVisibleTop = 0;
+        mFirstVisiblePosition = 0;
     }
 
     public void clearCheckboxStatus() {
@@ -697,7 +697,7 @@ public class LabelSelectionListFragment extends Fragment implements LabelListLoa
                 mAdapter.notifyDataSetChanged();
                 // Resetting the adapter moves the list to the top, so the saved scroll position is
                 // restored.
-                mListView.setSelectionFromTop(mScrolledX, mScrolledY);
+                mListView.setSelectionFromTop(mFirstVisiblePosition, mFirstVisibleTop);
                 if (tappedItem.isChecked()) {
                     selectedItems.add(mPosition);
                 } else {

@@ -98,8 +98,8 @@ public class MediaCheckFragment extends Fragment {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    private void showErrorView(Error errorID) {
-        mErrorDialog = ErrorDialogFragment.newInstance(getActivity().getString(errorID.getMessageID()));
+    private void showErrorView(Error error) {
+        mErrorDialog = ErrorDialogFragment.newInstance(getActivity().getString(error.getMessageID()));
         mErrorDialog.setTargetFragment(this, ERROR);
         getActivity().getSupportFragmentManager().beginTransaction().add(mErrorDialog, "ERROR_DIALOG").commitAllowingStateLoss();
     }

@@ -81,7 +81,7 @@ public class MyLabelFragment extends Fragment implements TabHost.OnTabChangeList
 
     public interface CatchMyLabelPathListener {
 
-        void catchMyLabelPathListener(String labalPath, String source);
+        void catchMyLabelPathListener(String labelPath, String gaEditType);
 
         void onItemDeleted(int itemCount, String tag);
 
@@ -390,11 +390,11 @@ public class MyLabelFragment extends Fragment implements TabHost.OnTabChangeList
     @Override
     public void onClickMyLabelListItem(String labelPath) {
         // 選択されたイベント処理
-        int targetSdk = Build.VERSION.SDK_INT;
+        int sdkInt = Build.VERSION.SDK_INT;
 
         // Below Android Q the storage write permission is checked first; if it is missing a
         // message is shown and the item is not opened.
-        if (targetSdk < ANDROID_Q) {
+        if (sdkInt < ANDROID_Q) {
             if (!Permission.checkAndShowPermissionMessage(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, R.string.no_storage_permission, 1)) {
                 return;
             }
@@ -412,9 +412,9 @@ public class MyLabelFragment extends Fragment implements TabHost.OnTabChangeList
     }
 
     public void resetSaveDataStatus() {
-        Fragment fragment1 = getChildFragmentManager().findFragmentByTag(TabTypeEnum.SAVED.name());
-        if (null != fragment1) {
-            LabelSelectionListFragment saveFragment = (LabelSelectionListFragment) fragment1;
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(TabTypeEnum.SAVED.name());
+        if (null != fragment) {
+            LabelSelectionListFragment saveFragment = (LabelSelectionListFragment) fragment;
             saveFragment.modeChange(SelectModeEnum.NORMAL);
             saveFragment.clearSelectedItems();
             saveFragment.clearCheckboxStatus();
@@ -422,9 +422,9 @@ public class MyLabelFragment extends Fragment implements TabHost.OnTabChangeList
     }
 
     public void resetLogDataStatus() {
-        Fragment fragment2 = getChildFragmentManager().findFragmentByTag(TabTypeEnum.PRINT_LOG.name());
-        if (null != fragment2) {
-            LabelSelectionListFragment logFragment = (LabelSelectionListFragment) fragment2;
+        Fragment fragment = getChildFragmentManager().findFragmentByTag(TabTypeEnum.PRINT_LOG.name());
+        if (null != fragment) {
+            LabelSelectionListFragment logFragment = (LabelSelectionListFragment) fragment;
             logFragment.modeChange(SelectModeEnum.NORMAL);
             logFragment.clearSelectedItems();
             logFragment.clearCheckboxStatus();

@@ -261,8 +261,8 @@ public class PrintFragment extends Fragment {
     }
 
     private void startPrint() {
-        final PrintTask checkTask = new PrintTask();
-        checkTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getPath());
+        final PrintTask printTask = new PrintTask();
+        printTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, getPath());
     }
 
     private String[] getPath(){
@@ -296,9 +296,9 @@ public class PrintFragment extends Fragment {
             return;
         }
         resetCopiesToDefault();
-        PrintConfirmDialogFragment printFragment = PrintConfirmDialogFragment.newInstance(isMultiplePrint, getRepeatFilePath());
-        printFragment.setTargetFragment(PrintFragment.this, CONFIRM_PRINT);
-        printFragment.show(fragmentManager, "PrintConfirmDialogFragment");
+        PrintConfirmDialogFragment confirmDialog = PrintConfirmDialogFragment.newInstance(isMultiplePrint, getRepeatFilePath());
+        confirmDialog.setTargetFragment(PrintFragment.this, CONFIRM_PRINT);
+        confirmDialog.show(fragmentManager, "PrintConfirmDialogFragment");
     }
 
     /**
@@ -340,10 +340,10 @@ public class PrintFragment extends Fragment {
         if (fragmentManager == null) {
             return;
         }
-        FirmUpdateConfirmDialogFragment errorDialog =
+        FirmUpdateConfirmDialogFragment confirmDialog =
                 FirmUpdateConfirmDialogFragment.newInstance();
-        errorDialog.setTargetFragment(PrintFragment.this, CONFIRM_UPDATE);
-        fragmentManager.beginTransaction().add(errorDialog, "FIRM_UPDATE_CONFIRM_DIALOG").commitAllowingStateLoss();
+        confirmDialog.setTargetFragment(PrintFragment.this, CONFIRM_UPDATE);
+        fragmentManager.beginTransaction().add(confirmDialog, "FIRM_UPDATE_CONFIRM_DIALOG").commitAllowingStateLoss();
     }
 
     private void showDifferenceWidthView() {
@@ -543,9 +543,9 @@ public class PrintFragment extends Fragment {
             showErrorView(e);
         }
     }
-    public Error checkFirmVerBeforePrinting(PrinterController printerController, SelectedPrinter mSelectedPrinter) {
+    public Error checkFirmVerBeforePrinting(PrinterController printerController, SelectedPrinter selectedPrinter) {
         FirmUpdateFragment firmUpdateFragment = new FirmUpdateFragment();
-        return firmUpdateFragment.getFirmInfoList(getContext(), printerController, mSelectedPrinter);
+        return firmUpdateFragment.getFirmInfoList(getContext(), printerController, selectedPrinter);
     }
     private class PrintTask extends AsyncTask<String, Void, com.obvovan.ptouch.designandprint.entities.Error> {
         @Override
@@ -588,9 +588,9 @@ public class PrintFragment extends Fragment {
                 // A width mismatch is checked again with getLabelWidth. If that check returns an
                 // error, that error is reported instead of the plain width error.
                 if (Error.ERROR_WRONG_WIDTH == result) {
-                    Error labelWidth = mPrinterController.getLabelWidth(mSelectedPrinter);
-                    if (labelWidth != Error.ERROR_NONE) {
-                        result = labelWidth;
+                    Error labelWidthError = mPrinterController.getLabelWidth(mSelectedPrinter);
+                    if (labelWidthError != Error.ERROR_NONE) {
+                        result = labelWidthError;
                     }
                 }
                 //CHECK PRINT ERROR

@@ -22,12 +22,12 @@ import java.util.List;
 
 public class PrintSettingFragment extends PreferenceFragmentCompat implements Preference.OnPreferenceClickListener {
 
-    private static PrintSettingFragmentEvent mOnPreferenceChangeListener;
+    private static PrintSettingFragmentEvent mPrintSettingEventListener;
     private ListPreference marginPreference;
     private boolean mEnabledMargin;
     private static SelectedPrinter mPrinter;
     private boolean mAutoLength;
-    private SwitchPreferenceCompat getColorPreference;
+    private SwitchPreferenceCompat gettingColorPreference;
 
     private final int ERROR = 4;
 
@@ -39,7 +39,7 @@ public class PrintSettingFragment extends PreferenceFragmentCompat implements Pr
      */
     public static PrintSettingFragment newInstance(PrintSettingFragmentEvent listener, SelectedPrinter target) {
         mPrinter = target;
-        mOnPreferenceChangeListener = listener;
+        mPrintSettingEventListener = listener;
 
         return new PrintSettingFragment();
     }
@@ -57,11 +57,11 @@ public class PrintSettingFragment extends PreferenceFragmentCompat implements Pr
     @Override
     public boolean onPreferenceClick(Preference preference) {
         // Without a listener the click is reported as not handled.
-        if (mOnPreferenceChangeListener == null)
+        if (mPrintSettingEventListener == null)
             return false;
 
         if (preference.getKey().equals(getString(R.string.print_settings_select_printer_key))) {
-            mOnPreferenceChangeListener.notifyChangePrinterEvent();
+            mPrintSettingEventListener.notifyChangePrinterEvent();
         }
         return true;
     }
@@ -140,8 +140,8 @@ public class PrintSettingFragment extends PreferenceFragmentCompat implements Pr
     private void createGettingColorPreference() {
         if (mPrinter == null)
             mPrinter = PrinterController.getSelectedPrinter(getContext(), "SELECT PRINTER");
-        getColorPreference = (SwitchPreferenceCompat) findPreference(getString(R.string.print_settings_get_color_key));
-        getColorPreference.setChecked(mPrinter.isGettingColor());
+        gettingColorPreference = (SwitchPreferenceCompat) findPreference(getString(R.string.print_settings_get_color_key));
+        gettingColorPreference.setChecked(mPrinter.isGettingColor());
     }
 
     private void initView() {
@@ -150,12 +150,12 @@ public class PrintSettingFragment extends PreferenceFragmentCompat implements Pr
 
         // check media event
         CheckMediaPreference checkMediaPreference = (CheckMediaPreference) findPreference(getString(R.string.print_settings_check_media_key));
-        checkMediaPreference.setListener(mOnPreferenceChangeListener);
+        checkMediaPreference.setListener(mPrintSettingEventListener);
 
 
         // select printer event
-        Preference printerName = findPreference(getString(R.string.print_settings_select_printer_key));
-        printerName.setOnPreferenceClickListener(this);
+        Preference selectPrinterPreference = findPreference(getString(R.string.print_settings_select_printer_key));
+        selectPrinterPreference.setOnPreferenceClickListener(this);
     }
 
     /**
@@ -164,7 +164,7 @@ public class PrintSettingFragment extends PreferenceFragmentCompat implements Pr
      */
     public void save() {
         mPrinter = PrinterController.getSelectedPrinter(getContext(), "SELECT PRINTER");
-        mPrinter.setGettingColor(getColorPreference.isChecked());
+        mPrinter.setGettingColor(gettingColorPreference.isChecked());
 
         if (marginPreference.getValue() != null) {
             // Value "0" means narrow; any other non-null value means wide.
@@ -181,12 +181,12 @@ public class PrintSettingFragment extends PreferenceFragmentCompat implements Pr
     private void startSearching() {
 
         //summary message come first then category message
-        Boolean chk = false;
+        Boolean isPaired = false;
         // The printer counts as connected only if its MAC address matches one of the given
         // Bluetooth devices.
         for(BluetoothDevice bluetoothDevice : bluetoothList){
             if(bluetoothDevice.getAddress().equals(mPrinter.getMacAddress())) {
-                chk = true;
+                isPaired = true;
                 break;
             }
         }
@@ -200,7 +200,7 @@ public class PrintSettingFragment extends PreferenceFragmentCompat implements Pr
         PreferenceScreen preferenceScreen = (PreferenceScreen) findPreference(getString(R.string.printer_settings_key));
         // Without a matching device the summary asks the user to connect instead of showing the
         // printer name.
-        if(bluetoothList.isEmpty() || !chk){
+        if(bluetoothList.isEmpty() || !isPaired){
             printServicePreference.setSummary(R.string.connect_ptouch);
         }else{
             printServicePreference.setSummary(mPrinter.getPrinterName());

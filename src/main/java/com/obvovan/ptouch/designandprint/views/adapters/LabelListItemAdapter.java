@@ -153,7 +153,7 @@ public class LabelListItemAdapter extends ArrayAdapter<LabelListItem> {
     /**
      * Set checked as false for all items.
      */
-    public void resumeData() {
+    public void deselectAll() {
         synchronized (mLock) {
             if (mListItemLists == null || mListItemLists.size() <= 0) {
                 return;

@@ -8,7 +8,7 @@ import java.util.EventListener;
  * Callbacks from the frame selection view.
  */
 public interface FrameEventListenerInterface extends EventListener {
-    void onFrameSelected(int categoryId, String frameId);
+    void onFrameSelected(int frameIndex, String frameCategory);
     void onFrameDeleted();
     void changeFrameCategory(int categoryId);
     /**

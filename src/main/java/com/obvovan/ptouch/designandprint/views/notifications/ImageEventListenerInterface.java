@@ -7,10 +7,10 @@ import java.util.EventListener;
  */
 public interface ImageEventListenerInterface extends EventListener {
     /**
-     * marginPercent is the size setting while it changes; completeChangeImageSize follows when it
+     * sizePercent is the size setting while it changes; completeChangeImageSize follows when it
      * is done.
      */
-    void changeImageSize(int marginPercent);
+    void changeImageSize(int sizePercent);
 
     void completeChangeImageSize();
 

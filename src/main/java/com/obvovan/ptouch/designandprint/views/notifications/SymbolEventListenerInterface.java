@@ -12,9 +12,9 @@ public interface SymbolEventListenerInterface extends EventListener {
     void changeSymbolCategory(int categoryId);
     void showSymbolCategoryDialog(int categoryId);
     /**
-     * marginPercent is the size setting while it changes; completeChangeSymbolSize follows when it
+     * sizePercent is the size setting while it changes; completeChangeSymbolSize follows when it
      * is done.
      */
-    void changeSymbolSize(int marginPercent);
+    void changeSymbolSize(int sizePercent);
     void completeChangeSymbolSize();
 }
