@@ -414,25 +414,22 @@ enum class LabelAppearance constructor(
     fun getAppearanceImage(resources: Resources): Bitmap {
         val metrics = resources.displayMetrics
         val density = metrics.density
-        val borderTblObj =
-            BigDecimal((BORDER_WIDTH * density).toDouble()).setScale(0, BigDecimal.ROUND_UP)
-        val imageWidthTblObj = BigDecimal(
+        val borderWidth =
+            BigDecimal((BORDER_WIDTH * density).toDouble()).setScale(0, BigDecimal.ROUND_UP).toInt()
+        val labelWidth = BigDecimal(
             (LABEL_IMAGE_WIDTH * density + BORDER_WIDTH * density * 2).toDouble()
-        ).setScale(0, BigDecimal.ROUND_UP)
-        val imageHeightTblObj = BigDecimal(
+        ).setScale(0, BigDecimal.ROUND_UP).toInt()
+        val labelHeight = BigDecimal(
             (LABEL_IMAGE_HEIGHT * density + BORDER_WIDTH * density * 2).toDouble()
-        ).setScale(0, BigDecimal.ROUND_UP)
-        val borderWidth = borderTblObj.toInt()
-        val labelWidth = imageWidthTblObj.toInt()
-        val labelHeight = imageHeightTblObj.toInt()
+        ).setScale(0, BigDecimal.ROUND_UP).toInt()
         val sampleText = resources.getString(R.string.label_appearance_image_sample_text)
 
-        val textShadowConstant =
+        val textSize =
             BigDecimal((10 * density).toDouble()).setScale(0, BigDecimal.ROUND_UP).toInt()
 
         val labelImage = Bitmap.createBitmap(labelWidth, labelHeight, Bitmap.Config.ARGB_8888)
         val cv = Canvas(labelImage)
-        val imageBounds = labelImage.width - borderWidth * 2
+        val imageWidth = labelImage.width - borderWidth * 2
         val imageHeight = labelImage.height - borderWidth * 2
         // draw label
         val pfill = Paint()
@@ -440,7 +437,7 @@ enum class LabelAppearance constructor(
         cv.drawRect(
             borderWidth.toFloat(),
             borderWidth.toFloat(),
-            imageBounds.toFloat(),
+            imageWidth.toFloat(),
             imageHeight.toFloat(),
             pfill
         )
@@ -452,7 +449,7 @@ enum class LabelAppearance constructor(
         cv.drawRect(
             borderWidth.toFloat(),
             borderWidth.toFloat(),
-            imageBounds.toFloat(),
+            imageWidth.toFloat(),
             imageHeight.toFloat(),
             pline
         )
@@ -462,14 +459,14 @@ enum class LabelAppearance constructor(
         ptext.style = Paint.Style.FILL
         ptext.isAntiAlias = true
         ptext.color = inkColorData.rgb
-        ptext.textSize = textShadowConstant.toFloat()
+        ptext.textSize = textSize.toFloat()
         ptext.textAlign = Paint.Align.CENTER
         val fontMetrics = ptext.fontMetrics
         val textHeight =
             (fontMetrics.bottom + Math.abs(fontMetrics.top)).toInt()
         cv.drawText(
             sampleText,
-            imageBounds / 2f,
+            imageWidth / 2f,
             Math.abs(fontMetrics.top) + (imageHeight - textHeight) / 2f,
             ptext
         )

@@ -121,12 +121,12 @@ public enum LabelColorData {
 
     /**
      * Returns the first constant in declaration order whose SDK colour matches and whose type
-     * accepts labelID; declaration order therefore decides ties, and Others is returned when
+     * accepts tapeKind; declaration order therefore decides ties, and Others is returned when
      * nothing matches.
      */
-    public static LabelColorData valueFromID(LabelInfo.LabelColor fromSDK, byte labelID) {
+    public static LabelColorData valueFromID(LabelInfo.LabelColor fromSDK, byte tapeKind) {
         for (LabelColorData value : LabelColorData.values()) {
-            if ((value.getOriginalLabelColor() == fromSDK) && (value.getLabelType().isMatchLabelType(labelID))) {
+            if ((value.getOriginalLabelColor() == fromSDK) && (value.getLabelType().isMatchLabelType(tapeKind))) {
                 return value;
             }
         }

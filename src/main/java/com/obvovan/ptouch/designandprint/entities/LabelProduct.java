@@ -30,16 +30,16 @@ abstract class LabelProduct {
          * Compares with the exact text such as "12 mm"; any other string gives UnSupport, and a
          * null argument throws NullPointerException.
          */
-        public static LabelWidthMM valueFromName(String fromSDK) {
+        public static LabelWidthMM valueFromName(String name) {
             for (LabelWidthMM labelWidthMM : LabelWidthMM.values()) {
-                if (fromSDK.equals(labelWidthMM.mName))
+                if (name.equals(labelWidthMM.mName))
                     return labelWidthMM;
             }
             return LabelWidthMM.UnSupport;
         }
     }
 
-    abstract Boolean displayMatteColorLabel(LabelAppearance labelWidth, String language);
+    abstract Boolean displayMatteColorLabel(LabelAppearance labelAppearance, String width);
 
     abstract ArrayList<LabelAppearance> getLabelList3_5mm();
 

@@ -464,11 +464,11 @@ class LabelProductAP extends LabelProduct{
     /**
      * Returns false only for RedOnClear, BlueOnClear and WhiteOnClear, and true for every other
      * appearance, BlackOnClear included. The test uses reference comparison on enum constants, so
-     * a null appearance gives true rather than throwing. The image name does not affect the
+     * a null appearance gives true rather than throwing. The width does not affect the
      * result.
      */
     @Override
-    public Boolean displayMatteColorLabel(LabelAppearance labelAppearance, String imageName) {
+    public Boolean displayMatteColorLabel(LabelAppearance labelAppearance, String width) {
         return !(labelAppearance == LabelAppearance.RedOnClear ||
                 labelAppearance == LabelAppearance.BlueOnClear ||
                 labelAppearance == LabelAppearance.WhiteOnClear);

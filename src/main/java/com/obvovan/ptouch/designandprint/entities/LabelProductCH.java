@@ -422,8 +422,8 @@ class LabelProductCH extends LabelProduct {
     }
 
     @Override
-    public Boolean displayMatteColorLabel(LabelAppearance labelAppearance, String uri) {
-        // The uri argument is ignored; the result depends only on the appearance. It is false only
+    public Boolean displayMatteColorLabel(LabelAppearance labelAppearance, String width) {
+        // The width argument is ignored; the result depends only on the appearance. It is false only
         // for the three "on clear" text colours RedOnClear, BlueOnClear and WhiteOnClear, and true
         // for everything else, including BlackOnClear and a null appearance. The result is never
         // null even though the return type is the boxed Boolean.

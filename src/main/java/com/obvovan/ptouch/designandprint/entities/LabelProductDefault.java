@@ -630,13 +630,13 @@ class LabelProductDefault extends LabelProduct {
     /**
      * Returns false only when the size is exactly "24 mm" and the appearance is RedOnClear,
      * BlueOnClear or WhiteOnClear. Every other combination returns true, including a null
-     * labelSize, because "24 mm".equals(null) is false.
+     * width, because "24 mm".equals(null) is false.
      */
     @Override
-    public Boolean displayMatteColorLabel(LabelAppearance appearance, String labelSize) {
+    public Boolean displayMatteColorLabel(LabelAppearance appearance, String width) {
         // The comparison is exact and case-sensitive, including the space. "24mm" or "24 MM" would
         // not match, so the method would return true for them.
-        return !(("24 mm".equals(labelSize)) &&
+        return !(("24 mm".equals(width)) &&
                 (appearance == LabelAppearance.RedOnClear ||
                         appearance == LabelAppearance.BlueOnClear ||
                         appearance == LabelAppearance.WhiteOnClear));

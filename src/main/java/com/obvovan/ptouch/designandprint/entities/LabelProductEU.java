@@ -471,17 +471,17 @@ class LabelProductEU extends LabelProduct {
     }
 
     @Override
-    public Boolean displayMatteColorLabel(LabelAppearance labelAppearance, String tapeWidth) {
+    public Boolean displayMatteColorLabel(LabelAppearance labelAppearance, String width) {
         // Returns false, meaning no matte colour label, for the three colour-on-clear appearances
-        // at any width, and for every appearance when tapeWidth is exactly "24 mm". Everything
+        // at any width, and for every appearance when width is exactly "24 mm". Everything
         // else returns true. For example, BlackOnWhite with "24 mm" gives false, BlackOnWhite with
         // "12 mm" gives true, and RedOnClear with "12 mm" gives false. The width is compared as an
         // exact string, so "24mm" without the space, or a different case, is not treated as 24 mm.
-        // Calling equals on the literal means a null tapeWidth does not throw; it simply counts as
+        // Calling equals on the literal means a null width does not throw; it simply counts as
         // not 24 mm.
         return !(labelAppearance == LabelAppearance.RedOnClear
                 || labelAppearance == LabelAppearance.BlueOnClear
                 || labelAppearance == LabelAppearance.WhiteOnClear
-                || "24 mm".equals(tapeWidth));
+                || "24 mm".equals(width));
     }
 }

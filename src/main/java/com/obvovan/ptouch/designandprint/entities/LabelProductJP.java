@@ -178,10 +178,10 @@ class LabelProductJP extends LabelProduct {
     }
 
     @Override
-    int getProductName3_5mm(LabelAppearance likeness) {
-        // A switch on an enum throws NullPointerException when likeness is null, so every
+    int getProductName3_5mm(LabelAppearance labelAppearance) {
+        // A switch on an enum throws NullPointerException when labelAppearance is null, so every
         // getProductName method needs a non-null appearance.
-        switch (likeness) {
+        switch (labelAppearance) {
             case BlackOnWhite:
                 return R.string.product_number_black_on_white_35_jp;
             default:
@@ -193,8 +193,8 @@ class LabelProductJP extends LabelProduct {
     }
 
     @Override
-    int getProductName6mm(LabelAppearance likeness) {
-        switch (likeness) {
+    int getProductName6mm(LabelAppearance labelAppearance) {
+        switch (labelAppearance) {
             case BlackOnWhite: return R.string.product_number_black_on_white_6_jp;
             case BlackOnClear: return R.string.product_number_black_on_clear_6_jp;
             case BlackOnYellow: return R.string.product_number_black_on_yellow_6_jp;
@@ -203,8 +203,8 @@ class LabelProductJP extends LabelProduct {
     }
 
     @Override
-    int getProductName9mm(LabelAppearance likeness) {
-        switch (likeness) {
+    int getProductName9mm(LabelAppearance labelAppearance) {
+        switch (labelAppearance) {
             case BlackOnWhite: return R.string.product_number_black_on_white_9_jp;
             case BlackOnClear: return R.string.product_number_black_on_clear_9_jp;
             case BlackOnYellow: return R.string.product_number_black_on_yellow_9_jp;
@@ -224,8 +224,8 @@ class LabelProductJP extends LabelProduct {
      * sLabelList12mm has 35 entries and this switch has 36 cases; the extra case is WhiteOnBlue.
      */
     @Override
-    int getProductName12mm(LabelAppearance likeness) {
-        switch (likeness) {
+    int getProductName12mm(LabelAppearance labelAppearance) {
+        switch (labelAppearance) {
             case BlackOnWhite: return R.string.product_number_black_on_white_12_jp;
             case BlackOnClear: return R.string.product_number_black_on_clear_12_jp;
             case BlackOnYellow: return R.string.product_number_black_on_yellow_12_jp;
@@ -269,12 +269,12 @@ class LabelProductJP extends LabelProduct {
     }
 
     @Override
-    int getProductName18mm(LabelAppearance likeness) {
+    int getProductName18mm(LabelAppearance labelAppearance) {
 
         // With no default case, control falls out of the switch for unlisted appearances and
         // reaches the return below; the result is the same as the default case in the other
         // widths.
-        switch (likeness) {
+        switch (labelAppearance) {
             case BlackOnClear: return R.string.product_number_black_on_clear_18_jp;
             case BlackOnWhite: return R.string.product_number_black_on_white_18_jp;
             case BlackOnYellow: return R.string.product_number_black_on_yellow_18_jp;
@@ -297,10 +297,10 @@ class LabelProductJP extends LabelProduct {
     }
 
     @Override
-    int getProductName24mm(LabelAppearance likeness) {
+    int getProductName24mm(LabelAppearance labelAppearance) {
         // The cases here must stay in step with sLabelList24mm. For example, BlackOnSatinGold is
         // offered only at this width, while WhiteOnSatinGold is offered only at 12 mm.
-        switch (likeness) {
+        switch (labelAppearance) {
             case BlackOnClear: return R.string.product_number_black_on_clear_24_jp;
             case BlackOnWhite: return R.string.product_number_black_on_white_24_jp;
             case BlackOnYellow: return R.string.product_number_black_on_yellow_24_jp;
@@ -330,12 +330,12 @@ class LabelProductJP extends LabelProduct {
     }
 
     @Override
-    public Boolean displayMatteColorLabel(LabelAppearance labelAppearance, String printSize) {
+    public Boolean displayMatteColorLabel(LabelAppearance labelAppearance, String width) {
         // True for every appearance unless the size is exactly "24 mm"; at that size only
         // RedOnClear, BlueOnClear and WhiteOnClear give false. The match is exact and
         // case-sensitive, so "24mm" or a null size returns true. A null appearance is compared by
         // reference and also returns true.
-        return ( !"24 mm".equals(printSize)
+        return ( !"24 mm".equals(width)
                 || ( LabelAppearance.RedOnClear != labelAppearance
                 && LabelAppearance.BlueOnClear != labelAppearance
                 && LabelAppearance.WhiteOnClear != labelAppearance)

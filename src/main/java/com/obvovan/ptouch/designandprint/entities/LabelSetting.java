@@ -98,8 +98,8 @@ public class LabelSetting implements Serializable {
         return mHasFrame;
     }
 
-    public void setLabelAppearance(LabelColorData labelColorData, InkColorData inkColorData, byte colorCode) {
-        setLabelAppearance(LabelAppearance.valueFromColorInfo(labelColorData, inkColorData, colorCode));
+    public void setLabelAppearance(LabelColorData labelColorData, InkColorData inkColorData, byte labelType) {
+        setLabelAppearance(LabelAppearance.valueFromColorInfo(labelColorData, inkColorData, labelType));
     }
 
     public void setHasFrame(boolean hasFrame) {

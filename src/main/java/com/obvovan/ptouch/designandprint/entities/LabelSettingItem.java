@@ -18,7 +18,7 @@ public enum LabelSettingItem {
      */
     COLOR(R.string.setting_item_color_title, 0) {
         @Override
-        void update(final String product, final LabelSetting labelSetting, final Context cxt) {
+        void update(final String labelTypeName, final LabelSetting labelSetting, final Context cxt) {
             // The colour name depends on the paper name as well as the appearance, so both come
             // from the same label setting.
             setDescription(labelSetting.getLabelAppearance().getDisplayLabelColorName(cxt, labelSetting.getLabelParam().paperName));
@@ -27,13 +27,13 @@ public enum LabelSettingItem {
     },
     WIDTH(R.string.setting_item_width_title, R.drawable.format_width) {
         @Override
-        void update(final String product, final LabelSetting labelSetting, final Context cxt) {
+        void update(final String labelTypeName, final LabelSetting labelSetting, final Context cxt) {
             setDescription(LabelManager.getDisplayLabelWidth(labelSetting.getLabelParam()));
         }
     },
     LENGTH(R.string.setting_item_length_title, R.drawable.format_length) {
         @Override
-        void update(final String product, final LabelSetting labelSetting, final Context cxt) {
+        void update(final String labelTypeName, final LabelSetting labelSetting, final Context cxt) {
             // Repeating templates show a per-unit length title, and the title is reset every
             // update so it does not stick after switching back.
             if (labelSetting.isRepeatTemplate()) {
@@ -43,8 +43,8 @@ public enum LabelSettingItem {
             }
             setDescription(LabelManager.getDisplayLabelLength(cxt, labelSetting));
             // For templates the length can be edited only when the label is not marked as
-            // non-symbol only; for other products it is always enabled.
-            if ("template".equals(product)) {
+            // non-symbol only; for other label types it is always enabled.
+            if ("template".equals(labelTypeName)) {
                 setEnabled(!labelSetting.isOnlyNonSymbol());
             } else {
                 setEnabled(true);
@@ -54,13 +54,13 @@ public enum LabelSettingItem {
     },
     FRAME(R.string.setting_item_frame_title, R.drawable.format_frame_off) {
         @Override
-        void update(final String product, final LabelSetting labelSetting, final Context cxt) {
+        void update(final String labelTypeName, final LabelSetting labelSetting, final Context cxt) {
             final boolean hasFrame = labelSetting.hasFrame();
             setDescription(getDisplayFrameValue(cxt.getResources(), hasFrame));
             setImageSrc(getDisplayFrameImageSrc(hasFrame));
             // For templates the frame row is enabled only when a frame is already present and the
             // label supports frames. Otherwise only frame support decides.
-            if ("template".equals(product)) {
+            if ("template".equals(labelTypeName)) {
                 if (hasFrame && labelSetting.isSupportFrame()) {
                     setEnabled(true);
                 } else {
@@ -74,11 +74,11 @@ public enum LabelSettingItem {
     },
     WRITE_DIRECTION(R.string.setting_item_write_direction_title, R.drawable.format_writing_horizontal) {
         @Override
-        void update(final String product, final LabelSetting labelSetting, final Context cxt) {
+        void update(final String labelTypeName, final LabelSetting labelSetting, final Context cxt) {
             setDescription(getDisplayWriteDirectionValue(cxt.getResources(), labelSetting.getWriteDirection()));
             setImageSrc(getDisplayWriteImageSrc(labelSetting.getWriteDirection()));
             // Write direction is fixed for templates, so the row is always disabled there.
-            if ("template".equals(product)) {
+            if ("template".equals(labelTypeName)) {
                 setEnabled(false);
             } else {
                 setEnabled(true);
@@ -87,10 +87,10 @@ public enum LabelSettingItem {
     },
     ALIGNMENT(R.string.setting_item_alignment_title, R.drawable.format_alignment_left) {
         @Override
-        void update(final String product, final LabelSetting labelSetting, final Context cxt) {
+        void update(final String labelTypeName, final LabelSetting labelSetting, final Context cxt) {
             setDescription(getDisplayAlignValue(cxt.getResources(), labelSetting.getAlign()));
             setImageSrc(getDisplayAlignImageSrc(labelSetting.getAlign()));
-            if ("template".equals(product)) {
+            if ("template".equals(labelTypeName)) {
                 setEnabled(false);
             } else {
                 // A length of exactly 0 mm disables alignment, so alignment applies only to labels
@@ -119,16 +119,16 @@ public enum LabelSettingItem {
     /**
      * update items item.
      *
-     * @param product
+     * @param labelTypeName
      * @param labelSetting
      * @param cxt
      */
-    public static void updateItems(final String product, final LabelSetting labelSetting, final Context cxt) {
+    public static void updateItems(final String labelTypeName, final LabelSetting labelSetting, final Context cxt) {
         // Rows are updated in declaration order. Each update reads only the label setting, so the
         // order has no effect on the result.
         LabelSettingItem[] labelSettingItems = LabelSettingItem.values();
         for (LabelSettingItem item : labelSettingItems) {
-            item.update(product, labelSetting, cxt);
+            item.update(labelTypeName, labelSetting, cxt);
         }
     }
 
@@ -310,9 +310,9 @@ public enum LabelSettingItem {
     /**
      * update.
      *
-     * @param product
+     * @param labelTypeName
      * @param labelSetting
      * @param cxt
      */
-    abstract void update(String product, LabelSetting labelSetting, Context cxt);
+    abstract void update(String labelTypeName, LabelSetting labelSetting, Context cxt);
 }

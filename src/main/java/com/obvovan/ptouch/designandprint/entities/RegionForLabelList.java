@@ -149,26 +149,26 @@ enum RegionForLabelList {
     /**
      * for Label Printer List.
      *
-     * @param language two-letter country code
+     * @param countryCode two-letter country code
      * @return the matching region, or Other when the code belongs to no listed region
      */
-    public static RegionForLabelList getRegionForLabelList(final String language) {
+    public static RegionForLabelList getRegionForLabelList(final String countryCode) {
         // Lookups run in US, EU, AP, CH, JP order and the first hit wins, so a code added to two
         // lists resolves to the earlier one. Matching is exact and case-sensitive, so "us" or null
         // falls through to Other.
-        if (sRegionUS.contains(language)) {
+        if (sRegionUS.contains(countryCode)) {
             return RegionForLabelList.US;
         }
-        if (sRegionEU.contains(language)) {
+        if (sRegionEU.contains(countryCode)) {
             return RegionForLabelList.EU;
         }
-        if (sRegionAP.contains(language)) {
+        if (sRegionAP.contains(countryCode)) {
             return RegionForLabelList.AP;
         }
-        if (sRegionCH.contains(language)) {
+        if (sRegionCH.contains(countryCode)) {
             return RegionForLabelList.CH;
         }
-        if (sRegionJP.contains(language)) {
+        if (sRegionJP.contains(countryCode)) {
             return RegionForLabelList.JP;
         }
 

@@ -36,7 +36,7 @@ public enum USSymbolCategory {
 
 
     private int mArrayId;
-    private int mCategoryId;
+    private int mCategoryNameId;
     private int mCategoryIconId;
 
 
@@ -45,9 +45,9 @@ public enum USSymbolCategory {
      * Arguments are resource ids, not values; they are only resolved against a Context in getList
      * and by callers of the getters.
      */
-    USSymbolCategory(int arrayId, int categoryId, int categoryIconId) {
+    USSymbolCategory(int arrayId, int categoryNameId, int categoryIconId) {
         this.mArrayId = arrayId;
-        this.mCategoryId = categoryId;
+        this.mCategoryNameId = categoryNameId;
         this.mCategoryIconId = categoryIconId;
     }
 
@@ -56,8 +56,8 @@ public enum USSymbolCategory {
         return this.mArrayId;
     }
 
-    public int getCategoryId(){
-        return this.mCategoryId;
+    public int getCategoryNameId(){
+        return this.mCategoryNameId;
     }
 
     public int getIconId(){

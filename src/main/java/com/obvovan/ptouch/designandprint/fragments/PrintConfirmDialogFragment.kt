@@ -145,7 +145,7 @@ class PrintConfirmDialogFragment : DialogFragment(),
             }
             if (repeatLengthInputLayout.visibility == View.VISIBLE && keyCode == KeyEvent.KEYCODE_BACK) {
                 if (event.action == KeyEvent.ACTION_UP) {
-                    hideRepeatLengthInoutLayout()
+                    hideRepeatLengthInputLayout()
                     return@setOnKeyListener true
                 }
             }
@@ -183,7 +183,7 @@ class PrintConfirmDialogFragment : DialogFragment(),
         if (printCutOptionLayout.visibility == View.VISIBLE) {
             hideCutOptionLayout()
         } else if (repeatLengthInputLayout.visibility == View.VISIBLE) {
-            hideRepeatLengthInoutLayout()
+            hideRepeatLengthInputLayout()
         }
         updateSelectedPrinter()
 
@@ -433,7 +433,7 @@ class PrintConfirmDialogFragment : DialogFragment(),
         var isShow = false
     }
 
-    override fun initRepeatLengthInputView(manual: String) {
+    override fun initRepeatLengthInputView(description: String) {
         // The input field starts with the displayed text, which is already rounded or shown to 2
         // decimals, and not the raw float.
         repeatLengthEditText.setText(repeatLengthTxt.text)
@@ -446,7 +446,7 @@ class PrintConfirmDialogFragment : DialogFragment(),
             repeatLengthEditText.inputType = InputType.TYPE_CLASS_NUMBER
         }
 
-        repeatManualTxt.text = manual
+        repeatManualTxt.text = description
     }
 
     override fun showCutMarkLayout(isChecked: Boolean) {
@@ -519,8 +519,8 @@ class PrintConfirmDialogFragment : DialogFragment(),
      * This does not hide the page directly. The presenter checks the typed text and either calls
      * updateRepeatLengthText or shows an error.
      */
-    override fun hideRepeatLengthInoutLayout() {
-        presenter.onHideRepeatLengthInoutLayout(
+    override fun hideRepeatLengthInputLayout() {
+        presenter.onHideRepeatLengthInputLayout(
             requireContext(),
             repeatLengthEditText.text.toString()
         )
@@ -681,13 +681,12 @@ class PrintConfirmDialogFragment : DialogFragment(),
      * to the presenter so it can resolve dependent options.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        val ID = buttonView.id
         val selectedPrinter = PrinterController.getSelectedPrinter(
             context,
             "SELECT PRINTER"
         )
         presenter.checkMarkChanged(
-            ID,
+            buttonView.id,
             isChecked,
             selectedPrinter,
             cutMarkSwitch.isChecked,

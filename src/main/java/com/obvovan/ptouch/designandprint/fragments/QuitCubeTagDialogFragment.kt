@@ -77,8 +77,7 @@ class QuitCubeTagDialogFragment : DialogFragment() {
 
         @JvmStatic
         fun newInstance(): QuitCubeTagDialogFragment {
-            val fragment = QuitCubeTagDialogFragment()
-            return fragment
+            return QuitCubeTagDialogFragment()
         }
     }
 }

@@ -76,7 +76,7 @@ public class SymbolFrameUtility {
 
         if (isUSSymbolLocale()) {
             for (USSymbolCategory usSymbolCategory : USSymbolCategory.values()) {
-                categoryNameList.add(res.getString(usSymbolCategory.getCategoryId()));
+                categoryNameList.add(res.getString(usSymbolCategory.getCategoryNameId()));
             }
         } else {
             for (SymbolCategory sc : SymbolCategory.values()) {

@@ -61,7 +61,7 @@ public class FrameSelectPagerAdapter extends FragmentStatePagerAdapter {
             return POSITION_NONE;
         }
         FrameSelectFragment frameSelectFragment = (FrameSelectFragment) object;
-        if (frameSelectFragment.equals((FrameSelectFragment) this.instantiateItem(mViewPager, oldId))) {
+        if (frameSelectFragment.equals(this.instantiateItem(mViewPager, oldId))) {
             return POSITION_NONE;
         }
         return POSITION_UNCHANGED;

@@ -62,9 +62,9 @@ public class PrinterSelectAdapter extends BaseAdapter {
     }
 
     private View getNotFoundView(final int position) {
-        final View convertView = inflater.inflate(R.layout.view_selected_printer_not_found_item, null) ;
+        final View rowView = inflater.inflate(R.layout.view_selected_printer_not_found_item, null) ;
         // Tapping the row searches again.
-        convertView.setOnClickListener(new View.OnClickListener() {
+        rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 if(listener != null) {
@@ -72,7 +72,7 @@ public class PrinterSelectAdapter extends BaseAdapter {
                 }
             }
         });
-        final View divider = convertView.findViewById(R.id.divider_line);
+        final View divider = rowView.findViewById(R.id.divider_line);
         // The last row hides its divider so no line shows under the final entry.
         if(position == getCount()-1) {
             divider.setVisibility(View.GONE);
@@ -80,11 +80,11 @@ public class PrinterSelectAdapter extends BaseAdapter {
             divider.setVisibility(View.VISIBLE);
         }
 
-        return convertView;
+        return rowView;
     }
 
     private View getPrinterListView(final int position) {
-        final View convertView = inflater.inflate(R.layout.view_selected_printer_list_item, null);
+        final View rowView = inflater.inflate(R.layout.view_selected_printer_list_item, null);
 
         // Guard against an empty list; getView is only called for valid positions, so this path is
         // not reached in normal use.
@@ -93,12 +93,12 @@ public class PrinterSelectAdapter extends BaseAdapter {
         }
 
         final PrinterSelectItem item = ((PrinterSelectItem) getItem(position));
-        final TextView tvModelName = (TextView) convertView.findViewById(R.id.printer_select_name);
+        final TextView tvModelName = (TextView) rowView.findViewById(R.id.printer_select_name);
         tvModelName.setText(item.getBluetoothDevice().getName());
 
         // The item is captured per row, so each click reports the device of the row that was
         // tapped.
-        convertView.setOnClickListener(new View.OnClickListener() {
+        rowView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
                 // The listener may be null; a click then does nothing.
@@ -108,7 +108,7 @@ public class PrinterSelectAdapter extends BaseAdapter {
             }
         });
 
-        final ImageView checkMarkView = (ImageView) convertView.findViewById(R.id.printer_select_check_image);
+        final ImageView checkMarkView = (ImageView) rowView.findViewById(R.id.printer_select_check_image);
 
         if (item.isChecked()) {
             checkMarkView.setVisibility(View.VISIBLE);
@@ -118,14 +118,14 @@ public class PrinterSelectAdapter extends BaseAdapter {
             checkMarkView.setVisibility(View.INVISIBLE);
         }
 
-        final View divider = convertView.findViewById(R.id.divider_line);
+        final View divider = rowView.findViewById(R.id.divider_line);
         if(position == getCount()-1) {
             divider.setVisibility(View.GONE);
         }else{
             divider.setVisibility(View.VISIBLE);
         }
 
-        return convertView;
+        return rowView;
     }
 
     public interface PrinterSelectedNotification {

@@ -57,11 +57,11 @@ public class SymbolFrameSelectGridViewAdapter extends BaseAdapter {
         // Only the cell size differs between symbols and frames; the display type is not stored.
         switch (type){
             case SYMBOL:
-                getGridViewLayoutParam(c.getResources().getDimension(R.dimen.symbol_view_width),
+                calculateCellSize(c.getResources().getDimension(R.dimen.symbol_view_width),
                         c.getResources().getDimension(R.dimen.symbol_view_height));
                 break;
             case FRAME:
-                getGridViewLayoutParam(c.getResources().getDimension(R.dimen.frame_view_width),
+                calculateCellSize(c.getResources().getDimension(R.dimen.frame_view_width),
                         c.getResources().getDimension(R.dimen.frame_view_height));
                 break;
         }
@@ -72,7 +72,7 @@ public class SymbolFrameSelectGridViewAdapter extends BaseAdapter {
      * Works out the cell width and height from the screen width, the item aspect ratio and line_1
      * dividers between columns.
      */
-    private void getGridViewLayoutParam(final float itemWidth, final float itemHeight) {
+    private void calculateCellSize(final float itemWidth, final float itemHeight) {
         int windowWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         float line1Width = mContext.getResources().getDimension(R.dimen.line_1);
 
@@ -181,18 +181,18 @@ public class SymbolFrameSelectGridViewAdapter extends BaseAdapter {
      */
     @Override
     public boolean isEnabled(int position) {
-        boolean sts = true;
+        boolean enabled = true;
         if (mGridItemList.get(position) instanceof SymbolInfo) {
-            return sts;
+            return enabled;
         } else {
             // the first frame is disabled for templates
             if (mLabelType.equals("template")) {
                 if (position == 0) {
-                    sts = false;
+                    enabled = false;
                 }
             }
         }
-        return sts;
+        return enabled;
     }
 
     private View makeFrameView(final int position, View convertView, final ViewGroup parent) {
@@ -215,15 +215,15 @@ public class SymbolFrameSelectGridViewAdapter extends BaseAdapter {
 
         final AbsListView.LayoutParams param = new AbsListView.LayoutParams(mGridViewWidth, mGridViewHeight);
 
-        Object selectedFrame = mGridItemList.get(position);
+        Object frameItem = mGridItemList.get(position);
 
         // A null entry stands for "no frame" and is drawn as a placeholder of the cell size.
-        if (selectedFrame == null) {
+        if (frameItem == null) {
             Bitmap noneFrameBmp = SymbolFrameUtility.makeNoneFrameImage(mContext, mGridViewWidth, mGridViewHeight);
             frameViewHolder.frameItemView.setImageBitmap(noneFrameBmp);
         } else {
             // get frameview
-            Bitmap frame = SymbolFrameUtility.getFrame(selectedFrame, mGridViewHeight, mGridViewWidth, LBXFileWrapper.getPrinterDpi());
+            Bitmap frame = SymbolFrameUtility.getFrame(frameItem, mGridViewHeight, mGridViewWidth, LBXFileWrapper.getPrinterDpi());
             frameViewHolder.frameItemView.setImageBitmap(frame);
         }
 

@@ -56,7 +56,7 @@ public class SymbolSelectPagerAdapter extends FragmentStatePagerAdapter {
             // instantiateItem returns the fragment already held for oldPageId, so only that page
             // is dropped and rebuilt while the others stay as they are.
             SymbolSelectFragment fragment = (SymbolSelectFragment) instantiateItem(mViewPager, oldPageId);
-            return (((SymbolSelectFragment) object).equals(fragment)) ? POSITION_NONE : POSITION_UNCHANGED;
+            return (object.equals(fragment)) ? POSITION_NONE : POSITION_UNCHANGED;
         }
     }
 }

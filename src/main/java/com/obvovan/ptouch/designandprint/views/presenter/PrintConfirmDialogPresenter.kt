@@ -225,20 +225,20 @@ class PrintConfirmDialogPresenter(val view: PrintConfirmDialogView)
      */
     fun getFeedDescription(context: Context, printer: SelectedPrinter): String {
         // Each description part is placed on its own line.
-        val awayFromPrinter = "\n"
+        val lineBreak = "\n"
         val instructions = StringBuilder()
 
-        instructions.append(context.getString(R.string.feed_setting_description1)).append(awayFromPrinter)
+        instructions.append(context.getString(R.string.feed_setting_description1)).append(lineBreak)
         when (printer.model) {
             SelectedPrinter.PrinterModel.PT_P300BT -> {
                 instructions.append(context.getString(R.string.feed_setting_description2_for_300bt))
-                        .append(awayFromPrinter)
+                        .append(lineBreak)
                 instructions.append(context.getString(R.string.feed_setting_description3_for_300bt))
             }
             SelectedPrinter.PrinterModel.PT_P710BT,
             SelectedPrinter.PrinterModel.PT_P715EBT -> {
                 instructions.append(context.getString(R.string.feed_setting_description2_for_710bt))
-                        .append(awayFromPrinter)
+                        .append(lineBreak)
                 instructions.append(context.getString(R.string.feed_setting_description3_for_710bt))
             }
         }
@@ -295,12 +295,12 @@ class PrintConfirmDialogPresenter(val view: PrintConfirmDialogView)
         when(id){
             R.id.back_img -> view.hideCutOptionLayout()
             R.id.cut_option_cell_layout -> view.showCutOptionLayout()
-            R.id.length_input_back_img -> view.hideRepeatLengthInoutLayout()
+            R.id.length_input_back_img -> view.hideRepeatLengthInputLayout()
             R.id.repeat_length_layout -> view.showRepeatLengthInputLayout()
         }
     }
 
-    fun onHideRepeatLengthInoutLayout(context: Context, length:String){
+    fun onHideRepeatLengthInputLayout(context: Context, length:String){
         val lengthValue = try {
             length.toFloat()
         }catch (e : NumberFormatException) {

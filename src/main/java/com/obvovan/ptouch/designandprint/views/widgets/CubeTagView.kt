@@ -22,12 +22,12 @@ class CubeTagView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     init {
         cubeTagItemGridAdapter = CubeTagItemGridAdapter(context, true)
-        val cubeTagItemList = View.inflate(context, R.layout.view_cubetag, null)
-        val qubetagItemListView = cubeTagItemList.findViewById<View>(R.id.cubetag_item_list) as ListView
+        val contentView = View.inflate(context, R.layout.view_cubetag, null)
+        val itemListView = contentView.findViewById<View>(R.id.cubetag_item_list) as ListView
         // The adapter must be built before the click listener, which reads it by position.
-        qubetagItemListView.adapter = cubeTagItemGridAdapter
+        itemListView.adapter = cubeTagItemGridAdapter
 
-        qubetagItemListView.onItemClickListener = object: AdapterView.OnItemClickListener {
+        itemListView.onItemClickListener = object: AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 listener?.let {
                     // getItem may return null, which the listener interface allows.
@@ -36,7 +36,7 @@ class CubeTagView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             }
         }
 
-        cubeTagListView = qubetagItemListView
+        cubeTagListView = itemListView
 
         mMessageTextView.text = ""
         // The Done button is reused as Cancel: relabelled, fully transparent background, and it
@@ -48,7 +48,7 @@ class CubeTagView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         mDoneButton.setOnClickListener(mDoneButtonClickListener)
         // Hides the left side button area, since only the cancel action is offered.
         mLeftButtonContainer.visibility = GONE
-        addContentView(cubeTagItemList)
+        addContentView(contentView)
         setClickablePreview()
         greyOutPreview()
     }

@@ -292,7 +292,7 @@ public class FontSettingView extends FloatingContainerView {
     }
 
     private void init(Context context) {
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         // Inflated without attaching; addContentView() below places it in the floating container.
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.view_font_setting, mContainerView, false);
 

@@ -54,7 +54,7 @@ public class FontValueSelectView extends FloatingContainerView {
         // These panels have no mode switch, so the left title-bar button is always hidden.
         mLeftButtonContainer.setVisibility(GONE);
 
-        LayoutInflater inflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         ListView listView = (ListView) inflater.inflate(R.layout.single_choice_listview, mContainerView, false);
         mListView = (ListView) listView.findViewById(R.id.single_choice_list);
         addContentView(listView);

@@ -110,12 +110,12 @@ public class LabelSettingView extends RelativeLayout implements ViewPager.OnPage
     /**
      * Ignored until a label setting has been attached.
      */
-    public void updateItem(String tag) {
+    public void updateItem(String labelTypeName) {
         if (mLabelSetting == null) {
             return;
         }
 
-        LabelSettingItem.updateItems(tag, mLabelSetting, getContext());
+        LabelSettingItem.updateItems(labelTypeName, mLabelSetting, getContext());
 
         // Update all Fragments to sync item statuses
         mLabelSettingPagerAdapter.notifyDataSetChanged();

@@ -47,10 +47,10 @@ public class ObjectControlView extends LinearLayout {
     }
 
     /**
-     * Centres the bar horizontally within screenParams and places it below the anchor, capped to
+     * Centres the bar horizontally within screenParams and places it below the label, capped to
      * sit above anchorY.
      */
-    public void calculatePosition(Activity activity, float anchorWidth, float anchorY, Rect screenParams) {
+    public void calculatePosition(Activity activity, float labelBottom, float anchorY, Rect screenParams) {
         float width = getResources().getDimension(R.dimen.object_control_view_width);
         float height = getResources().getDimension(R.dimen.space_40);
         float space = getResources().getDimension(R.dimen.space_3);
@@ -65,7 +65,7 @@ public class ObjectControlView extends LinearLayout {
 
         // Only the magnitude of anchorY is used, so a negative value becomes positive.
         anchorY = Math.abs(anchorY);
-        float y = screenParams.top - BrPrintLabelApp.getStatusBarHeight(activity) + anchorWidth + space;
+        float y = screenParams.top - BrPrintLabelApp.getStatusBarHeight(activity) + labelBottom + space;
         // Keeps the bar's bottom edge at or above anchorY.
         if (y > anchorY - height) {
             y = anchorY - height;

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 public class ObservableScrollView extends ScrollView {
 
     private ScrollEndedListener onScrollEndedListener = null;
-    private boolean trueIfSendScrollEnd = false;
+    private boolean scrollEndReported = false;
 
     public ObservableScrollView(Context context) {
         super(context);
@@ -33,10 +33,10 @@ public class ObservableScrollView extends ScrollView {
         int diff = (view.getBottom() - (getHeight() + getScrollY()));
         // Zero means the last child's bottom lines up exactly with the visible bottom.
         if (diff == 0) {
-            trueIfSendScrollEnd = true;
+            scrollEndReported = true;
             if (onScrollEndedListener != null) onScrollEndedListener.onScrollEnded(this, l, t, oldl, oldt);
-        } else if (trueIfSendScrollEnd) {
-            trueIfSendScrollEnd = false;
+        } else if (scrollEndReported) {
+            scrollEndReported = false;
             if (onScrollEndedListener != null) onScrollEndedListener.onScrollNotEnded(this, l, t, oldl, oldt);
         }
 

@@ -8,8 +8,8 @@ interface PrintConfirmDialogView {
     fun hideCutOptionLayout()
 
     fun showRepeatLengthInputLayout()
-    fun initRepeatLengthInputView(manual: String)
-    fun hideRepeatLengthInoutLayout()
+    fun initRepeatLengthInputView(description: String)
+    fun hideRepeatLengthInputLayout()
 
     /**
      * The length is a Float; converting it to text for display is left to the implementation.

@@ -38,7 +38,7 @@ public class TapToEditView extends LinearLayout {
      * Places the hint above the clicked view, measured in content coordinates below the action bar
      * and status bar. It does nothing if there is no action bar.
      */
-    public void updateDisplayPosition(AppCompatActivity activity, Rect clickedViewRect, float anchorWidth) {
+    public void updateDisplayPosition(AppCompatActivity activity, Rect clickedViewRect, float labelViewTop) {
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar == null) {
             return;
@@ -46,9 +46,9 @@ public class TapToEditView extends LinearLayout {
 
         float height = getResources().getDimension(R.dimen.tap_to_edit_view_height);
         float x = getResources().getDimension(R.dimen.space_6);
-        // Example: top 500, bar 56, status 24, anchor 10, height 40 gives y = 390.
+        // Example: top 500, bar 56, status 24, label top 10, height 40 gives y = 390.
         float y = clickedViewRect.top - actionBar.getHeight() - BrPrintLabelApp.getStatusBarHeight(activity)
-                + anchorWidth - height;
+                + labelViewTop - height;
 
         // Clamps so the hint is never placed above the content area.
         if (y < 0) {
