@@ -72,11 +72,11 @@ class ArrangeObjectLinearContainsMultiText : ArrangeObjectLinearStrategy {
         if (isPrimaryTextObject) {
             // Handle the primary text of LBX_MultiText
             // After calculating the shift diff, shift the other child text fields in the LBX_MultiText
-            val leftDiff = rect.left
+            val originalLeft = rect.left
             rect.left = mostRightObjectPosition + 1
             rect.right = rect.left + w
             // Example: left 10 moved to 51 gives a shift of 41 for the children.
-            shiftMultiTextDiff = rect.left - leftDiff
+            shiftMultiTextDiff = rect.left - originalLeft
         } else {
             rect.left = mostRightObjectPosition + 1
             rect.right = rect.left + w

@@ -77,7 +77,7 @@ public abstract class AutoLayout
         while (res.height() > drawRect.height()) {
             --symbolSize;
             //Symbols below the minimum size cannot be printed normally, so stop shrinking
-            if (symbolSize < 7.0F) {
+            if (symbolSize < LBXObjectExtendMethod.MIN_SYMBOL_SIZE_PT) {
                 break;
             }
             updateSymbolRect(object, res, drawRect, symbolSize);
@@ -89,8 +89,8 @@ public abstract class AutoLayout
         if (symbolMag > 0.f && symbolMag <= 1.f) {
             // Raise the factor so the scaled height is never below 7. Example: height 20 with
             // magnification 0.2 gives 4, so the factor becomes 7 / 20 = 0.35.
-            if (res.height() * symbolMag < 7.0F) {
-                symbolMag = 7.0F / res.height();
+            if (res.height() * symbolMag < LBXObjectExtendMethod.MIN_SYMBOL_SIZE_PT) {
+                symbolMag = LBXObjectExtendMethod.MIN_SYMBOL_SIZE_PT / res.height();
             }
 
             res.right = res.left + res.width() * symbolMag;
@@ -140,17 +140,17 @@ public abstract class AutoLayout
             return;
         }
 
-        RectF obuRect =object.getRectPt();
+        RectF objRect =object.getRectPt();
         float degree = object.getAngle();
         // A cropped image is sized from its crop rectangle; otherwise the original image rectangle
         // is used, and when that is null the current rectangle is kept.
         if (LBXObjectExtendMethod.getImageCropFlag(object)) {
             RectF cropRect = new RectF(LBXObjectExtendMethod.getImageCropRectPt(object));
-            applyImageRect(degree, obuRect, drawRect, cropRect);
+            applyImageRect(degree, objRect, drawRect, cropRect);
         } else {
             RectF orgRect = LBXObjectExtendMethod.getOrgImageRectPt(object);
             if (orgRect != null) {
-                applyImageRect(degree, obuRect, drawRect, orgRect);
+                applyImageRect(degree, objRect, drawRect, orgRect);
             }
         }
 
@@ -158,14 +158,14 @@ public abstract class AutoLayout
         // the same ratio to keep the aspect. Example: width 40 in a 20-wide area halves the
         // height.
         if (mLbx.isVerticalLayout()) {
-            if (obuRect.width() > drawRect.width()) {
-                obuRect.bottom = obuRect.top + obuRect.height() * (drawRect.width() / obuRect.width());
-                obuRect.right = obuRect.left + drawRect.width();
+            if (objRect.width() > drawRect.width()) {
+                objRect.bottom = objRect.top + objRect.height() * (drawRect.width() / objRect.width());
+                objRect.right = objRect.left + drawRect.width();
             }
         } else {
-            if (obuRect.height() > drawRect.height()) {
-                obuRect.right = obuRect.left + obuRect.width() * (drawRect.height() / obuRect.height());
-                obuRect.bottom = obuRect.top + drawRect.height();
+            if (objRect.height() > drawRect.height()) {
+                objRect.right = objRect.left + objRect.width() * (drawRect.height() / objRect.height());
+                objRect.bottom = objRect.top + drawRect.height();
             }
         }
 
@@ -173,25 +173,25 @@ public abstract class AutoLayout
         if (imageMag > 0.f && imageMag <= 1.f) {
             // Enlarge only when both scaled sides would fall under the minimum; the longer side is
             // then brought up to exactly 6.9987407.
-            if (obuRect.width() * imageMag < 6.9987407F &&
-                    obuRect.height() * imageMag < 6.9987407F) {
-                if (obuRect.width() < obuRect.height()) {
-                    imageMag = 6.9987407F / obuRect.height();
+            if (objRect.width() * imageMag < 6.9987407F &&
+                    objRect.height() * imageMag < 6.9987407F) {
+                if (objRect.width() < objRect.height()) {
+                    imageMag = 6.9987407F / objRect.height();
                 } else {
-                    imageMag = 6.9987407F / obuRect.width();
+                    imageMag = 6.9987407F / objRect.width();
                 }
             }
 
-            obuRect.right = obuRect.left + obuRect.width() * imageMag;
-            obuRect.bottom = obuRect.top + obuRect.height() * imageMag;
+            objRect.right = objRect.left + objRect.width() * imageMag;
+            objRect.bottom = objRect.top + objRect.height() * imageMag;
         }
 
         // A zero width is widened to 1 so the rectangle does not collapse.
-        if (obuRect.width() == 0) {
-            obuRect.right = obuRect.left + 1;
+        if (objRect.width() == 0) {
+            objRect.right = objRect.left + 1;
         }
 
-        object.setRectPt(obuRect);
+        object.setRectPt(objRect);
         if (mLbx.isVerticalLayout()) {
             changeAlignPatternLayout(object, CENTER_HORIZONTAL);
         } else {
@@ -199,42 +199,42 @@ public abstract class AutoLayout
         }
     }
 
-    private void applyImageRect(float degree, RectF obuRect, RectF drawRect, RectF cropRect) {
+    private void applyImageRect(float degree, RectF objRect, RectF drawRect, RectF cropRect) {
 
         // When a 90 or 270 degree rotation matches the layout direction, the crop keeps its sides;
         // otherwise width and height are swapped for the rotation.
         if (((degree == 90.f) || (degree == 270.f)) == mLbx.isVerticalLayout()) {
 
-            obuRect.right = obuRect.left + cropRect.width();
-            obuRect.bottom = obuRect.top + cropRect.height();
+            objRect.right = objRect.left + cropRect.width();
+            objRect.bottom = objRect.top + cropRect.height();
 
             // A smaller image is scaled up to fill the draw area height, keeping its aspect; a
             // taller one is left for the clamp in the caller. A zero height uses factor 1 to avoid
             // dividing by zero.
-            if (obuRect.height() < drawRect.height()) {
+            if (objRect.height() < drawRect.height()) {
                 float obj_mag;
-                if (obuRect.height() != 0.f) {
-                    obj_mag = drawRect.height() / obuRect.height();
+                if (objRect.height() != 0.f) {
+                    obj_mag = drawRect.height() / objRect.height();
                 } else {
                     obj_mag = 1.f;
                 }
-                obuRect.right = obuRect.left + obuRect.width() * obj_mag;
-                obuRect.bottom = obuRect.top + drawRect.height();
+                objRect.right = objRect.left + objRect.width() * obj_mag;
+                objRect.bottom = objRect.top + drawRect.height();
             }
         } else {
-            obuRect.right = obuRect.left + cropRect.height();
-            obuRect.bottom = obuRect.top + cropRect.width();
+            objRect.right = objRect.left + cropRect.height();
+            objRect.bottom = objRect.top + cropRect.width();
 
             // Same as above on the width axis for the swapped case.
-            if (obuRect.width() < drawRect.width()) {
+            if (objRect.width() < drawRect.width()) {
                 float obj_mag;
-                if (obuRect.width() != 0.f) {
-                    obj_mag = drawRect.width() / obuRect.width();
+                if (objRect.width() != 0.f) {
+                    obj_mag = drawRect.width() / objRect.width();
                 } else {
                     obj_mag = 1.f;
                 }
-                obuRect.right = obuRect.left + drawRect.width();
-                obuRect.bottom = obuRect.top + obuRect.height() * obj_mag;
+                objRect.right = objRect.left + drawRect.width();
+                objRect.bottom = objRect.top + objRect.height() * obj_mag;
             }
         }
     }
@@ -508,7 +508,7 @@ public abstract class AutoLayout
         retRect.top = getTopMostPtInAllObjects();
         retRect.bottom = getBottomMostPtInAllObjects();
 
-        float movingDistance=(float)getMovingDistanceForAlign(
+        float movingDistance=getMovingDistanceForAlign(
                 toAlign,
                 bgRect,
                 cdeviceInfo.toPix(retRect)

@@ -141,7 +141,7 @@ public class LayoutLinear extends AutoLayout {
             }
 
             //change layout of object to fit with label layout
-            changeAlignPatternLayout(objBase, 4);
+            changeAlignPatternLayout(objBase, CENTER_VERTICAL);
         }
 
         // Text width must be settled first, because the position pass places objects using their
@@ -158,26 +158,26 @@ public class LayoutLinear extends AutoLayout {
             // that was already shrunk.
             RectF r = getOrgDrawRectPt();
             if (checkFrameExist()) {
-                PointF framePartsLCtmp = new PointF();
+                PointF framePartsCTtmp = new PointF();
                 PointF framePartsBCtmp = new PointF();
-                PointF framePartsRCtmp = new PointF();
+                PointF framePartsRTtmp = new PointF();
                 PointF framePartsLTtmp = new PointF();
 
                 LBXObjectBase frameObj = null;
                 for (LBXObjectBase objBase : objList) {
                     if (objBase.getObjectType().equals(LBXObjectType.Frame)) {
                         // If there are several frames, the parts of the last one in the list win.
-                        framePartsLCtmp = LBXObjectExtendMethod.getFramePartsSizePt(objBase, LBXFileWrapper.getPrinterDpi(), FramePartsPosition.CENTER_TOP);
+                        framePartsCTtmp = LBXObjectExtendMethod.getFramePartsSizePt(objBase, LBXFileWrapper.getPrinterDpi(), FramePartsPosition.CENTER_TOP);
                         framePartsBCtmp = LBXObjectExtendMethod.getFramePartsSizePt(objBase, LBXFileWrapper.getPrinterDpi(), FramePartsPosition.CENTER_BOTTOM);
-                        framePartsRCtmp = LBXObjectExtendMethod.getFramePartsSizePt(objBase, LBXFileWrapper.getPrinterDpi(), FramePartsPosition.RIGHT_TOP);
+                        framePartsRTtmp = LBXObjectExtendMethod.getFramePartsSizePt(objBase, LBXFileWrapper.getPrinterDpi(), FramePartsPosition.RIGHT_TOP);
                         framePartsLTtmp = LBXObjectExtendMethod.getFramePartsSizePt(objBase, LBXFileWrapper.getPrinterDpi(), FramePartsPosition.LEFT_TOP);
                         frameObj = objBase;
                     }
                 }
 
-                final PointF framePartsLC = framePartsLCtmp;
+                final PointF framePartsCT = framePartsCTtmp;
                 final PointF framePartsBC = framePartsBCtmp;
-                final PointF framePartsRC = framePartsRCtmp;
+                final PointF framePartsRT = framePartsRTtmp;
                 final PointF framePartsLT = framePartsLTtmp;
 
                 float rightPt = getRightMostPtInAllObjects();
@@ -185,7 +185,7 @@ public class LayoutLinear extends AutoLayout {
                 float frameCutPt = 0;
                 // The frame repeats in steps of its centre top part, or of its centre bottom part
                 // when the top one has zero width.
-                if (framePartsLC.x != 0) frameCutPt = framePartsLC.x;
+                if (framePartsCT.x != 0) frameCutPt = framePartsCT.x;
                 else frameCutPt = framePartsBC.x;
 
                 float frameStretch = 0;
@@ -200,7 +200,7 @@ public class LayoutLinear extends AutoLayout {
 
                 // Right edge = content + right part + the room left to finish the current step,
                 // e.g. 12 - 2 = 10 more.
-                r.right = rightPt + framePartsRC.x + (frameCutPt - frameStretch);
+                r.right = rightPt + framePartsRT.x + (frameCutPt - frameStretch);
 
             } else{
                 r.right = getRightMostPtInAllObjects();

@@ -113,7 +113,7 @@ public class LayoutVertical extends AutoLayout {
             } else if (!objBase.getObjectType().equals(LBXObjectType.Frame)) {
                 // Each non-text object uses its height plus the one point gap, e.g. 100 of room
                 // minus 20 and 30 high objects leaves 49.
-                drawAreaHeight -= (float) objBase.getRectPt().height() + 1;
+                drawAreaHeight -= objBase.getRectPt().height() + 1;
             }
         }
 
@@ -342,7 +342,7 @@ public class LayoutVertical extends AutoLayout {
             }
 
             //change layout of object to fit with label layout
-            changeAlignPatternLayout(objBase, 1);
+            changeAlignPatternLayout(objBase, CENTER_HORIZONTAL);
         }
 
         //adjust text and object

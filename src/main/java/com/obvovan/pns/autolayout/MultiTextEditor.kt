@@ -42,11 +42,11 @@ class MultiTextEditor(val lbx: LBXFileWrapper) {
         val group = lbxObject?.multiTextStructure?.group
         // The object with id 1 in the group is the primary; when none is found, the previous
         // initialPrimaryTextString is kept.
-        val primaryTextString = lbx.objectList.firstOrNull {
+        val primaryTextObject = lbx.objectList.firstOrNull {
             (it.multiTextStructure?.group == group) && (it.multiTextStructure?.id == 1)
         }
-        if (primaryTextString != null) {
-            multiTextDataHandler.holder.initialPrimaryTextString = primaryTextString.textString
+        if (primaryTextObject != null) {
+            multiTextDataHandler.holder.initialPrimaryTextString = primaryTextObject.textString
         }
         multiTextDataHandler.holder.initialSelectedObject = lbxObject
         multiTextDataHandler.holder.initialSelectedObjectColumn = lbxObject?.column

@@ -83,11 +83,11 @@ class MultiTextLayout {
         // from that text's column.
         val primaryText = objList.find { it.multiTextStructure?.id == 1 } ?: return
 
-        val weightList = primaryText.column!!.template.weight
+        val weightList = primaryText.column.template.weight
 
         // Sorting by id keeps the index in step with weightList, so the first entry is the primary
         // text.
-        val sameGroupedTextList = objectList.filter { it.multiTextStructure?.let { multiTextStructure ->  multiTextStructure.group == 1 && multiTextStructure.pattern == primaryText.column!!.pattern} == true }.sortedBy { it.multiTextStructure?.id }
+        val sameGroupedTextList = objectList.filter { it.multiTextStructure?.let { multiTextStructure ->  multiTextStructure.group == 1 && multiTextStructure.pattern == primaryText.column.pattern} == true }.sortedBy { it.multiTextStructure?.id }
 
         if (isAutoLength) {
             allocateTextWhenPaperAutoLength(objectList, sameGroupedTextList, primaryText, drawableLength, drawableHeight, weightList)
@@ -101,7 +101,7 @@ class MultiTextLayout {
 
         sameGroupedTextList.forEachIndexed { index, textObj ->
 
-            if (primaryText.column!!.template.direction == RatioDirection.Vertical) {
+            if (primaryText.column.template.direction == RatioDirection.Vertical) {
                 val r = textObj.rectPt
 
                 val rotatedRectWidth = textObj.rectPt.width()
@@ -153,7 +153,7 @@ class MultiTextLayout {
 
             val r = textObj.rectPt
 
-            when (primaryText.column!!.template.direction) {
+            when (primaryText.column.template.direction) {
                 RatioDirection.Horizontal -> {
                     // The primary text keeps its own left edge; each other text starts one point
                     // right of the previous one, leaving a 1pt gap.
@@ -195,7 +195,7 @@ class MultiTextLayout {
         sameGroupedTextList.forEachIndexed { index, textObj  ->
             val r = textObj.rectPt
 
-            when (primaryText.column!!.template.direction) {
+            when (primaryText.column.template.direction) {
                 RatioDirection.Horizontal -> {
                     if (textObj != primaryText) {
                         r.left = sameGroupedTextList[index - 1].rectPt.right + 1.0f

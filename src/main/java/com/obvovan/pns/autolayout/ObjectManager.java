@@ -696,7 +696,7 @@ public class ObjectManager {
 
 				sizePt = sizePt * (magnification);
 				// 最低サイズチェック
-				if(sizePt < 7.0f) sizePt = 7.0f;
+				if(sizePt < LBXObjectExtendMethod.MIN_SYMBOL_SIZE_PT) sizePt = LBXObjectExtendMethod.MIN_SYMBOL_SIZE_PT;
 				LBXObjectExtendMethod.setSymbolSize(object, sizePt);
 			}
 		}

@@ -94,9 +94,9 @@ class ShiftLeft(override val lbx: LBXFileWrapper) : ObjectShift {
         objectList.filter {
             // MultiTextなオブジェクトに関して
             it.multiTextStructure?.group == group
-        }.forEach { object2 ->
+        }.forEach { multiTextObject ->
             // 右に移動
-            object2.rectPt = object2.rectPt.behindShiftedRect(
+            multiTextObject.rectPt = multiTextObject.rectPt.behindShiftedRect(
                     selectedObjectRectPt.width() + 1f
             )
         }
@@ -129,8 +129,8 @@ class ShiftLeft(override val lbx: LBXFileWrapper) : ObjectShift {
 
             // Keeps unstructured objects plus the group's id-1 member, so the index before it is
             // the neighbour to jump over.
-            val removedMultiText = objectList.filter { object1 ->
-                !(object1.multiTextStructure != null && object1 != beforeMultiText)
+            val removedMultiText = objectList.filter { obj ->
+                !(obj.multiTextStructure != null && obj != beforeMultiText)
             }
 
             // If the id-1 member is missing, indexOf gives -1 and replaceIndex -2 skips the move.

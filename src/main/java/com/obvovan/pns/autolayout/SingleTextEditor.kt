@@ -28,7 +28,7 @@ class SingleTextEditor(val lbx: LBXFileWrapper, private val layout: AutoLayout) 
      */
     fun addText(objectInfo: ObjectInfo, addDirection: ObjectManager.AddDirection, selectedObject: LBXObjectBase?): Boolean {
         val newObjectBase = LBXObjectBase(LBXObjectType.Text)
-        val addSize = layout.drawRectPt
+        val drawRect = layout.drawRectPt
         val newObjectBaseRectPt = RectF()
         val newTextInfo = createNewTextInfo(objectInfo)
 
@@ -38,13 +38,13 @@ class SingleTextEditor(val lbx: LBXFileWrapper, private val layout: AutoLayout) 
         } else {
             // テキスト幅を取得
             if (lbx.isVerticalLayout) {
-                newObjectBaseRectPt.left = addSize.left
-                newObjectBaseRectPt.right = addSize.right
+                newObjectBaseRectPt.left = drawRect.left
+                newObjectBaseRectPt.right = drawRect.right
                 val textWidth = newObjectBase.getTextObjectWidthPt(1f, newTextInfo.data, newTextInfo.fontName, newTextInfo.sizePtValue)
                 // In vertical layout, text wider than the draw area wraps, so the line count is
                 // the rounded-up ratio; for example, a width of 250 over an area of 100 gives 3
                 // lines.
-                val textHeight = ceil((textWidth / addSize.width()).toDouble()).toInt()
+                val lineCount = ceil((textWidth / drawRect.width()).toDouble()).toInt()
 
                 when (addDirection) {
                     ObjectManager.AddDirection.BEHIND -> {
@@ -55,7 +55,7 @@ class SingleTextEditor(val lbx: LBXFileWrapper, private val layout: AutoLayout) 
                         }
                         // Height is the line count times the single-line height, with the new
                         // object placed directly below the selected one.
-                        newObjectBaseRectPt.bottom = newObjectBaseRectPt.top + (textHeight * newObjectBase.getTextObjectHeightPt(1F, newTextInfo.data, newTextInfo.fontName, newTextInfo.sizePtValue))
+                        newObjectBaseRectPt.bottom = newObjectBaseRectPt.top + (lineCount * newObjectBase.getTextObjectHeightPt(1F, newTextInfo.data, newTextInfo.fontName, newTextInfo.sizePtValue))
 
                     }
                     ObjectManager.AddDirection.INFRONT -> {
@@ -66,14 +66,14 @@ class SingleTextEditor(val lbx: LBXFileWrapper, private val layout: AutoLayout) 
                         }
                         // When adding in front, the new object takes the selected object's top,
                         // and the pattern layout below then shifts the rest.
-                        newObjectBaseRectPt.bottom = (newObjectBaseRectPt.top + (textHeight * newObjectBase.getTextObjectHeightPt(1F, newTextInfo.data, newTextInfo.fontName, newTextInfo.sizePtValue)))
+                        newObjectBaseRectPt.bottom = (newObjectBaseRectPt.top + (lineCount * newObjectBase.getTextObjectHeightPt(1F, newTextInfo.data, newTextInfo.fontName, newTextInfo.sizePtValue)))
                     }
                     else -> {}
                 }
 
             } else {
-                newObjectBaseRectPt.top = (addSize.top)
-                newObjectBaseRectPt.bottom = (addSize.bottom)
+                newObjectBaseRectPt.top = (drawRect.top)
+                newObjectBaseRectPt.bottom = (drawRect.bottom)
 
                 // 追加方向に応じて、新オブジェクトの左右位置を変える
                 when (addDirection) {
@@ -101,9 +101,9 @@ class SingleTextEditor(val lbx: LBXFileWrapper, private val layout: AutoLayout) 
             // The current object count is passed before the new object is added.
             newObjectBase.setTextAddObjectParam(newObjectBaseRectPt, newTextInfo.fontName, newTextInfo.data, newTextInfo.sizePt, lbx.objectNum)
             lbx.addObject(newObjectBase)
-            newObjectBase!!.textControl = TextObjectDefaults.getAddTextControl()
-            newObjectBase!!.textVerticalAlignment = TextObjectDefaults.getAddVerticalAlign()
-            newObjectBase!!.textHorizontalAlignment = TextObjectDefaults.getAddHorizontalAlign()
+            newObjectBase.textControl = TextObjectDefaults.getAddTextControl()
+            newObjectBase.textVerticalAlignment = TextObjectDefaults.getAddVerticalAlign()
+            newObjectBase.textHorizontalAlignment = TextObjectDefaults.getAddHorizontalAlign()
             when(addDirection){
                 // Only additions in front trigger a relayout here; additions behind rely on the
                 // position computed above.

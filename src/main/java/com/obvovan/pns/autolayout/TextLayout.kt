@@ -27,8 +27,8 @@ class TextLayout(val lbx: LBXFileWrapper) {
         val drawableLength = getDrawableLength(objectList, drawRect, existFrame)
 
         // 複数テキスト構造を持つオブジェクトがあるか？
-        val hasMultiText = objectList.filter { it?.multiTextStructure != null }
-        if (hasMultiText.isNotEmpty()) {
+        val multiTextObjects = objectList.filter { it?.multiTextStructure != null }
+        if (multiTextObjects.isNotEmpty()) {
             // フレームと文字オブジェクト以外の幅を取得し、描画可能領域を計算する
             var rest = drawableLength
             // Every object that is not a frame or text uses up its own width plus one point of
@@ -123,24 +123,24 @@ class TextLayout(val lbx: LBXFileWrapper) {
             }
         }
 
-        var frameLeftRect = PointF()
-        var frameRightRect = PointF()
+        var frameLeftSize = PointF()
+        var frameRightSize = PointF()
 
         // フレームが存在する場合、幅を取得する
         val frameObject = objectList.firstOrNull { it.objectType == LBXObjectType.Frame }
         frameObject?.let {
             // Only the left-top and right-top parts are measured. Their x sizes are used as the
             // left and right frame thickness.
-            frameLeftRect = frameSizePt(it, LBXFileWrapper.getPrinterDpi(),
+            frameLeftSize = frameSizePt(it, LBXFileWrapper.getPrinterDpi(),
                     FramePartsPosition.LEFT_TOP)
-            frameRightRect = frameSizePt(it, LBXFileWrapper.getPrinterDpi(),
+            frameRightSize = frameSizePt(it, LBXFileWrapper.getPrinterDpi(),
                     FramePartsPosition.RIGHT_TOP)
         }
 
         return if (lbx.autoLength) {
             // Auto length subtracts the two frame sides from the usable width. Fixed length
             // ignores the frame and uses the draw rectangle.
-            lbx.maxLabelWidthPt - lbx.marginPt.y * 2 - frameLeftRect.x - frameRightRect.x
+            lbx.maxLabelWidthPt - lbx.marginPt.y * 2 - frameLeftSize.x - frameRightSize.x
         } else {
             drawRect.width()
         }

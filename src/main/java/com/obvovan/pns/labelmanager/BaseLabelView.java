@@ -358,11 +358,11 @@ public abstract class BaseLabelView extends View {
             Canvas canvas = new Canvas();
             canvas.setBitmap(bitmap);
 
-            int highlightingColor = convertStringToHex(mLbx.getLabelColor());
-            int backgroundColor = convertStringToHex(mLbx.getInkColor());
+            int labelColor = convertStringToHex(mLbx.getLabelColor());
+            int inkColor = convertStringToHex(mLbx.getInkColor());
 
-            String variable = mLbx.getLabelName();
-            if (variable.indexOf('H') >= 0 && variable.indexOf('S') < 0) {
+            String labelName = mLbx.getLabelName();
+            if (labelName.indexOf('H') >= 0 && labelName.indexOf('S') < 0) {
 
                 Paint paint = new Paint();
                 paint.setStyle(Paint.Style.FILL);
@@ -376,7 +376,7 @@ public abstract class BaseLabelView extends View {
                 // corners keep their look on a reduced bitmap.
                 canvas.drawRoundRect(rect, 16 / mScaleRevision, 16 / mScaleRevision, paint);
             } else if (mIsPreviewColor) {
-                canvas.drawColor(highlightingColor);
+                canvas.drawColor(labelColor);
             }
 
             drawBackground(canvas);
@@ -394,7 +394,7 @@ public abstract class BaseLabelView extends View {
                 }
 
                 if (mIsPreviewColor) {
-                    base.drawObject(canvas, 1 / mScaleRevision, backgroundColor, highlightingColor, true);
+                    base.drawObject(canvas, 1 / mScaleRevision, inkColor, labelColor, true);
                 } else {
                     base.drawObject(canvas, 1 / mScaleRevision, Color.BLACK, Color.WHITE, true,
                             LBXFileWrapper.getPrinterDpi());

@@ -153,7 +153,7 @@ public class LabelView extends BaseLabelView {
 			focusTo(mSelectedObject.getRect());
 			// The lowest visible point of the selection is estimated as its rect bottom plus the
 			// label height times the zoom deviation from 1, plus a 30-unit margin scaled by zoom.
-			float fullExtW = (mSelectedObject.getRect().bottom + mLbx.getLabelSize().y
+			float estimatedBottom = (mSelectedObject.getRect().bottom + mLbx.getLabelSize().y
 					* Math.abs(getScale() - 1)) + 30 * getScale();
 			// When bottomHeight is 0, no text edit has recorded the space at the bottom, so only
 			// focusTo runs.
@@ -163,8 +163,8 @@ public class LabelView extends BaseLabelView {
 			if (!isEditing()) {
 				// If the estimated bottom falls below the reserved bottom area, the label is
 				// shifted up by exactly the overlap.
-				if (fullExtW - bottomHeight > 0) {
-					mMatrix.postTranslate(0, -(fullExtW - bottomHeight));
+				if (estimatedBottom - bottomHeight > 0) {
+					mMatrix.postTranslate(0, -(estimatedBottom - bottomHeight));
 					arrangePosition();
 					invalidate();
 				}

@@ -30,15 +30,15 @@ public class LabelViewRelativeLayout extends RelativeLayout {
 		mLayoutInflater = LayoutInflater.from(context);
 	}
 
-	public LabelView createLabelView(Activity mActivity, LBXFileWrapper lbx, LabelView.LabelViewListener listener,
-			String labelTempDirPath, Util.Type type) {
+	public LabelView createLabelView(Activity activity, LBXFileWrapper lbx, LabelView.LabelViewListener listener,
+			String fontPath, Util.Type type) {
 
 		// Inflating with a null parent means the layout root's own layout params are ignored when
 		// it is added.
 		View view = mLayoutInflater.inflate(R.layout.labelview_layout, null);
 		addView(view);
-		// The font path is passed in the labelTempDirPath parameter.
-		mLabelView = new LabelView(mActivity, lbx, listener, labelTempDirPath, type);
+		// The font path is passed in the fontPath parameter.
+		mLabelView = new LabelView(activity, lbx, listener, fontPath, type);
 		((ViewGroup) view.findViewById(R.id.edit_main_layout)).addView(mLabelView);
 
 		return mLabelView;

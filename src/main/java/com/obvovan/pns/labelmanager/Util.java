@@ -48,12 +48,12 @@ public class Util {
 		for (int y = 0; y < H; y++) {
 			for (int x = 0; x < W; x++) {
 				int index = y * W + x;
-				int r = (pixels[index]);
+				int pixel = (pixels[index]);
 				// Only exact opaque white and black are swapped; every other color, including
 				// anti-aliased edges, is kept.
-				if (r == Color.WHITE) {
+				if (pixel == Color.WHITE) {
 					pixels[index] = replaceColor;
-				} else if (r == Color.BLACK) {
+				} else if (pixel == Color.BLACK) {
 					pixels[index] = backgroundColor;
 				}
 			}

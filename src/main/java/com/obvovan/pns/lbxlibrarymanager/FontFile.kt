@@ -100,7 +100,7 @@ enum class FontFile(
             // both resolve to ATLANTA; an empty name yields an empty target that matches no entry.
             val target = fontParams.fontFileName.split("_")[0]
             // Linear scan over all entries; base names must stay unique or the first match wins.
-            val fontFile = values().firstOrNull { mcf -> mcf.baseFileName == target }
+            val fontFile = values().firstOrNull { font -> font.baseFileName == target }
 
             return if (fontFile != null) {
 

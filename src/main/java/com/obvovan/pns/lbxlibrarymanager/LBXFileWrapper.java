@@ -708,10 +708,10 @@ public class LBXFileWrapper {
 	/**
 	 * フレームデータを設定
 	 *
-	 * @param pFperimports フレームデータ
+	 * @param framePath フレームデータ
 	 */
-	public void setFramePath(String pFperimports) {
-		this.mIDocument.setFramePath(pFperimports);
+	public void setFramePath(String framePath) {
+		this.mIDocument.setFramePath(framePath);
 	}
 
 	/**
@@ -790,21 +790,21 @@ public class LBXFileWrapper {
 	public void updateLabelAlignment(String alignType) {
 		ObjectManager objectManager = new ObjectManager(this);
 		// 該当しない指定は上揃え(3)として扱う
-		int type = 3;
+		int type = ObjectManager.TOP;
 		// Mapping: LEFT 0, CENTER_HORIZONTAL 1, RIGHT 2, TOP 3, CENTER_VERTICAL 4, BOTTOM 5. A
 		// null alignType throws.
 		if (alignType.equals("LEFT")) {
-			type = 0;
+			type = ObjectManager.LEFT;
 		} else if (alignType.equals("CENTER_HORIZONTAL")) {
-			type = 1;
+			type = ObjectManager.CENTER_HORIZONTAL;
 		} else if (alignType.equals("RIGHT")) {
-			type = 2;
+			type = ObjectManager.RIGHT;
 		} else if (alignType.equals("CENTER_VERTICAL")) {
-			type = 4;
+			type = ObjectManager.CENTER_VERTICAL;
 		} else if (alignType.equals("TOP")) {
-			type = 3;
+			type = ObjectManager.TOP;
 		} else if (alignType.equals("BOTTOM")) {
-			type = 5;
+			type = ObjectManager.BOTTOM;
 		}
 
 		//get the alignment type and change it
@@ -860,14 +860,13 @@ public class LBXFileWrapper {
 	 * @return 最初のフレームオブジェクト、ない場合はnull
 	 */
 	public LBXObjectBase getFrameObject(){
-		LBXObjectBase result = null;
 		for(LBXObjectBase base : getObjectList()){
 			// Returns the first Frame object in list order; null when the label has none.
 			if(base.getCObject().getObjectType().equals(CObject.ObjectType.Frame)){
 				return base;
 			}
 		}
-		return result;
+		return null;
 	}
 
 	/**

@@ -68,15 +68,15 @@ class LBXObjectBase : TextProperty {
      * (プリントDPIで計算された値を指定すること。 プレビュー用に呼ぶためには、"drawObject"を使う)
      *
      * @param canvas     描画先
-     * @param mScaleRevision 拡大率
-     * @param mFontColorId オブジェクト色
-     * @param mPaperColorId ラベル色
+     * @param mag 拡大率
+     * @param objColor オブジェクト色
+     * @param labelColor ラベル色
      * @param enableAntiAlias アンチエイリアスを有効にするか
      * @param dpi 描画に使うDPI
      * @return 終了状態
      */
-    fun drawObject(canvas: Canvas, mScaleRevision: Float, mFontColorId: Int, mPaperColorId: Int, enableAntiAlias: Boolean, dpi: PointF): Boolean {
-        return mIObject.getObject().drawObject(canvas, mScaleRevision, mFontColorId, mPaperColorId, enableAntiAlias, dpi)
+    fun drawObject(canvas: Canvas, mag: Float, objColor: Int, labelColor: Int, enableAntiAlias: Boolean, dpi: PointF): Boolean {
+        return mIObject.getObject().drawObject(canvas, mag, objColor, labelColor, enableAntiAlias, dpi)
     }
 
     /**

@@ -430,8 +430,6 @@ public class LBXObjectExtendMethod {
 	 * @return true:成功   false:失敗
 	 */
 	public static boolean checkBarcodeData(LBXObjectBase lbxObjectBase, String data) {
-		boolean retBool = false;
-		
 		if (lbxObjectBase != null && lbxObjectBase.getObjectType().equals(LBXObjectType.Barcode)) {
 			CBarcode cBarcode = (CBarcode)lbxObjectBase.getCObject();
 			
@@ -440,7 +438,7 @@ public class LBXObjectExtendMethod {
 			return cBarcode.checkText(data);
 		}
 
-		return retBool;
+		return false;
 	}
 
 	/**
@@ -1487,14 +1485,13 @@ public class LBXObjectExtendMethod {
 	 * @return レベル
 	 */
 	public static String getBarcodeQRcodeEccLevel(LBXObjectBase lbxObjectBase) {
-		String retParam = null;
 		if (lbxObjectBase != null && lbxObjectBase.getObjectType().equals(LBXObjectType.Barcode)) {
 			CBarcode cBarcode = (CBarcode)lbxObjectBase.getCObject();
 			// Returns the library value at once, so the null default only applies to a null or
 			// non-barcode object.
 			return cBarcode.getQRcodeEccLevel();
 		}
-		return retParam;
+		return null;
 	}
 	
 	/**
@@ -1545,12 +1542,11 @@ public class LBXObjectExtendMethod {
 	 * @return モデル
 	 */
 	public static String getBarcodeQRcodeModel(LBXObjectBase lbxObjectBase) {
-		String retParam = null;
 		if (lbxObjectBase != null && lbxObjectBase.getObjectType().equals(LBXObjectType.Barcode)) {
 			CBarcode cBarcode = (CBarcode)lbxObjectBase.getCObject();
 			return cBarcode.getQRcodeModel();
 		}
-		return retParam;
+		return null;
 	}
 	
 	/**
@@ -2358,33 +2354,33 @@ public class LBXObjectExtendMethod {
 	
 	/**
 	 * フレームタイプのIDを取得する。
-	 * @param FrameType フレームタイプ
+	 * @param frameType フレームタイプ
 	 * @return ID
 	 */
-	public static int getFrameTypeId(Object FrameType){
-		if(FrameType==null){
+	public static int getFrameTypeId(Object frameType){
+		if(frameType==null){
 			return 0;
 		}
 		else{
 			// Anything other than null must be a CFrame.FrameType or this throws
 			// ClassCastException.
-			CFrame.FrameType id=(CFrame.FrameType)FrameType;
-			return id.getId();
+			CFrame.FrameType type=(CFrame.FrameType)frameType;
+			return type.getId();
 		}
 	}
 	
 	/**
 	 * フレームタイプのカテゴリー文字列を取得する。
-	 * @param FrameType フレームタイプ
+	 * @param frameType フレームタイプ
 	 * @return カテゴリー
 	 */
-	public static String getFrameTypeCategory(Object FrameType){
-		if(FrameType==null){
+	public static String getFrameTypeCategory(Object frameType){
+		if(frameType==null){
 			return null;
 		}
 		else{
-			CFrame.FrameType category=(CFrame.FrameType)FrameType;
-			return category.getCategory();
+			CFrame.FrameType type=(CFrame.FrameType)frameType;
+			return type.getCategory();
 		}
 		
 	}
@@ -2414,16 +2410,16 @@ public class LBXObjectExtendMethod {
 	}
 	
 	/**
-	 * @param LabelType ラベルタイプ
+	 * @param labelType ラベルタイプ
 	 * @param category フレームカテゴリ
 	 * @param frameId フレームID
 	 * @return list フレームオブジェクトのリスト
 	 */
-	public static List<List<Object>> getFrameObjectList(String LabelType,String category,int frameId){
+	public static List<List<Object>> getFrameObjectList(String labelType,String category,int frameId){
 		List<List<Object>> list=new ArrayList<List<Object>>();
 		// Frame groups offered depend on label type and the current frame's category; a non-simple
 		// label with a null category falls through to the full list, as a simple label does.
-		if(!LabelType.equals(LBXFileWrapper.LabelType.LABELTYPE_SIMPLE.getString()) &&  category!=null){
+		if(!labelType.equals(LBXFileWrapper.LabelType.LABELTYPE_SIMPLE.getString()) &&  category!=null){
 			if(category.equals(FrameCategory.SIMPLE.getString())){
 				// Frame ids below getBasicFrameNum() (12) get the SIMPLE/THIN pickers; ids 12 and
 				// above get the two decoration pickers, matching decoration1_frames starting at
@@ -2469,14 +2465,14 @@ public class LBXObjectExtendMethod {
 	
     /**
      * 連続フレームのIDか判定する
-     * @param categoryId フレームID
+     * @param frameId フレームID
      * @return true:連続フレーム　false:それ以外
      */
-    public static boolean isContinuousFramesId(int categoryId){
+    public static boolean isContinuousFramesId(int frameId){
     	// DECORATIVE_102 is excluded from the continuous range, matching its absence from
     	// continuous_frames; changing either side alone makes the picker and this test disagree.
-    	if((categoryId >= CFrame.FrameType.DECORATIVE_99.getId() && categoryId <= CFrame.FrameType.DECORATIVE_119.getId()
-    			&& categoryId!= CFrame.FrameType.DECORATIVE_102.getId())){ 
+    	if((frameId >= CFrame.FrameType.DECORATIVE_99.getId() && frameId <= CFrame.FrameType.DECORATIVE_119.getId()
+    			&& frameId!= CFrame.FrameType.DECORATIVE_102.getId())){ 
     		return true;
     	}else{
     		return false;
@@ -2487,10 +2483,10 @@ public class LBXObjectExtendMethod {
     * カテゴリー数
     * @return カテゴリー数
     */
-	public static int getFrameCategoryNum(String LabelType , String category,int frameId){
+	public static int getFrameCategoryNum(String labelType , String category,int frameId){
 			// Returns the number of frame groups the picker shows, not a count of frames; it can
 			// be 0 (see the DECORATIVE branch) or up to 11.
-			return getFrameObjectList(LabelType, category,frameId).size();
+			return getFrameObjectList(labelType, category,frameId).size();
     }
 	
 	/**
