@@ -11,10 +11,10 @@ public class Util {
     public static RectF mergeRect(RectF r1,RectF r2){
         RectF rect = new RectF();
 
-        rect.left = (float)(r1.left < r2.left ? r1.left : r2.left);
-        rect.top = (float)(r1.top < r2.top ? r1.top : r2.top);
-        rect.right = (float)(r1.right > r2.right ? r1.right : r2.right);
-        rect.bottom = (float)(r1.bottom > r2.bottom ? r1.bottom : r2.bottom);
+        rect.left = r1.left < r2.left ? r1.left : r2.left;
+        rect.top = r1.top < r2.top ? r1.top : r2.top;
+        rect.right = r1.right > r2.right ? r1.right : r2.right;
+        rect.bottom = r1.bottom > r2.bottom ? r1.bottom : r2.bottom;
 
         return rect;
     }

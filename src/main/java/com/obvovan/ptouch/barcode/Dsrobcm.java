@@ -38,11 +38,11 @@ public class Dsrobcm extends Barcode {
 	 */
 	public void setRatio(String sRatio) {
 		if("3:1".equals(sRatio) || "1:3".equals(sRatio)) {
-			ratio = 0;
+			ratio = BAT_3;
 		} else if("2.5:1".equals(sRatio) || "1:2.5".equals(sRatio)) {
-			ratio = 1;
+			ratio = BAT_25;
 		} else if("2:1".equals(sRatio) || "1:2".equals(sRatio)) {
-			ratio = 2;
+			ratio = BAT_2;
 		}
 	}
 

@@ -99,8 +99,8 @@ public class IDocument {
 		return mLbx.setFramepath(path);
 	}
 
-	public void setMarginPt(Float right, Float left) {
-		mLbx.setMarginPt(right, left);
+	public void setMarginPt(Float horizontalMargin, Float verticalMargin) {
+		mLbx.setMarginPt(horizontalMargin, verticalMargin);
 	}
 
 	public PointF getMarginPt() {
@@ -357,8 +357,7 @@ public class IDocument {
 			return null;
 		}
 
-		IObject iObj = new IObject(cur);
-		return iObj;
+		return new IObject(cur);
 	}
 
 
@@ -429,8 +428,8 @@ public class IDocument {
 		return mLbx.addObject(obj);
 	}
 
-	public boolean addObject(CObject obj, String FrameName) {
-		return mLbx.addObject(obj, FrameName);
+	public boolean addObject(CObject obj, String objectName) {
+		return mLbx.addObject(obj, objectName);
 	}
 
 	public boolean deleteObject(CObject obj) {

@@ -374,11 +374,11 @@ public class CBarcode extends CObject {
 		Bitmap btmp2 = null;
 		lb = new Dsrobcm();
 		if (protocol.equals(BarcodeProtocol.EAN128.name())) {
-			lb.setProtocol(8);
+			lb.setProtocol(Dsrobcm.PROTOCOL_EAN128);
 		} else if (protocol.equals(BarcodeProtocol.CODE39.name())) {
-			lb.setProtocol(0);
+			lb.setProtocol(Dsrobcm.PROTOCOL_CODE39);
 		} else if (protocol.equals(BarcodeProtocol.CODE128.name())) {
-			lb.setProtocol(7);
+			lb.setProtocol(Dsrobcm.PROTOCOL_CODE128);
 		} else {
 			return null;
 		}
@@ -426,7 +426,7 @@ public class CBarcode extends CObject {
 			// converted from mBarDpi to the display xdpi; with barWidth 3, xdpi 300 and mBarDpi
 			// 300, a 37-dot row becomes 111 pixels wide.
 			btmp2 = Bitmap.createScaledBitmap(
-					btmp1, (int) (((float) barWidth * (mDpi / mBarDpi)) * pw), height, false);
+					btmp1, (int) ((barWidth * (mDpi / mBarDpi)) * pw), height, false);
 		} catch (OutOfMemoryError e) {
 		}
 		releaseBmp(btmp1);

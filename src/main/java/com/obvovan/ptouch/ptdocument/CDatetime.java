@@ -578,8 +578,8 @@ public class CDatetime extends CObject
 		/**
 		 * firstly, change the text size to the nearest font size matching the original size
 		 */
-		float pix = mDi.pixelToPtForDisplayX(getOrgTextSize());
-		int size = (int)(pix + 0.5f);
+		float orgSizePt = mDi.pixelToPtForDisplayX(getOrgTextSize());
+		int size = (int)(orgSizePt + 0.5f);
 		// Snaps the rounded point size to a size in the font size list, with the first list entry
 		// as the fallback.
 		float textSize = mDi.ptToPixelForDisplayX(CText.matchFontID(size,CText.FONT_SIZE_LIST.get(0)));
@@ -628,12 +628,11 @@ public class CDatetime extends CObject
 		Paint.FontMetrics fm = p.getFontMetrics();
         float fontTotalHeight = fm.descent - fm.ascent;
 		float textwidth = p.measureText(str);
-		float showDateTimeHeight = fontTotalHeight;
 
 		//get left align position of x and y
 		pos.x = rect.left;
 		// Top alignment places the baseline one full font height below the rect top.
-		pos.y = rect.top + showDateTimeHeight;
+		pos.y = rect.top + fontTotalHeight;
 
 		String horizontalAlign = getHorizontalAlignment();
 		if( horizontalAlign.equals("CENTER") ){
@@ -743,16 +742,16 @@ public class CDatetime extends CObject
 	}
 
 	@Override
-	public boolean drawObject(Canvas canvas, float sc, int mPosX, int mPosY, boolean antialias)
+	public boolean drawObject(Canvas canvas, float sc, int fColor, int bColor, boolean antialias)
 	{
 		android.graphics.Paint p = new android.graphics.Paint();
 		p.setAntiAlias(true);
 		p.setStrokeWidth(getPenSize() * sc);
 		p.setTextSize(getTextSize() * sc);
 		p.setStyle(android.graphics.Paint.Style.FILL);
-		// Color depends on the given position, unlike the overload without position, which leaves
+		// Color depends on the given colors, unlike the overload without colors, which leaves
 		// the paint's default color.
-		p.setColor(this.getColor(mPosX, mPosY));
+		p.setColor(this.getColor(fColor, bColor));
 		p.setAntiAlias(antialias);
 
 		return drawDatetime(canvas, sc, p);
@@ -772,29 +771,29 @@ public class CDatetime extends CObject
 	}
 
     @Override
-    public boolean drawObject(Canvas canvas, float sc, int mPosX, int mPosY, boolean antialias, String folderPath)
+    public boolean drawObject(Canvas canvas, float sc, int fColor, int bColor, boolean antialias, String folderPath)
 	{
-		return this.drawObject(canvas, sc, mPosX, mPosY, antialias);
+		return this.drawObject(canvas, sc, fColor, bColor, antialias);
 	}
 
     @Override
-    public boolean drawObject(Canvas canvas, float sc, int mPosX, int mPosY, boolean antialias, android.graphics.PointF clipPos)
+    public boolean drawObject(Canvas canvas, float sc, int fColor, int bColor, boolean antialias, android.graphics.PointF dpi)
     {
 		android.graphics.Paint p = new android.graphics.Paint();
 		p.setAntiAlias(true);
 		p.setStrokeWidth(getPenSize() * sc);
 		p.setTextSize(getTextSize() * sc);
 		p.setStyle(android.graphics.Paint.Style.FILL);
-		p.setColor(this.getColor(mPosX, mPosY));
+		p.setColor(this.getColor(fColor, bColor));
 		p.setAntiAlias(antialias);
 
 		return drawDatetime(canvas, sc, p);
     }
 
     @Override
-    public boolean drawObject(Canvas canvas, float sc, int mPosX, int mPosY, boolean antialias, String folderPath, android.graphics.PointF clipPos)
+    public boolean drawObject(Canvas canvas, float sc, int fColor, int bColor, boolean antialias, String folderPath, android.graphics.PointF dpi)
     {
-    	return this.drawObject(canvas, sc, mPosX, mPosY, antialias, clipPos);
+    	return this.drawObject(canvas, sc, fColor, bColor, antialias, dpi);
     }
 
 	private String getDateFormatByIndex(int index)

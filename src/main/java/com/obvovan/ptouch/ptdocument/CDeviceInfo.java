@@ -126,10 +126,10 @@ public class CDeviceInfo
 	{
 		RectF var = new RectF();
 		// Round-trips through the two-decimal point string, so the result is rounded to 0.01pt.
-		var.left = getValue(toPtX((float)pix.left));
-		var.top = getValue(toPtY((float)pix.top));
-		var.right = getValue(toPtX((float)pix.right));
-		var.bottom = getValue(toPtY((float)pix.bottom));
+		var.left = getValue(toPtX(pix.left));
+		var.top = getValue(toPtY(pix.top));
+		var.right = getValue(toPtX(pix.right));
+		var.bottom = getValue(toPtY(pix.bottom));
 		return var;
 	}
 

@@ -163,8 +163,8 @@ public class CFrame extends CObject {
     	
     	// Indexes 12 and up read from a separate sheet, so they are rebased to that sheet's own
     	// cell numbering; e.g. SIMPLE_15 becomes cell 3 of the second sheet.
-    	if(frameCategory.equals(SIMPLE_CATEGORY) && frameIndex >= 12) {
-    		frameIndex = frameIndex - 12;
+    	if(frameCategory.equals(SIMPLE_CATEGORY) && frameIndex >= BASIC_FRAME_NUM) {
+    		frameIndex = frameIndex - BASIC_FRAME_NUM;
     	}    	
 
 		// The sheet holds 10 cells per row, so one square cell is a tenth of the sheet width; e.g.
@@ -522,8 +522,8 @@ public class CFrame extends CObject {
     	
     	// Same rebasing as in createFrameBitmap: SIMPLE indexes 12 and up address cells of the
     	// second sheet starting at 0.
-    	if(frameCategory.equals(SIMPLE_CATEGORY) && frameIndex >= 12) {
-    		frameIndex = frameIndex - 12;
+    	if(frameCategory.equals(SIMPLE_CATEGORY) && frameIndex >= BASIC_FRAME_NUM) {
+    		frameIndex = frameIndex - BASIC_FRAME_NUM;
     	}    	
 
 		int size = frameOriginalImage.getWidth() / FRAME_NUM_ROW;
@@ -867,7 +867,7 @@ public class CFrame extends CObject {
 		// sheet is loaded.
 		if ((dpi.x <= THRE_DPI) || (dpi.y <= THRE_DPI)) {
 			if (frameCategory.equals(SIMPLE_CATEGORY)) {
-				if (frameIndex < 12) {
+				if (frameIndex < BASIC_FRAME_NUM) {
 					frameFile = new File(mDi.getFramePath() + "frmbasic8.bmp");
 				}
 				else {
@@ -888,7 +888,7 @@ public class CFrame extends CObject {
 		}
 		else {
 			if (frameCategory.equals(SIMPLE_CATEGORY)) {
-				if (frameIndex < 12) {
+				if (frameIndex < BASIC_FRAME_NUM) {
 					frameFile = new File(mDi.getFramePath() + "frmbasic16.bmp");
 				}
 				else {

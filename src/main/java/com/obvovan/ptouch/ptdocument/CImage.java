@@ -373,8 +373,7 @@ public class CImage extends CObject {
 	 */
 	private boolean isOldVersion()
 	{
-		boolean bOldVer=( mDi.getLibraryVersion().indexOf("P-touch Editor") !=-1);	// 古い
-		return bOldVer;
+		return mDi.getLibraryVersion().indexOf("P-touch Editor") !=-1;	// 古い
 	}
 
 	/**
@@ -457,20 +456,19 @@ public class CImage extends CObject {
 		rect.right = rect.left + ImageWidth * ImageScale;
 		rect.bottom = rect.top + ImageHeight * ImageScale;
 
-		// sx is the leftover height and sy the leftover width. When fitting by width, vertical
-		// space remains, so the image is shifted down by half of sx; otherwise it is shifted right
-		// by half of sy.
-		float sx =  (LabelBounds.height() - rect.height()) ;
-		float sy =  (LabelBounds.width() - rect.width()) ;
+		// When fitting by width, vertical space remains, so the image is shifted down by half of
+		// spareHeight; otherwise it is shifted right by half of spareWidth.
+		float spareHeight =  (LabelBounds.height() - rect.height()) ;
+		float spareWidth =  (LabelBounds.width() - rect.width()) ;
 
 
 		// 位置のオフセットを求める
 		if ( fit != 0 ) {
-			rect.top += sx/2;
-			rect.bottom += sx/2;
+			rect.top += spareHeight/2;
+			rect.bottom += spareHeight/2;
 		} else {
-			rect.left += sy/2;
-			rect.right += sy/2;
+			rect.left += spareWidth/2;
+			rect.right += spareWidth/2;
 		}
 
 		return rect;
@@ -617,7 +615,7 @@ public class CImage extends CObject {
 
 					// Halftone pixels are either opaque black or something else (white or
 					// transparent), so this two-way map is exhaustive.
-					if ((int)pixels[pos] == (int)Color.BLACK) {
+					if (pixels[pos] == Color.BLACK) {
 						pixels[pos] = ObjColor;
 					} else {
 						pixels[pos] = LabelColor;

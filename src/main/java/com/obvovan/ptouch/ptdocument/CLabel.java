@@ -657,7 +657,7 @@ public class CLabel extends CDocument {
 		int nSheetLen = mSheetList.size();
 		for( int nCntSheet = 0; nCntSheet < nSheetLen; nCntSheet++ ) {
 			CSheet	cRetSheet = mSheetList.get( nCntSheet );
-			CTag	cTmpTag = (CTag)cRetSheet.tagList.get( 0 );
+			CTag	cTmpTag = cRetSheet.tagList.get( 0 );
 			if(cTmpTag.mAttributeValue.get(0).equals( mCurrentSheet )) {
 				return cRetSheet;
 			}
@@ -866,7 +866,7 @@ public class CLabel extends CDocument {
 		// A sheet's first tag holds its ID as the first attribute value. The object goes only to
 		// the sheet whose ID equals the current sheet, and always to the document tag list.
 		for( int nCntSheet = 0; nCntSheet < mSheetList.size(); nCntSheet++ ) {
-			CTag tmpTag = (CTag)mSheetList.get( nCntSheet ).tagList.get( 0 );
+			CTag tmpTag = mSheetList.get( nCntSheet ).tagList.get( 0 );
 			if(tmpTag.mAttributeValue.get(0).equals( mCurrentSheet )) {
 				mSheetList.get( nCntSheet ).setObjectList( addObjectInfo(mSheetList.get( nCntSheet ).getObjectList(), cObject) );
 				mSheetList.get( nCntSheet ).setTagList( addTagInfo(mSheetList.get( nCntSheet ).getTagList(), cObject ));
@@ -886,7 +886,7 @@ public class CLabel extends CDocument {
 		String strObjectName = cObject.getObjectName();
 
 		for( int nCntSheet = 0; nCntSheet < mSheetList.size(); nCntSheet++ ) {
-			CTag tmpTag = (CTag)mSheetList.get( nCntSheet ).tagList.get( 0 );
+			CTag tmpTag = mSheetList.get( nCntSheet ).tagList.get( 0 );
 			if(tmpTag.mAttributeValue.get(0).equals( mCurrentSheet )) {
 				mSheetList.get( nCntSheet ).setObjectList( deleteObjectInfo(mSheetList.get( nCntSheet ).getObjectList(), strObjectName) );
 				mSheetList.get( nCntSheet ).setTagList( deleteTagInfo(mSheetList.get( nCntSheet ).getTagList(), strObjectName, cObject ));
@@ -1069,10 +1069,10 @@ public class CLabel extends CDocument {
 	 * 22832 selects the 499mm limit. Any other ID, including null, gets 999mm.
 	 */
 	public static float getMaxLabelWidth(String printerId) {
-		if ("22832".equals(printerId)) {
-			return (float) (MAX_EDIT_WIDTH_PTP300BT);
+		if (CPrinterAndLabelID.PrinterID.PT_P300BT.equals(printerId)) {
+			return MAX_EDIT_WIDTH_PTP300BT;
 		} else {
-			return (float) (MAX_EDIT_WIDTH);
+			return MAX_EDIT_WIDTH;
 		}
 	}
 
@@ -1080,7 +1080,7 @@ public class CLabel extends CDocument {
 
 	public float getMaxLabelWidthPt(){
 		float maxEditWidth ;
-		if( "22832".equals( getPrinterID() )){
+		if( CPrinterAndLabelID.PrinterID.PT_P300BT.equals( getPrinterID() )){
 			maxEditWidth = MAX_EDIT_WIDTH_PTP300BT;
 		}else{
 			maxEditWidth = MAX_EDIT_WIDTH;

@@ -54,12 +54,12 @@ public abstract class CObject {
      * (72 per inch, 25.4 mm per inch). For example, 499 gives about 1414.5 and 999 gives about
      * 2831.8.
      */
-    void updateMaxWidth(String productName) {
+    void updateMaxWidth(String printerId) {
         float width;
-        if ("22832".equals(productName)) {
-            width = 499.0f;
+        if (CPrinterAndLabelID.PrinterID.PT_P300BT.equals(printerId)) {
+            width = CLabel.MAX_EDIT_WIDTH_PTP300BT;
         } else {
-            width = 999.0f;
+            width = CLabel.MAX_EDIT_WIDTH;
         }
 
         mMaxWidth = (float) ((width * 72.0f) / 25.4);
@@ -540,13 +540,13 @@ public abstract class CObject {
                                        boolean antialias);
 
     public abstract boolean drawObject(Canvas canvas, float zoom, int fColor,
-                                       int bColor, boolean antiAlias, String mBt);
+                                       int bColor, boolean antiAlias, String folderPath);
 
     public abstract boolean drawObject(Canvas canvas, float fZoom, int fColor, int bColor,
                                        boolean antialias, PointF printZoomPt);
 
     public abstract boolean drawObject(Canvas canvas, float fZoom, int fColor, int bColor,
-                                       boolean antialias, String mBt, PointF printZoomPt);
+                                       boolean antialias, String folderPath, PointF printZoomPt);
 
 
     /**
@@ -612,7 +612,7 @@ public abstract class CObject {
         try {
             int count = mTagList.size();
             for (int i = 0; i < count; i++) {
-                CTag tag = (CTag) mTagList.get(i);
+                CTag tag = mTagList.get(i);
                 if (!tag.writeTag(xs)) {
                     return false;
                 }

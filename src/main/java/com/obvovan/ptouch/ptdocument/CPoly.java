@@ -38,7 +38,7 @@ public class CPoly extends CObject {
         if (tag != null) {
             // The point list is read from the first attribute of the tag, as space-separated "x,y"
             // pairs.
-            points = (String) tag.mAttributeValue.get(0);
+            points = tag.mAttributeValue.get(0);
 
         }
 
@@ -55,7 +55,7 @@ public class CPoly extends CObject {
                     * zoom.y;
             myPoint.add(pt);
         }
-        return (PointF[]) myPoint.toArray(new PointF[0]);
+        return myPoint.toArray(new PointF[0]);
     }
 
     /**
@@ -146,8 +146,8 @@ public class CPoly extends CObject {
 
     @Override
     public boolean drawObject(Canvas canvas, float zoom, int fColor, int bColor, boolean antialias,
-                           String mBt) {
-        // The mBt argument is not used for polygons.
+                           String folderPath) {
+        // The folderPath argument is not used for polygons.
         return drawObject(canvas, zoom, fColor, bColor, antialias);
     }
 
@@ -168,7 +168,7 @@ public class CPoly extends CObject {
 
     @Override
     public boolean drawObject(Canvas canvas, float fZoom, int fColor, int bColor, boolean antialias,
-                           String mBt, PointF printZoomPt) {
+                           String folderPath, PointF printZoomPt) {
         // printZoomPt is passed through but not used by the drawing.
         return drawObject(canvas, fZoom, fColor, bColor, antialias, printZoomPt);
     }

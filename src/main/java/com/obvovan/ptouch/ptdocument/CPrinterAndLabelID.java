@@ -205,15 +205,14 @@ public class CPrinterAndLabelID {
 	}
 
 	/**
-	 * Despite its name, printerName is compared against printer IDs, and callers pass an ID.
-	 * Returns "" for an unknown printer or label.
+	 * Looks up the printer by ID. Returns "" for an unknown printer or label.
 	 */
-	public String getLabelNameByID(String printerName, String labelID) {
+	public String getLabelNameByID(String printerID, String labelID) {
 		String labelName = "";
 		for (Printer printer : mPrinterList.toArray(new Printer[0])) {
 			// Stops at the first printer with this ID, found or not, since IDs are unique in the
 			// table.
-			if(printer.mId.equals(printerName)){
+			if(printer.mId.equals(printerID)){
 
 				for (Label label : printer.mLabelList.toArray(new Label[0])) {
 					if (label.mId.equals(labelID)) {

@@ -43,8 +43,8 @@ public class CPtDocument {
 	}
 
 	public boolean setFramepath(String path){
-		File fontFile = new File(path);
-		if (fontFile.exists()) {
+		File frameFile = new File(path);
+		if (frameFile.exists()) {
 			mDi.setFramePath(path);
 			return true;
 		}
@@ -228,8 +228,8 @@ public class CPtDocument {
 		mLabel.setLabelSizeInch(width, height);
 	}
 
-	public void setMarginPt(Float width, Float height) {
-		mLabel.setMarginPt(width,height);
+	public void setMarginPt(Float horizontalMargin, Float verticalMargin) {
+		mLabel.setMarginPt(horizontalMargin,verticalMargin);
 	}
 
 	public PointF getMarginPt() {
@@ -244,8 +244,8 @@ public class CPtDocument {
 		return rtn;
 	}
 
-	public void setUserPattern(String folder){
-		mLabel.setUserPattern(folder);
+	public void setUserPattern(String pattern){
+		mLabel.setUserPattern(pattern);
 	}
 
 	public String getUserPattern(){
@@ -339,8 +339,8 @@ public class CPtDocument {
 		return mLabel.addObject(obj);
 	}
 
-	public boolean addObject(CObject obj, String pattern) {
-		return mLabel.addObject(obj, pattern);
+	public boolean addObject(CObject obj, String objectName) {
+		return mLabel.addObject(obj, objectName);
 	}
 
 	public boolean deleteObject(CObject obj) {
@@ -360,15 +360,15 @@ public class CPtDocument {
 
 	public CObject[] getLinkObjectList(String linkID){
 		// Only text objects are collected. getlinkID must be non-null for each text object.
-		ArrayList<CObject> objectici = new ArrayList<CObject>();
-		CObject[] pt =  mLabel.getObjectList();
-		for (CObject obj : pt) {
+		ArrayList<CObject> linkedObjects = new ArrayList<CObject>();
+		CObject[] objects =  mLabel.getObjectList();
+		for (CObject obj : objects) {
 			if(obj.getObjectType() == CObject.ObjectType.Text &&
 					obj.getlinkID().equals(linkID)){
-				objectici.add(obj);
+				linkedObjects.add(obj);
 			}
 		}
-		return objectici.toArray(new CObject[0]);
+		return linkedObjects.toArray(new CObject[0]);
 	}
 
 

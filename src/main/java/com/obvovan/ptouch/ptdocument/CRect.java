@@ -154,14 +154,14 @@ public class CRect extends CObject {
 
 	@Override
 	public boolean drawObject(Canvas canvas, float displayRate, int objColor,
-			int labelColor, boolean antiAlias, String text) {
-		// The text argument does not apply to a rectangle and is dropped.
+			int labelColor, boolean antiAlias, String folderPath) {
+		// The folderPath argument does not apply to a rectangle and is dropped.
 		return drawObject(canvas, displayRate, objColor, labelColor, antiAlias);
 	}
 
 	@Override
 	public boolean drawObject(Canvas canvas, float displayRate, int objColor,
-			int labelColor, boolean antiAlias, String text, PointF CanvasDpi) {
+			int labelColor, boolean antiAlias, String folderPath, PointF CanvasDpi) {
 		return drawObject(canvas, displayRate, objColor, labelColor, antiAlias,
 				CanvasDpi);
 	}

@@ -22,7 +22,7 @@ public class CSymbol extends CObject {
 	 */
 	private TextObjectDraw mTextObjectDraw;
 	private CSymbolParam mSymbolParam = new CSymbolParam();
-	private float mCymbolSize = 0;
+	private float mSymbolSize = 0;
 
 	/**
 	 * シンボルの最大幅の設定
@@ -88,8 +88,8 @@ public class CSymbol extends CObject {
 		mSymbolParam.setCode(String.valueOf(symbolCode));
 
 		// The param stores the editor-side name; an unknown name becomes PT Dingbats 1.
-		String fontFolderName = changeToEditorFontName(fontName);
-		mSymbolParam.setFontName(fontFolderName);
+		String editorFontName = changeToEditorFontName(fontName);
+		mSymbolParam.setFontName(editorFontName);
 		mSymbolParam.setObjectName("Symbol" + String.valueOf(index));
 	}
 
@@ -122,11 +122,11 @@ public class CSymbol extends CObject {
 	public static final float MAX_SYMBOL_MAGNIFICATION = 1.0f;
 
 	public float getSymbolSize(){
-		return mCymbolSize;
+		return mSymbolSize;
 	}
 
 	public void setSymbolSize(float symbolSize){
-		mCymbolSize = symbolSize;
+		mSymbolSize = symbolSize;
 	}
 
 
@@ -143,8 +143,7 @@ public class CSymbol extends CObject {
 			rect.top  -= rect.top;
 		}
 		setDrawInfo(info, symbolFontName, code, rect, align, Color.BLACK, Color.WHITE, false);
-		Bitmap symbolBitmap = createSymbolBitmap(info);
-		return symbolBitmap;
+		return createSymbolBitmap(info);
 	}
 
 	private Bitmap createSymbolBitmap(TextObjectDraw.DrawInfo info){
@@ -161,8 +160,7 @@ public class CSymbol extends CObject {
 		mTextObjectDraw = new TextObjectDraw(drawInfo, mMaxWidth, TextObjectDraw.DrawStrategy.SYMBOL);
 		// TextObjectDraw takes the rate as a percentage, so 1.0 becomes 100.
 		mTextObjectDraw.setDisplayRate(displayRate * 100);
-		RectF drawRect = mTextObjectDraw.draw(canvas);
-		return drawRect;
+		return mTextObjectDraw.draw(canvas);
 	}
 
 	private RectF getDrawRect(Canvas canvas, float displayRate, int objColor,
@@ -185,8 +183,7 @@ public class CSymbol extends CObject {
 
 		RectF drawRect = drawBitmap(canvas, drawInfo, displayRate);
 		canvas.restore();
-		RectF rotatedRect = beforeRotation(drawRect);
-		return rotatedRect;
+		return beforeRotation(drawRect);
 	}
 
 	/**

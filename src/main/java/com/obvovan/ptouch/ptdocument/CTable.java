@@ -177,14 +177,14 @@ public class CTable extends CObject{
 /********************************************************************************
  Draw object
  ********************************************************************************/
-	public boolean drawObject(Canvas canvas,float ratio,int warn, int error, boolean aa){
-		Float penWidth  = (float) (ratio*getPenSize());
+	public boolean drawObject(Canvas canvas,float ratio,int fColor, int bColor, boolean aa){
+		Float penWidth  = ratio*getPenSize();
 		Paint paint= new Paint();
 		// This first setting is overridden by setAntiAlias(aa) below, so only aa takes effect.
 		paint.setAntiAlias(true);
-		paint.setColor(getColor(warn,error));
+		paint.setColor(getColor(fColor,bColor));
 		paint.setStyle(Paint.Style.FILL);
-		paint.setStrokeWidth((float) (penWidth));
+		paint.setStrokeWidth(penWidth);
 		paint.setAntiAlias(aa);
 
 		// The result of drawTable is ignored; it always returns true.
@@ -193,7 +193,7 @@ public class CTable extends CObject{
 		if( mObjectList.size()>0){
 			for(int i = 0; i < mObjectList.size(); i++){
 				// Stops at the first child that fails to draw, and later children are not drawn.
-				if(mObjectList.get(i).drawObject(canvas, ratio,warn,error, aa) == false){
+				if(mObjectList.get(i).drawObject(canvas, ratio,fColor,bColor, aa) == false){
 					return false;
 				}
 			}
@@ -202,12 +202,12 @@ public class CTable extends CObject{
 	}
 
 	public boolean drawObject(Canvas canvas, float ratio, boolean filter){
-		Float penWidth  = (float) (ratio*getPenSize());
+		Float penWidth  = ratio*getPenSize();
 		Paint paint= new Paint();
 		paint.setAntiAlias(true);
 		paint.setColor(getColor());
 		paint.setStyle(Paint.Style.FILL);
-		paint.setStrokeWidth((float) (penWidth));
+		paint.setStrokeWidth(penWidth);
 		paint.setAntiAlias(filter);
 		
 		drawTable(canvas, ratio, paint, penWidth);
@@ -221,26 +221,26 @@ public class CTable extends CObject{
 		}
 		return true;
 	}
-	public boolean drawObject(Canvas canvas,float ratio,int warn, int error, boolean aa, String defaultfont){
-		// The default font is not used for the grid or for the children.
-		return drawObject(canvas, ratio,warn,error, aa);
+	public boolean drawObject(Canvas canvas,float ratio,int fColor, int bColor, boolean aa, String folderPath){
+		// folderPath is not used for the grid or for the children.
+		return drawObject(canvas, ratio,fColor,bColor, aa);
 
 	}
-	public boolean drawObject(Canvas canvas,float ratio,int warn, int error, boolean aa, final PointF imageSize){
-		Float penWidth  = (float) (ratio*getPenSize());
+	public boolean drawObject(Canvas canvas,float ratio,int fColor, int bColor, boolean aa, final PointF dpi){
+		Float penWidth  = ratio*getPenSize();
 		Paint paint= new Paint();
 		paint.setAntiAlias(true);
-		paint.setColor(getColor(warn,error));
+		paint.setColor(getColor(fColor,bColor));
 		paint.setStyle(Paint.Style.FILL);
-		paint.setStrokeWidth((float) (penWidth));
+		paint.setStrokeWidth(penWidth);
 		paint.setAntiAlias(aa);
 		
 		drawTable(canvas, ratio, paint, penWidth);
 		
 		if( mObjectList.size()>0){
 			for(int i = 0; i < mObjectList.size(); i++){
-				// imageSize is not passed on; children are drawn through the overload without it.
-				if(mObjectList.get(i).drawObject(canvas, ratio,warn,error, aa) == false){
+				// dpi is not passed on; children are drawn through the overload without it.
+				if(mObjectList.get(i).drawObject(canvas, ratio,fColor,bColor, aa) == false){
 					return false;
 				}
 			}
@@ -249,8 +249,8 @@ public class CTable extends CObject{
 		return true;
 	}
 	
-	public boolean drawObject(Canvas canvas,float ratio,int warn, int error, boolean aa, String defaultfont, final PointF imageSize){
-		return drawObject(canvas, ratio,warn,error, aa, imageSize);
+	public boolean drawObject(Canvas canvas,float ratio,int fColor, int bColor, boolean aa, String folderPath, final PointF dpi){
+		return drawObject(canvas, ratio,fColor,bColor, aa, dpi);
 	}
 
 	public ArrayList<CTag> makeObjectTagList(){

@@ -49,7 +49,7 @@ public class CTag {
 		for ( int i = 0; i < tagList.size(); i++ ){
 			if(tagList.get(i).mTagName != null){
 				if(tagList.get(i).mTagName.equals(tagName) == true ){
-					return (CTag)tagList.get(i);
+					return tagList.get(i);
 				}
 			}
 		}	
@@ -63,7 +63,7 @@ public class CTag {
 		String str = "";
 		for ( int i = 0; i < mAttributeName.size(); i++ ){
 			if(mAttributeName.get(i).equals(name)){
-				str = (String)mAttributeValue.get(i);
+				str = mAttributeValue.get(i);
 			} 
 		}
 		return str;
@@ -155,7 +155,7 @@ public class CTag {
 				// XmlSerializer requires.
 				xSer.startTag(null, mTagName);
 				for(int i = 0; i< mAttributeName.size(); i++){
-					xSer.attribute(null, (String)mAttributeName.get(i), (String)mAttributeValue.get(i));
+					xSer.attribute(null, mAttributeName.get(i), mAttributeValue.get(i));
 				}
 				break;
 			case End:

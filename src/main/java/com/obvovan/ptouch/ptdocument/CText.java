@@ -109,8 +109,8 @@ public class CText extends CObject {
         mMaxWidth = 1414.4882f;
     }
 
-    public void setAddObjectParam(RectF param , String font , String data , String sizept , int number) {
-        mTextParam.setRect(param);
+    public void setAddObjectParam(RectF rect , String font , String data , String sizept , int number) {
+        mTextParam.setRect(rect);
         mTextParam.setFontName(font);
         mTextParam.setData(data);
         mTextParam.setSizePt(sizept);
@@ -501,11 +501,11 @@ public class CText extends CObject {
         String effect = getEffect();
 
         if (effect.equals("REVERSAL")) {
-            drawInfo.mEffect = 1;
+            drawInfo.mEffect = TextObjectDraw.EFFECT_REVERSAL;
         } else if (effect.equals("OUTLINE")) {
-            drawInfo.mEffect = 2;
+            drawInfo.mEffect = TextObjectDraw.EFFECT_OUTLINE;
         } else {
-            drawInfo.mEffect = 0;
+            drawInfo.mEffect = TextObjectDraw.EFFECT_NOTHING;
         }
 
 
@@ -514,40 +514,40 @@ public class CText extends CObject {
 
         String alignType = getHorizontalAlignment();
         if (alignType.equals("LEFT")) {
-            drawInfo.mAlign = 0;
+            drawInfo.mAlign = TextObjectDraw.ALIGN_LEFT;
         } else if (alignType.equals("CENTER")) {
-            drawInfo.mAlign = 1;
+            drawInfo.mAlign = TextObjectDraw.ALIGN_CENTER;
         } else if (alignType.equals("RIGHT")) {
-            drawInfo.mAlign = 2;
+            drawInfo.mAlign = TextObjectDraw.ALIGN_RIGHT;
         } else if (alignType.equals("EQUALLEN")) {
-            drawInfo.mAlign = 3;
+            drawInfo.mAlign = TextObjectDraw.ALIGN_EQUALLEN;
         } else {
-            drawInfo.mAlign = 0;
+            drawInfo.mAlign = TextObjectDraw.ALIGN_LEFT;
         }
 
         String valignType = getVerticalAlignment();
         if (valignType.equals("TOP")) {
-            drawInfo.mVerticalAlign = 0;
+            drawInfo.mVerticalAlign = TextObjectDraw.ALIGN_TOP;
         } else if (valignType.equals("CENTER")) {
-            drawInfo.mVerticalAlign = 1;
+            drawInfo.mVerticalAlign = TextObjectDraw.ALIGN_CENTER_VERTICAL;
         } else if (valignType.equals("BOTTOM")) {
-            drawInfo.mVerticalAlign = 2;
+            drawInfo.mVerticalAlign = TextObjectDraw.ALIGN_BOTTOM;
         } else {
             // Any unknown or empty vertical alignment falls back to centre, not top.
-            drawInfo.mVerticalAlign = 1;
+            drawInfo.mVerticalAlign = TextObjectDraw.ALIGN_CENTER_VERTICAL;
         }
 
         String controlType = getTextControl();
         if (controlType.equals("FIXEDFRAME")) {
-            drawInfo.mControl = 1;
+            drawInfo.mControl = TextObjectDraw.CONTROL_FRAME_FIX;
         } else if (controlType.equals("LONGTEXTFIXED")) {
-            drawInfo.mControl = 2;
+            drawInfo.mControl = TextObjectDraw.CONTROL_FRAME_TURN;
         } else if (controlType.equals("AUTOLEN")) {
-            drawInfo.mControl = 3;
+            drawInfo.mControl = TextObjectDraw.CONTROL_AUTO_LENGTH;
         } else if (controlType.equals("LONGTEXT")) {
-            drawInfo.mControl = 4;
+            drawInfo.mControl = TextObjectDraw.CONTROL_AUTO_LEN_VERTICAL;
         } else {
-            drawInfo.mControl = 0;
+            drawInfo.mControl = TextObjectDraw.CONTROL_UNKNOWN;
         }
 
         drawInfo.mObjectRect = getRect();
@@ -803,37 +803,37 @@ public class CText extends CObject {
 
         String horizontalAlignment = getHorizontalAlignment();
         if (horizontalAlignment.equals("LEFT")) {
-            mTextObjectDraw.mAlignType = 0 ;
+            mTextObjectDraw.mAlignType = TextObjectDraw.ALIGN_LEFT ;
         } else if (horizontalAlignment.equals("CENTER")) {
-            mTextObjectDraw.mAlignType = 1 ;
+            mTextObjectDraw.mAlignType = TextObjectDraw.ALIGN_CENTER ;
         } else if (horizontalAlignment.equals("RIGHT")) {
-            mTextObjectDraw.mAlignType = 2 ;
+            mTextObjectDraw.mAlignType = TextObjectDraw.ALIGN_RIGHT ;
         } else {
-            mTextObjectDraw.mAlignType = 0 ;
+            mTextObjectDraw.mAlignType = TextObjectDraw.ALIGN_LEFT ;
         }
 
         String verticalAlignment = getVerticalAlignment();
         if (verticalAlignment.equals("TOP")) {
-            mTextObjectDraw.mVerticalAlignType = 0 ;
+            mTextObjectDraw.mVerticalAlignType = TextObjectDraw.ALIGN_TOP ;
         } else if (verticalAlignment.equals("CENTER")) {
-            mTextObjectDraw.mVerticalAlignType = 1 ;
+            mTextObjectDraw.mVerticalAlignType = TextObjectDraw.ALIGN_CENTER_VERTICAL ;
         } else if (verticalAlignment.equals("BOTTOM")) {
-            mTextObjectDraw.mVerticalAlignType = 2 ;
+            mTextObjectDraw.mVerticalAlignType = TextObjectDraw.ALIGN_BOTTOM ;
         } else {
-            mTextObjectDraw.mVerticalAlignType = 1 ;
+            mTextObjectDraw.mVerticalAlignType = TextObjectDraw.ALIGN_CENTER_VERTICAL ;
         }
 
         String controlType = getTextControl();
         if (controlType.equals("FIXEDFRAME")) {
-            mTextObjectDraw.mControlType = 1 ;
+            mTextObjectDraw.mControlType = TextObjectDraw.CONTROL_FRAME_FIX ;
         } else if (controlType.equals("LONGTEXTFIXED")) {
-            mTextObjectDraw.mControlType = 2 ;
+            mTextObjectDraw.mControlType = TextObjectDraw.CONTROL_FRAME_TURN ;
         } else if (controlType.equals("AUTOLEN")) {
-            mTextObjectDraw.mControlType = 3 ;
+            mTextObjectDraw.mControlType = TextObjectDraw.CONTROL_AUTO_LENGTH ;
         } else if (controlType.equals("LONGTEXT")) {
-            mTextObjectDraw.mControlType = 4 ;
+            mTextObjectDraw.mControlType = TextObjectDraw.CONTROL_AUTO_LEN_VERTICAL ;
         } else {
-            mTextObjectDraw.mControlType = 0;
+            mTextObjectDraw.mControlType = TextObjectDraw.CONTROL_UNKNOWN;
         }
 
         mTextObjectDraw.mIsVertical = getVertical() ;
@@ -849,6 +849,6 @@ public class CText extends CObject {
      * For example, 12 pt at 300 dpi is 50 px.
      */
     public static float convertPtToPixel(final float pt, final float dpi) {
-        return (float)pt / 72f * dpi;
+        return pt / 72f * dpi;
     }
 }

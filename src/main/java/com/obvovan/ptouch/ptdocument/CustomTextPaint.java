@@ -181,8 +181,8 @@ public class CustomTextPaint extends Paint{
 
 	private boolean hasThaiCharacter(String characterCluster) {
 		char[] characterArray = characterCluster.toCharArray();
-		for (Character thaiCharacter:characterArray) {
-			if (isThaiCharacter(thaiCharacter)) {
+		for (Character character:characterArray) {
+			if (isThaiCharacter(character)) {
 				return true;
 			}
 		}
@@ -313,7 +313,7 @@ public class CustomTextPaint extends Paint{
 	 */
 	public float getSpacedTextHorizontalWidth(String text) {
 
-		float charWidth = mCharSpace * getAverageTextWidth();
+		float characterSpace = mCharSpace * getAverageTextWidth();
 
 		ArrayList<String> clusters = getCharacterBoundaryCluster(text);
 		int charCount = clusters.size();
@@ -334,18 +334,18 @@ public class CustomTextPaint extends Paint{
 					width -= rangeTextShape.left;
 				}
 			}
-			float lastCharacterWidth;
+			float characterWidth;
 			if (i == charCount - 1) {
-				lastCharacterWidth = getTextGlyphWidth(drawText, width, 0);
+				characterWidth = getTextGlyphWidth(drawText, width, 0);
 			} else {
-				lastCharacterWidth = measureText(drawText);
+				characterWidth = measureText(drawText);
 			}
-			width += lastCharacterWidth;
+			width += characterWidth;
 		}
 
 		this.setTextAlign(align);
 
-		return width + charWidth * (charCount - 1);
+		return width + characterSpace * (charCount - 1);
 	}
 
 	/**

@@ -754,15 +754,14 @@ public class TextObjectDraw {
 
         ArrayList<float[]> widthArray = getTextWidthArrayWithoutEnter();
 
-        Point lastPoint;
         int jump = 0;
         for (int i = 0; i < widthArray.size(); i++) {
             float[] tempArray = widthArray.get(i);
             String row = mDrawTextList.get(i);
             Point candidacy = new Point();
 
-            int nowType = -1;
-            int lastType = -1;
+            int nowType = CHAR_KIND_NOTHING;
+            int lastType = CHAR_KIND_NOTHING;
             int start = 0;
             int last = 0;
             float alphaWidth = 0;
@@ -785,9 +784,8 @@ public class TextObjectDraw {
                 // Each maximal run of one character kind becomes a Point (x = first index, y =
                 // last index) in mSelectCandidacy, offset by jump into the whole text.
                 if (nowType != lastType) {
-                    if (lastType != -1) {
-                        lastPoint = candidacy;
-                        mSelectCandidacy.add(lastPoint);
+                    if (lastType != CHAR_KIND_NOTHING) {
+                        mSelectCandidacy.add(candidacy);
                         candidacy = new Point();
                     }
                     candidacy.x = candidacy.y = j + jump;
@@ -819,8 +817,7 @@ public class TextObjectDraw {
             }
             drawTextList.add(row.substring(last));
 
-            lastPoint = candidacy;
-            mSelectCandidacy.add(lastPoint);
+            mSelectCandidacy.add(candidacy);
             // The +1 counts the newline removed from each row, so candidate indexes stay offsets
             // into the full text.
             jump += tempArray.length + 1;
@@ -836,23 +833,21 @@ public class TextObjectDraw {
 
         mSelectCandidacy.clear();
 
-        Point lastPoint;
         int jump = 0;
         for (int i = 0; i < mDrawTextList.size(); i++) {
             Point candidacy = new Point();
 
             String row = mDrawTextList.get(i).replace("\n", "");
-            int nowType = -1;
-            int lastType = -1;
+            int nowType = CHAR_KIND_NOTHING;
+            int lastType = CHAR_KIND_NOTHING;
 
             for (int j = 0; j < row.length(); j++) {
 
                 nowType = getCharactorKind(row, j);
 
                 if (nowType != lastType) {
-                    if (lastType != -1) {
-                        lastPoint = candidacy;
-                        mSelectCandidacy.add(lastPoint);
+                    if (lastType != CHAR_KIND_NOTHING) {
+                        mSelectCandidacy.add(candidacy);
                         candidacy = new Point();
                     }
                     candidacy.x = candidacy.y = j + jump;
@@ -861,8 +856,7 @@ public class TextObjectDraw {
                 }
                 lastType = nowType;
             }
-            lastPoint = candidacy;
-            mSelectCandidacy.add(lastPoint);
+            mSelectCandidacy.add(candidacy);
             jump += row.length() + 1;
         }
     }
