@@ -117,8 +117,8 @@ public class MSlocale {
             preferredList.add(DEFAULT_LANGUAGE);
         }
         // move "ENG" to the end of the list
-        preferredList.remove("ENG");
-        preferredList.add("ENG");
+        preferredList.remove(DEFAULT_LANGUAGE);
+        preferredList.add(DEFAULT_LANGUAGE);
 
         return preferredList.toArray(new String[0]);
     }

@@ -244,8 +244,7 @@ public class PrinterInfo {
         String getName() {
             // Turns the constant name into the printed model name, e.g. QL_820NWB becomes
             // "QL-820NWB"; letter case is kept, as in PT_P715eBT.
-            String name = name().replace("_","-");
-            return name;
+            return name().replace("_","-");
         }
     }
 

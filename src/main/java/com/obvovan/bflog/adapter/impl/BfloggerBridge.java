@@ -160,14 +160,12 @@ public class BfloggerBridge extends Activity {
      * enumeration, yields "".
      */
     private static String getMacAddressFromNIF() {
-        String macAddress;
         try {
             Enumeration<NetworkInterface> nienum = NetworkInterface.getNetworkInterfaces();
             while (nienum.hasMoreElements()){
                NetworkInterface ni = nienum.nextElement();
                if (ni.getName() != null && ni.getHardwareAddress() != null) {
-                  macAddress = getHexString(ni.getHardwareAddress());
-                  return macAddress;
+                  return getHexString(ni.getHardwareAddress());
                 }
             }
         }

@@ -42,7 +42,7 @@ public class Uploader implements IUploader {
     private String baseUrl;
     private String uploadUrl;
     private String pingUrl;
-    private String ipAddres;
+    private String ipAddress;
 
     private static final String CHARSET = "UTF-8";
     private static final String LOGTAG = "com.obvovan.bflog.adpater.impl.Uploader";
@@ -114,9 +114,9 @@ public class Uploader implements IUploader {
             if (response != null && response.getStatusLine().getStatusCode() == 200) {
                 // The body of the first successful ping is kept as the IP address for all later
                 // uploads.
-                if (ipAddres == null || ipAddres.isEmpty()) {
+                if (ipAddress == null || ipAddress.isEmpty()) {
                     HttpEntity responseEntity = response.getEntity();
-                    ipAddres = EntityUtils.toString(responseEntity);
+                    ipAddress = EntityUtils.toString(responseEntity);
                 }
                 return true;
             }
@@ -157,17 +157,17 @@ public class Uploader implements IUploader {
         // temporary folder.
         File gzipFile = new File(files[0].getPath() + ".gz");
         // Lines keep a readable value even when no ping body was captured.
-        if (ipAddres == null ) {
-            ipAddres = "Unknown";
+        if (ipAddress == null ) {
+            ipAddress = "Unknown";
         }
         GZIPOutputStream gzipOutputStream = new GZIPOutputStream(new FileOutputStream(gzipFile));
         try {
             for (final File file : files) {
-                final BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+                final BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), CHARSET));
                 String line;
                 while ((line = reader.readLine()) != null) {
-                    String revisedIpAddres = line.replace(IP_ADDRESS_REPLACEMENT_STR, ipAddres);
-                    gzipOutputStream.write(revisedIpAddres.getBytes(CHARSET));
+                    String revisedLine = line.replace(IP_ADDRESS_REPLACEMENT_STR, ipAddress);
+                    gzipOutputStream.write(revisedLine.getBytes(CHARSET));
                     // Every line ends with CRLF regardless of the original line endings.
                     gzipOutputStream.write("\r\n".getBytes());
                 }

@@ -39,7 +39,7 @@ class URLBindingFragment : Fragment() {
         }
     }
 
-    private fun initWevClient() {
+    private fun initWebClient() {
         webview?.let {
             it.webViewClient = object : WebViewClient() {
                 // Holds the URL of the most recently finished page; it stays null until the first
@@ -167,7 +167,7 @@ class URLBindingFragment : Fragment() {
 
             // Must run after the WebView is found and set up, because it attaches the clients and
             // starts the first load.
-            initWevClient()
+            initWebClient()
 
             it.findViewById<LinearLayout>(R.id.reminderView).visibility = View.GONE
         }

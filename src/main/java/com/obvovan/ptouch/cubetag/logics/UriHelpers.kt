@@ -165,9 +165,7 @@ class UriHelpers @Throws(FileNotFoundException::class) constructor(val context: 
             // Only the first row is read; an empty result or a null cursor gives null.
             if (cursor != null && cursor.moveToFirst()) {
                 val columnIndex = cursor.getColumnIndexOrThrow(column)
-                val returnValue = cursor.getString(columnIndex)
-
-                return returnValue
+                return cursor.getString(columnIndex)
             }
         } finally {
             // The cursor is closed on every path, including when getColumnIndexOrThrow throws.

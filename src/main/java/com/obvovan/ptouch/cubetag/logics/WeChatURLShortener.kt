@@ -99,13 +99,13 @@ open class WeChatURLShortener(var listener: URLShortenerEventListener,
                 val responseBody: WeChatURLShortenerResponse? = response?.body()
 
                 responseBody?.let{
-                    var tmpstr = responseBody.short_url
+                    var shortUrl = responseBody.short_url
 
-                    if(tmpstr == null) {
+                    if(shortUrl == null) {
                         listener?.onError()
                     }
                     else {
-                        listener?.onSuccess(url, tmpstr)
+                        listener?.onSuccess(url, shortUrl)
                     }
                 }
                 ?: listener?.onError()

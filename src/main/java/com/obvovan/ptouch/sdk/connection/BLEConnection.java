@@ -32,7 +32,7 @@ public class BLEConnection extends BaseConnect {
     private static final int MIN_CONNECTION_WAIT_MILLISECONDS = 5000;
     private static final int DEFAULT_MTU = 23;
     /**
-     * The MTU requested after connecting; the value the device grants is stored in mStatus.mMTU.
+     * The MTU requested after connecting; the value the device grants is stored in mBleStatus.mMTU.
      */
     private static final int MAX_MTU = 512;
     /**
@@ -66,7 +66,7 @@ public class BLEConnection extends BaseConnect {
     }
 
     private final BLEConnectionSetting mConnectionSetting;
-    private BLEStatus mStatus;
+    private BLEStatus mBleStatus;
 
     private BluetoothDevice mDevice;
     private BluetoothGatt mGatt;
@@ -111,7 +111,7 @@ public class BLEConnection extends BaseConnect {
             // The waiting reader is released on any other status, or when a no-data retry cannot
             // be issued; the status it sees is the last one received.
             if (status != NO_DATA_STATUS || (status == NO_DATA_STATUS && !requestResult)) {
-                mStatus.mReadStatus = status;
+                mBleStatus.mReadStatus = status;
 
                 if (mReadCountDownLatch != null) {
                     mReadCountDownLatch.countDown();
@@ -123,7 +123,7 @@ public class BLEConnection extends BaseConnect {
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             super.onCharacteristicWrite(gatt, characteristic, status);
 
-            mStatus.mWriteStatus = status;
+            mBleStatus.mWriteStatus = status;
 
             if (mWriteCountDownLatch != null) {
                 mWriteCountDownLatch.countDown();
@@ -139,10 +139,10 @@ public class BLEConnection extends BaseConnect {
         public void onMtuChanged(BluetoothGatt gatt, int mtu, int status) {
             super.onMtuChanged(gatt, mtu, status);
             if (status == BluetoothGatt.GATT_SUCCESS) {
-                mStatus.mMTU = mtu;
+                mBleStatus.mMTU = mtu;
             } else {
                 // If the MTU request fails, write sizes fall back to the default MTU.
-                mStatus.mMTU = DEFAULT_MTU;
+                mBleStatus.mMTU = DEFAULT_MTU;
             }
             // Discovery begins whether or not the MTU request succeeded, so the connect latch is
             // still released.
@@ -154,7 +154,7 @@ public class BLEConnection extends BaseConnect {
         super(status, timeout);
 
         mConnectionSetting = connectionSetting;
-        mStatus = new BLEStatus();
+        mBleStatus = new BLEStatus();
     }
 
     @Override
@@ -212,10 +212,10 @@ public class BLEConnection extends BaseConnect {
         }
         // Data that fits in one packet (MTU minus header) goes in a single write; anything larger
         // is split into packets of that size.
-        if (writeBuffer.length <= mStatus.mMTU - WRITE_REQUEST_HEADER_SIZE) {
+        if (writeBuffer.length <= mBleStatus.mMTU - WRITE_REQUEST_HEADER_SIZE) {
             return writeAtOnce(characteristic, writeBuffer, waitMSec, TimeUnit.MILLISECONDS);
         }
-        return writePerSize(characteristic, writeBuffer, mStatus.mMTU - WRITE_REQUEST_HEADER_SIZE, waitMSec, TimeUnit.MILLISECONDS);
+        return writePerSize(characteristic, writeBuffer, mBleStatus.mMTU - WRITE_REQUEST_HEADER_SIZE, waitMSec, TimeUnit.MILLISECONDS);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class BLEConnection extends BaseConnect {
 
     @Override
     public boolean receive(byte[] readBuffer, int readMaxLength, int waitMSec, boolean isFW) {
-        mStatus.mReceivedSize = 0;
+        mBleStatus.mReceivedSize = 0;
         BluetoothGattCharacteristic characteristic = getReadCharacteristic();
         if (characteristic == null) {
             return false;
@@ -236,7 +236,7 @@ public class BLEConnection extends BaseConnect {
 
     @Override
     public int getReceivedSize() {
-        return mStatus.mReceivedSize;
+        return mBleStatus.mReceivedSize;
     }
 
     @Override
@@ -352,7 +352,7 @@ public class BLEConnection extends BaseConnect {
             if (!mWriteCountDownLatch.await(timeout, unit)) {
                 return false;
             }
-            if (mStatus.mWriteStatus != BluetoothGatt.GATT_SUCCESS) {
+            if (mBleStatus.mWriteStatus != BluetoothGatt.GATT_SUCCESS) {
                 return false;
             }
         } catch(InterruptedException e) {
@@ -381,23 +381,23 @@ public class BLEConnection extends BaseConnect {
                 return false;
             }
             // Each packet copy is only as long as what readAtOnce actually received.
-            System.arraycopy(result, 0, readBuffer, readResultSize, mStatus.mReceivedSize);
+            System.arraycopy(result, 0, readBuffer, readResultSize, mBleStatus.mReceivedSize);
 
-            readResultSize += mStatus.mReceivedSize;
+            readResultSize += mBleStatus.mReceivedSize;
         }
         if (readMod > 0) {
             isSuccess = readAtOnce(characteristic, result, dataMaxSize, timeout, unit);
             if (!isSuccess) {
                 return false;
             }
-            int modSize = Math.min(readMod, mStatus.mReceivedSize);
+            int modSize = Math.min(readMod, mBleStatus.mReceivedSize);
             System.arraycopy(result, 0, readBuffer, readResultSize, modSize);
             readResultSize += modSize;
         }
 
         // This overwrites the per-packet size that readAtOnce stored and reports the total
         // received length.
-        mStatus.mReceivedSize = readResultSize;
+        mBleStatus.mReceivedSize = readResultSize;
         return isSuccess;
     }
 
@@ -412,7 +412,7 @@ public class BLEConnection extends BaseConnect {
             if (!mReadCountDownLatch.await(timeout, unit)) {
                 return false;
             }
-            if (mStatus.mReadStatus != BluetoothGatt.GATT_SUCCESS) {
+            if (mBleStatus.mReadStatus != BluetoothGatt.GATT_SUCCESS) {
                 return false;
             }
         } catch (InterruptedException e) {
@@ -430,7 +430,7 @@ public class BLEConnection extends BaseConnect {
             dataMaxSize = result.length;
         }
         System.arraycopy(result, 0, readBuffer, 0, dataMaxSize);
-        mStatus.mReceivedSize = dataMaxSize;
+        mBleStatus.mReceivedSize = dataMaxSize;
 
         return true;
     }

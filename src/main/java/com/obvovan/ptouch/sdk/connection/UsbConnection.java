@@ -90,11 +90,11 @@ public class UsbConnection extends BaseConnect {
             return false;
         }
 
-        int getProductId = mInterfaceSetting.mDevice.getProductId();
-        Logger.f_d("Brother Print SDK", "getProductId = " + getProductId);
+        int productId = mInterfaceSetting.mDevice.getProductId();
+        Logger.f_d("Brother Print SDK", "getProductId = " + productId);
         // The attached device must report the product id of the selected model, otherwise
         // ERROR_NOT_SAME_MODEL is reported instead of a socket error.
-        if (getProductId != mInterfaceSetting.mSpec.mUsdId || Printer.isCancel()) {
+        if (productId != mInterfaceSetting.mSpec.mUsdId || Printer.isCancel()) {
             if (mStatus.errorCode == ErrorCode.ERROR_NONE){
                 mStatus.errorCode=ErrorCode.ERROR_NOT_SAME_MODEL;
             }

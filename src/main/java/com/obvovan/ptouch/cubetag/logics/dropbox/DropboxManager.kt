@@ -24,10 +24,7 @@ internal class DropboxManager(val context: Context, private val uploadListener: 
      * must start sign-in.
      */
     fun initialize() : Boolean {
-        val ACCOUNT_PREFS_NAME = "Dropbox_Manager_PRE"
-        val ACCESS_TOKEN = "access-token"
-
-        val prefs = context.getSharedPreferences(ACCOUNT_PREFS_NAME, 0)
+        val prefs = context.getSharedPreferences(ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE)
         val accessToken = prefs.getString(ACCESS_TOKEN, null)
         if (accessToken != null) {
             initAndLoadData(accessToken)
@@ -55,11 +52,8 @@ internal class DropboxManager(val context: Context, private val uploadListener: 
      * built.
      */
     fun checkAuthentication() : Boolean {
-        val ACCOUNT_PREFS_NAME = "Dropbox_Manager_PRE"
-        val ACCESS_TOKEN = "access-token"
-
         var ret = false
-        val prefs = context.getSharedPreferences(ACCOUNT_PREFS_NAME, 0)
+        val prefs = context.getSharedPreferences(ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE)
         var accessToken = prefs.getString(ACCESS_TOKEN, null)
         if (accessToken == null) {
             accessToken = Auth.getOAuth2Token()
@@ -164,7 +158,7 @@ internal class DropboxManager(val context: Context, private val uploadListener: 
          * exists.
          */
         fun requestClearToken(context: Context, listener: ClearTokenTask.Callback) {
-            val prefs = context.getSharedPreferences(ACCOUNT_PREFS_NAME, 0)
+            val prefs = context.getSharedPreferences(ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE)
             val token = prefs.getString(ACCESS_TOKEN, null)
             token?.let {
                 // Has no effect if a client already exists, so the revoke may use that client's
@@ -179,7 +173,7 @@ internal class DropboxManager(val context: Context, private val uploadListener: 
         }
 
         fun clearStoredToken(context: Context) {
-            val prefs = context.getSharedPreferences(ACCOUNT_PREFS_NAME, 0)
+            val prefs = context.getSharedPreferences(ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE)
             // Putting null removes both keys, so initialize returns false until the user signs in
             // again.
             prefs.edit().putString(ACCESS_USER_ID, null).putString(ACCESS_TOKEN, null).apply()
@@ -187,7 +181,7 @@ internal class DropboxManager(val context: Context, private val uploadListener: 
 
         fun getToken(context: Context) : String? {
             // Returns an empty string rather than null when no token is saved.
-            return context.getSharedPreferences(ACCOUNT_PREFS_NAME, 0).getString(ACCESS_TOKEN, "")
+            return context.getSharedPreferences(ACCOUNT_PREFS_NAME, Context.MODE_PRIVATE).getString(ACCESS_TOKEN, "")
         }
     }
 }

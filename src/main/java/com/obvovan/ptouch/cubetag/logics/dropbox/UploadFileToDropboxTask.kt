@@ -23,14 +23,14 @@ import java.io.IOException
 internal class UploadFileToDropboxTask(val context: Context, private val dbxClient: DbxClientV2, private val callback: UploadFileEventListener)
     : AsyncTask<Any, Int, SharedLinkMetadata>() {
 
-    private var exception: CubeTagError = CubeTagError.NONE
+    private var error: CubeTagError = CubeTagError.NONE
 
     override fun onPostExecute(result: SharedLinkMetadata?) {
         super.onPostExecute(result)
 
         // An error recorded during doInBackground wins even when a result came back.
-        if (exception != CubeTagError.NONE) {
-            callback.onUploadingError(exception)
+        if (error != CubeTagError.NONE) {
+            callback.onUploadingError(error)
             return
         }
 
@@ -65,7 +65,7 @@ internal class UploadFileToDropboxTask(val context: Context, private val dbxClie
 
         // Every failure path records ERROR_DROP_BOX so onPostExecute reports it instead of a null
         // result.
-        exception = CubeTagError.ERROR_DROP_BOX
+        error = CubeTagError.ERROR_DROP_BOX
         return null
     }
 
@@ -86,7 +86,7 @@ internal class UploadFileToDropboxTask(val context: Context, private val dbxClie
             println(e.message.toString())
         }
 
-        exception = CubeTagError.ERROR_DROP_BOX
+        error = CubeTagError.ERROR_DROP_BOX
         return null
     }
 
@@ -108,7 +108,7 @@ internal class UploadFileToDropboxTask(val context: Context, private val dbxClie
 
                 val uriHelper = UriHelpers(this.context, uri)
                 if (uriHelper.fileName == null ||uriHelper.inputStream == null) {
-                    exception = CubeTagError.ERROR_DROP_BOX
+                    error = CubeTagError.ERROR_DROP_BOX
                     // One unreadable Uri stops the whole batch; files uploaded before it stay in
                     // Dropbox.
                     return null
@@ -131,7 +131,7 @@ internal class UploadFileToDropboxTask(val context: Context, private val dbxClie
 
         // After an exception the partial result is still returned, but the recorded error makes
         // onPostExecute report a failure.
-        exception = CubeTagError.ERROR_DROP_BOX
+        error = CubeTagError.ERROR_DROP_BOX
         return result
     }
 
