@@ -7,8 +7,7 @@ import com.obvovan.ptouch.sdk.LabelParam
  */
 internal class LabelParamComparator : Comparator<LabelParam> {
     override fun compare(lhs: LabelParam, rhs: LabelParam): Int {
-        // Types 18 and 19 are checked before type 17; two of the same kind compare as
-        // equal.
+        // Types 18 and 19 are checked before type 17; two of the same kind compare as equal.
         if(lhs.labelType.toInt() == 18) {
             return if (rhs.labelType.toInt() == 18) 0 else 1
         } else if (rhs.labelType.toInt() == 18) {
