@@ -99,9 +99,8 @@ public class CloudDownloadContentSynchronizer extends Synchronizer{
                 EsCloudConnection.ContentInfo tmpContent = deviceContents[i];
 
                 if (isCancelled == true) {
-                    // Cancellation is consumed here: the flag is reset before returning, so no
-                    // callback is made.
-                    setIsCancelled(false);
+                    // No callback is made. The flag stays set so that every parallel download of
+                    // the run stops too; start clears it.
                     return null;
                 }
 
@@ -133,7 +132,6 @@ public class CloudDownloadContentSynchronizer extends Synchronizer{
         }
 
         if (isCancelled == true) {
-            setIsCancelled(false);
             return null;
         }
 
@@ -144,7 +142,6 @@ public class CloudDownloadContentSynchronizer extends Synchronizer{
         }
 
         if (isCancelled == true) {
-            setIsCancelled(false);
             return null;
         }
 

@@ -98,6 +98,21 @@ public class CloudTemplatesTest {
     }
 
     @Test
+    public void cancelStopsEveryDownloadOfTheRun() {
+        File category = new File(CloudDownloadContentSynchronizer.getContentDir("designAndPrintTemplate", "label", "cat1"));
+        category.mkdirs();
+        List<Boolean> outcomes = new ArrayList<>();
+        CloudDownloadContentSynchronizer.start("designAndPrintTemplate", "label", "cat1",
+                new EsCloudConnection.ContentInfo("/Name,C1,1_20240301_.lbx"), outcomes::add);
+        CloudDownloadContentSynchronizer.start("designAndPrintTemplate", "label", "cat1",
+                new EsCloudConnection.ContentInfo("/Other,C2,1_20240301_.lbx"), outcomes::add);
+        CloudDownloadContentSynchronizer.setIsCancelled(true);
+        HomeFragmentTest.runTasks(tasks);
+        assertEquals(List.of(), outcomes);
+        assertEquals(0, category.list().length);
+    }
+
+    @Test
     public void failedDownloadsReportCompletionOnce() throws Exception {
         // a category folder that can't be listed
         List<Boolean> outcomes = new ArrayList<>();
