@@ -123,7 +123,8 @@ public class CFrame extends CObject {
      * @return
      */
     public Bitmap getFrameBitmap(FrameType frameType, RectF frameRectPt, PointF dpi) {
-    	return createFrameBitmap(frameType.getCategory(), frameType.getId(), frameRectPt, dpi);
+    	// A copy, as the frame is laid out by moving and rescaling its rect in place.
+    	return createFrameBitmap(frameType.getCategory(), frameType.getId(), new RectF(frameRectPt), dpi);
     }
 	
     ////////////////////////////////////////////////////////////////////////////////
@@ -204,9 +205,8 @@ public class CFrame extends CObject {
 
 		// frame rect
 		RectF frameRectDp = rectPt;
-		// frameRectDp is the same object as rectPt, so this shift to the origin changes the
-		// caller's rect. Right and bottom are shifted before left and top so they still subtract
-		// the original offset.
+		// frameRectDp is the same object as rectPt, the copy that getFrameBitmap passes. Right and
+		// bottom are shifted before left and top so they still subtract the original offset.
 		if (rectPt.left != 0 || rectPt.top != 0) {
 			frameRectDp.right -= rectPt.left;
 			frameRectDp.left -= rectPt.left;
