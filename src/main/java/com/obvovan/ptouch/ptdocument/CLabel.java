@@ -470,13 +470,13 @@ public class CLabel extends CDocument {
 
 		float objectBottom;
 		// 印刷領域の下端を超えているオブジェクトの下端を算出
-		float sizeMax = 0;
-		// This keeps the bottom of the last object that extends past the print rect, not the
-		// largest such bottom. If no object extends past it, sizeMax stays 0 and the bottom
-		// becomes 1.
+		// Starts 1 short of the current bottom, so the margin of 1 added below leaves the bottom
+		// where it is when no object extends past it.
+		float sizeMax = printRect.bottom - 1;
+		// Keeps the lowest bottom of the objects that extend past the print rect.
 		for (int loopCnt = 0; loopCnt < objectList.length; loopCnt++) {
 			objectBottom = objectList[loopCnt].getRect().bottom;
-			if( objectBottom > printRect.bottom ){
+			if( objectBottom > printRect.bottom && objectBottom > sizeMax ){
 				sizeMax = objectBottom;
 			}
 		}
