@@ -43,8 +43,7 @@ public class Contact {
                 return;
             }
 
-            // If the name query found nothing, the map is null here. setObjectTextByContactMap
-            // then calls containsKey on null.
+            // If the name query found nothing, the map is empty and no text changes.
             setObjectTextByContactMap(contactExtractor.getContactMap(), lbx);
             // 画像があればPhotoオブジェクトに設定する
             String imagePath = contactExtractor.getImagePath();

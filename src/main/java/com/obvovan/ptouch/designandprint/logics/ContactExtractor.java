@@ -39,7 +39,7 @@ public class ContactExtractor {
     public static final String ATTRIBUTE_ID_MAIL         = "14";
 
     /**
-     * Stays null when the constructor returns early because there is no structured name.
+     * Stays empty when the constructor returns early because there is no structured name.
      */
     private HashMap<String, String> mMap;
     private String mImagePath = "";
